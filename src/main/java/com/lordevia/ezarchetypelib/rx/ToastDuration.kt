@@ -1,0 +1,8 @@
+package com.lordevia.ezarchetypelib.rx
+
+/**
+ * Read from ToastEvent.duration, which is fixed at SHORT.
+ */
+enum class ToastDuration {
+    LONG, SHORT
+}

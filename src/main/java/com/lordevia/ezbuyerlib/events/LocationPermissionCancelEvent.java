@@ -1,0 +1,7 @@
+package com.lordevia.ezbuyerlib.events;
+
+/**
+ * Marker event with no data. Its type alone carries the meaning.
+ */
+public class LocationPermissionCancelEvent {
+}

@@ -1,0 +1,7 @@
+package com.lordevia.eztaxi;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingTriggerClass {
+}

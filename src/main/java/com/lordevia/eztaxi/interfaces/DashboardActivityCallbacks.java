@@ -1,0 +1,33 @@
+package com.lordevia.eztaxi.interfaces;
+
+import android.location.Address;
+
+import com.lordevia.ezbuyerlib.interfaces.MainActivityCallbacks;
+import com.lordevia.ezcorelib.eezee.model.Card;
+import com.lordevia.ezcorelib.eezee.model.TaxiBooking;
+import com.lordevia.ezcorelib.eezee.model.TaxiUserTrip;
+
+/**
+ * All Activity callbacks will be declared here */
+
+public interface DashboardActivityCallbacks extends MainActivityCallbacks {
+    /**
+     * Implemented by the hosting activity and called from its fragments.
+     */
+    void setLogo();
+
+    /**
+     * Booking details can be opened from an id and reference or from a booking object.
+     */
+    void onDetailedBookingSelected(String bookingId, String reference);
+    void onDetailedBookingSelected(TaxiBooking booking);
+    void onLoadBooking(TaxiBooking booking);
+    void onLoadTrip(TaxiUserTrip trip);
+    void onLoadPlacesPage();
+    void onDetailedTripSelected(TaxiUserTrip trip);
+    void onProfileAddressSelection(Address address, int position);
+    void onProfileCardChange(Card card);
+    void onLoadAddresses(Address to, Address address);
+
+    void onLoadFixedPriceTrips();
+}
