@@ -49,7 +49,7 @@ public class HipsServices {
         // default Gson honours @Expose only with excludeFieldsWithoutExposeAnnotation, which is
         // not set here, so every field is serialized.
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.hips.com/")
+                .baseUrl(System.getProperty("hips.url", "https://api.hips.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
 
                 .client(okHttpClientBuilder.build())

@@ -1,0 +1,19 @@
+package com.lordevia.ezcorelib.eezee.model;
+
+/**
+ * Company kind sent as its integer value to filter wallets and vending info. The app names no
+ * kind.
+ */
+public enum CompanyType {
+    ;
+
+    private final int id;
+
+    CompanyType(int id2) {
+        this.id = id2;
+    }
+
+    public int getValue() {
+        return this.id;
+    }
+}

@@ -1,0 +1,17 @@
+package com.lordevia.ezcorelib.eezee.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class RedirectItem implements Serializable {
+    @SerializedName("Name")
+    public String name;
+    @SerializedName("Value")
+    public String value;
+
+    public RedirectItem(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+}

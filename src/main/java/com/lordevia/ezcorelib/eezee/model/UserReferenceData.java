@@ -1,0 +1,8 @@
+package com.lordevia.ezcorelib.eezee.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UserReferenceData {
+    @SerializedName("DefaultUserReference")
+    public String defaultUserReference;
+}

@@ -1,0 +1,5 @@
+package com.lordevia.ezcorelib.ui.view;
+
+public interface ViewContainerFactory {
+    ViewContainer createViewContainer();
+}
