@@ -32,14 +32,14 @@ import java.util.function.Function;
 /**
  * The app's backend. JSON keys are those of the app's models (PascalCase; OAuth names on /Token).
  * Errors: 400 {error, error_description} on /Token (never 401 there), else {Message[, ModelState]}.
- * Booking status moves BOOKED 100 → SENT 101 → ASSIGNED 150 → COMPLETE 300, one step per status
- * poll or per 20 s since pickup time (less 15 min). Cards whose number starts with 4000 ask for
+ * Booking status moves BOOKED 100 → SENT 101 → ASSIGNED 150 (four steps, the driver closing in)
+ * → COMPLETE 300, one step per status poll or per 20 s since pickup time (less 15 min). Cards whose number starts with 4000 ask for
  * 3-D Secure.
  */
 public class TphBackend {
     static final long ACCESS_TOKEN_SECONDS = 3600;
     static final long STATUS_STEP_MS = 20_000;
-    static final int[] STATUS_FLOW = {100, 101, 150, 300};
+    static final int[] STATUS_FLOW = {100, 101, 150, 150, 150, 150, 300};
 
     static class User {
         String userName, email, phone, password, culture;
