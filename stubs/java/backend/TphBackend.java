@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (accounts, tokens, buyers, cards, taxi companies, bookings,
-// payments) and the card tokenization service: neither is reachable from this machine. State is
-// in memory, seeded from stubs/data/backend.json (system property backend.data overrides).
+// payments, 3-D Secure) and the card tokenization service: neither is reachable from this machine.
+// State is in memory, seeded from stubs/data/backend.json (system property backend.data overrides).
 package backend;
 
 import backend.BackendServer.Reply;
@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,19 +28,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Function;
 
 /**
  * The app's backend. JSON keys are those of the app's models (PascalCase; OAuth names on /Token).
  * Errors: 400 {error, error_description} on /Token (never 401 there), else {Message[, ModelState]}.
- * Booking status moves BOOKED 100 → SENT 101 → ASSIGNED 150 (four steps, the driver closing in)
- * → COMPLETE 300, one step per status poll or per 20 s since pickup time (less 15 min). Cards whose number starts with 4000 ask for
+ * A booking moves BOOKED 100 → SENT 101 → ASSIGNED 150 (four steps, the driver closing in) →
+ * COMPLETE 300, one step per status poll or per 20 s from 15 min before pickup. Prices come from
+ * the company's tariff and the distance, or a fixed-price trip. Cards numbered 4000… ask for
  * 3-D Secure.
  */
 public class TphBackend {
-    static final long ACCESS_TOKEN_SECONDS = 3600;
-    static final long STATUS_STEP_MS = 20_000;
+    static final long ACCESS_TOKEN_SECONDS = 3600, STATUS_STEP_MS = 20_000;
     static final int[] STATUS_FLOW = {100, 101, 150, 150, 150, 150, 300};
+    static final String DATE = "yyyy-MM-dd'T'HH:mm:ssZ";
 
     static class User {
         String userName, email, phone, password, culture;
@@ -69,9 +70,8 @@ public class TphBackend {
     private JsonObject seed;
     private final List<User> users = new ArrayList<>();
     private final Map<String, Session> accessTokens = new HashMap<>(), refreshTokens = new HashMap<>();
-    private final Map<String, JsonObject> companies = new LinkedHashMap<>();
+    private final Map<String, JsonObject> companies = new LinkedHashMap<>(), cardTokens = new HashMap<>(), transactions = new HashMap<>();
     private final Map<String, Booking> bookings = new LinkedHashMap<>();
-    private final Map<String, JsonObject> cardTokens = new HashMap<>(), transactions = new HashMap<>();
     private final Map<String, String> cardNumbers = new HashMap<>();
     private final List<String[]> outbox = new ArrayList<>();
 
@@ -90,18 +90,18 @@ public class TphBackend {
         } catch (IOException e) {
             throw new IllegalStateException("Backend seed data not readable", e);
         }
-        users.clear(); accessTokens.clear(); refreshTokens.clear(); companies.clear();
-        bookings.clear(); cardTokens.clear(); transactions.clear(); cardNumbers.clear(); outbox.clear();
+        users.clear(); accessTokens.clear(); refreshTokens.clear(); companies.clear(); cardTokens.clear();
+        transactions.clear(); bookings.clear(); cardNumbers.clear(); outbox.clear();
         for (JsonElement c : seed.getAsJsonArray("TaxiCompanies")) {
             companies.put(str(c.getAsJsonObject().getAsJsonObject("Company"), "PublicId"), c.getAsJsonObject());
         }
         for (JsonElement e : seed.getAsJsonArray("Users")) {
-            JsonObject u = e.getAsJsonObject();
-            User user = newUser(str(u, "UserName"), str(u, "Email"), str(u, "PhoneNumber"), str(u, "Password"));
-            user.emailConfirmed = u.get("EmailConfirmed").getAsBoolean();
-            user.phoneConfirmed = u.get("PhoneNumberConfirmed").getAsBoolean();
-            user.buyer = u.getAsJsonObject("Buyer");
-            if (u.has("AcceptedTerms")) user.acceptedTerms.add(str(u, "AcceptedTerms"));
+            JsonObject o = e.getAsJsonObject();
+            User u = newUser(str(o, "UserName"), str(o, "Email"), str(o, "PhoneNumber"), str(o, "Password"));
+            u.emailConfirmed = flag(o, "EmailConfirmed");
+            u.phoneConfirmed = flag(o, "PhoneNumberConfirmed");
+            u.buyer = o.getAsJsonObject("Buyer");
+            if (o.has("AcceptedTerms")) u.acceptedTerms.add(str(o, "AcceptedTerms"));
         }
     }
 
@@ -113,15 +113,13 @@ public class TphBackend {
         return null;
     }
 
-    /** The last message sent by SMS or e-mail to this address or number, or null. */
+    /** The last message (text) sent by SMS or e-mail to this address or number, or null. */
     public synchronized String lastMessage(String recipient) {
-        for (int i = outbox.size() - 1; i >= 0; i--) {
-            if (outbox.get(i)[0].equalsIgnoreCase(recipient)) return outbox.get(i)[1];
-        }
+        for (int i = outbox.size() - 1; i >= 0; i--) if (outbox.get(i)[0].equalsIgnoreCase(recipient)) return outbox.get(i)[1];
         return null;
     }
 
-    /** Ends every access token now, as if their lifetime had passed; refresh tokens stay valid. */
+    /** Ends every access token now, as if its lifetime had passed; refresh tokens stay valid. */
     public synchronized void expireAccessTokens() {
         for (Session s : accessTokens.values()) s.expires = 0;
     }
@@ -135,8 +133,8 @@ public class TphBackend {
     // ---- routes ----------------------------------------------------------------------------
 
     private void routes(BackendServer s) {
-        String company = "/api/v2/TaxiCompany/([^/]+)";
-        String booking = company + "/TaxiBooking/([^/]+)";
+        String company = "/api/v2/TaxiCompany/([^/]+)", booking = company + "/TaxiBooking/([^/]+)";
+        String buyer = "/api/v1/Buyer/([^/]+)", location = "/api/v2/User/Location", trip = "/api/v2/User/Trip";
         s.route("POST", "/Token", this::token)
          .route("POST", "/api/v1/Login/Register", this::register)
          .route("POST", "/api/v2/Login/ForgotPassword", this::forgotPassword)
@@ -145,50 +143,69 @@ public class TphBackend {
          .route("GET", "/api/v2/Client/Info", r -> clientInfo(r, client(r)))
          .route("GET", "/api/v2/Client/([^/]+)/Info", r -> { client(r); return clientInfo(r, r.group(1)); })
          .route("GET", "/Terms/([^/]+)", r -> Reply.html("<html><body><h1>Terms and conditions " + r.group(1)
-                 + "</h1><p>Bookings are paid in cash to the driver or by a stored card.</p></body></html>"))
+                 + "</h1><p>Trips are paid to the driver or by a stored card.</p></body></html>"))
          .route("POST", "/api/v2/Login/User/Terms/([^/]+)", this::acceptTerms)
-         .route("PUT", "/api/v1/Device", this::putDevice)
+         .route("PUT", "/api/v1/Device", r -> { Session se = session(r); se.user.devices.put(str(body(r), "UniqueId"), body(r)); return ok(); })
          .route("DELETE", "/api/v1/Device", r -> { Session se = session(r); se.user.devices.remove(se.deviceId); return ok(); })
          .route("POST", "/api/v1/Login/EmailStatus", r -> status(user(r).email, str(body(r), "Email"), user(r).emailConfirmed))
          .route("POST", "/api/v1/Login/PhoneNumberStatus", r -> status(user(r).phone, str(body(r), "PhoneNumber"), user(r).phoneConfirmed))
          .route("POST", "/api/v1/Login/SendPhoneVerificationOTP", this::sendSms)
          .route("POST", "/api/v1/Login/ConfirmPhoneNumber", this::confirmPhone)
          .route("POST", "/api/v1/Login/ChangePhoneNumber", this::changePhone)
-         .route("POST", "/api/v1/Login/VerifyEmailAddress", r -> { User u = user(r); sendEmailCode(r, u); return ok(); })
+         .route("POST", "/api/v1/Login/VerifyEmailAddress", r -> sendEmailCode(r, user(r)))
          .route("POST", "/api/v1/Login/ChangeEmailIDVerificationURL", this::changeEmail)
          .route("GET", "/Account/ConfirmEmail", this::confirmEmail)
          .route("GET", "/api/v2/Buyer/Info", this::buyerInfo)
          .route("GET", "/api/v1/Buyer/?", r -> { User u = user(r); JsonArray a = new JsonArray(); if (u.buyer != null) a.add(u.buyer); return Reply.ok(a); })
-         .route("POST", "/api/v1/Buyer", this::addBuyer)
+         .route("POST", "/api/v1/Buyer", r -> saveBuyer(r, null))
          .route("PUT", "/api/v1/Buyer/CultureCode", r -> { user(r).culture = r.header("Accept-Language"); return ok(); })
-         .route("PUT", "/api/v1/Buyer/([^/]+)", this::updateBuyer)
-         .route("GET", "/api/v1/Buyer/([^/]+)/Card", r -> Reply.ok(toArray(buyerOf(r).cards)))
-         .route("PUT", "/api/v1/Buyer/([^/]+)/Card/([^/]+)", this::updateCard)
-         .route("DELETE", "/api/v1/Buyer/([^/]+)/Card/([^/]+)", r -> { User u = buyerOf(r); u.cards.remove(find(u.cards, r.group(2), "Card")); return ok(); })
+         .route("PUT", buyer, r -> saveBuyer(r, r.group(1)))
+         .route("GET", buyer + "/Card", r -> Reply.ok(toArray(buyerOf(r).cards)))
+         .route("PUT", buyer + "/Card/([^/]+)", this::updateCard)
+         .route("DELETE", buyer + "/Card/([^/]+)", r -> remove(buyerOf(r).cards, r.group(2), "Card"))
          .route("GET", "/api/v2/CardTokenization/Params", r -> { user(r); return Reply.ok(obj("ApiKey", str(seed, "HipsApiKey"), "Source", "HIPS")); })
          .route("POST", "/api/v2/CardTokenization/Complete", this::completeTokenization)
          .route("POST", "/v2/tokens", this::hipsTokenize)
-         .route("GET", "/api/v2/User/Location", r -> Reply.ok(toArray(user(r).locations)))
-         .route("POST", "/api/v2/User/Location", r -> saveLocation(user(r), null, body(r)))
-         .route("PUT", "/api/v2/User/Location/([^/]+)", r -> saveLocation(user(r), r.group(1), body(r)))
-         .route("DELETE", "/api/v2/User/Location/([^/]+)", r -> { User u = user(r); u.locations.remove(find(u.locations, r.group(1), "Location")); return ok(); })
-         .route("GET", "/api/v2/User/Trip", r -> Reply.ok(toArray(user(r).trips)))
-         .route("POST", company + "/User/Trip", r -> saveTrip(user(r), null, body(r), company(r.group(1))))
-         .route("PUT", "/api/v2/User/Trip/([^/]+)", r -> saveTrip(user(r), r.group(1), body(r), null))
-         .route("DELETE", "/api/v2/User/Trip/([^/]+)", r -> { User u = user(r); u.trips.remove(find(u.trips, r.group(1), "Trip")); return ok(); })
+         .route("GET", location, r -> Reply.ok(toArray(user(r).locations)))
+         // One home (Type 0) and one work (1) place; an earlier one becomes an ordinary place (2).
+         .route("POST", location, r -> upsert(user(r).locations, null, body(r), "Type", 2))
+         .route("PUT", location + "/([^/]+)", r -> upsert(user(r).locations, r.group(1), body(r), "Type", 2))
+         .route("DELETE", location + "/([^/]+)", r -> remove(user(r).locations, r.group(1), "Location"))
+         .route("GET", trip, r -> Reply.ok(toArray(user(r).trips)))
+         // Dashboard slots (Index 1, 2) hold one trip each; an earlier one leaves the slot (0).
+         .route("POST", company + "/User/Trip", r -> {
+             JsonObject t = body(r);
+             t.add("TaxiCompany", company(r.group(1)).get("Company"));
+             return upsert(user(r).trips, null, t, "Index", 0); })
+         .route("PUT", trip + "/([^/]+)", r -> upsert(user(r).trips, r.group(1), body(r), "Index", 0))
+         .route("DELETE", trip + "/([^/]+)", r -> remove(user(r).trips, r.group(1), "Trip"))
          .route("GET", "/api/v2/TaxiCompany", r -> { client(r); JsonArray a = new JsonArray(); companies.values().forEach(c -> a.add(c.get("Company"))); return Reply.ok(a); })
          .route("GET", company, r -> { client(r); return Reply.ok(company(r.group(1)).get("Company")); })
-         .route("GET", company + "/Zone", this::zone)
          .route("GET", company + "/FixedPriceTrip", r -> { user(r); return Reply.ok(company(r.group(1)).get("FixedPriceTrips")); })
-         .route("POST", company + "/TripPrice", this::tripPrice)
+         .route("POST", company + "/TripPrice", r -> {
+             user(r);
+             JsonObject c = company(r.group(1)), p = obj("CurrencySymbol", str(c.getAsJsonObject("Tariff"), "CurrencySymbol"));
+             p.addProperty("Price", price(c, body(r)));
+             return Reply.ok(p); })
          .route("POST", company + "/TaxiBooking", this::addBooking)
          .route("GET", "/api/v2/User/TaxiBooking", this::listBookings)
          .route("GET", booking, r -> Reply.ok(view(booking(r))))
          .route("GET", booking + "/Status", this::bookingStatus)
-         .route("POST", booking + "/Cancel", this::cancelBooking)
-         .route("DELETE", booking, this::deleteBooking)
+         .route("POST", booking + "/Cancel", r -> {
+             Booking k = booking(r);
+             boolean can = statusCode(k) < 200;
+             k.cancelled |= can;
+             return result(can, "The booking can no longer be cancelled."); })
+         .route("DELETE", booking, r -> {
+             boolean can = statusCode(booking(r)) >= 200;
+             if (can) bookings.remove(r.group(2));
+             return result(can, "An active booking cannot be deleted; cancel it first."); })
          .route("GET", booking + "/Receipt", r -> Reply.ok(obj("BookingId", r.group(2), "ReceiptData", receipt(booking(r)))))
-         .route("POST", booking + "/Receipt/Email", this::emailReceipt)
+         .route("POST", booking + "/Receipt/Email", r -> {
+             String to = str(body(r), "ToAddress");
+             if (!isEmail(to)) throw invalid("ToAddress", "The ToAddress field is not a valid e-mail address.");
+             send(to, receipt(booking(r)), null);
+             return ok(); })
          .route("POST", "/api/v2/TransactionRequest", this::transactionRequest)
          .route("POST", "/3DS/Acs", this::acsPage)
          .route("POST", "/api/v2/3DS/Transaction", this::secureResult);
@@ -198,17 +215,14 @@ public class TphBackend {
 
     private Reply token(Request r) {
         Map<String, String> f = r.form();
-        String clientId = basicClient(r);
+        String clientId = basicClient(r), grant = String.valueOf(f.get("grant_type"));
         if (clientId == null) return oauthError("invalid_client", "The client id or secret is incorrect.");
         Session s = new Session();
         s.clientId = clientId;
         s.deviceId = f.get("deviceUniqueId");
-        String grant = String.valueOf(f.get("grant_type"));
         if (grant.equals("password")) {
             s.user = findUser(f.get("username"));
-            if (s.user == null || !s.user.password.equals(f.get("password"))) {
-                return oauthError("invalid_grant", "The user name or password is incorrect.");
-            }
+            if (s.user == null || !s.user.password.equals(f.get("password"))) return oauthError("invalid_grant", "The user name or password is incorrect.");
         } else if (grant.equals("refresh_token")) {
             Session old = refreshTokens.remove(String.valueOf(f.get("refresh_token")));
             if (old == null || !old.clientId.equals(clientId)) return oauthError("invalid_grant", "The refresh token is invalid or expired.");
@@ -237,15 +251,12 @@ public class TphBackend {
     private Reply register(Request r) {
         client(r);
         JsonObject b = body(r);
-        String email = str(b, "Email"), userName = str(b, "UserName"), password = str(b, "Password"), phone = str(b, "PhoneNumber");
+        String email = str(b, "Email"), userName = str(b, "UserName");
         if (!isEmail(email)) throw invalid("Email", "The Email field is not a valid e-mail address.");
-        if (!isPhone(phone)) throw invalid("PhoneNumber", "The PhoneNumber field is not a valid phone number.");
-        if (password == null || password.length() < 6 || !password.matches(".*\\d.*")) {
-            throw invalid("Password", "The Password must be at least 6 characters long and contain a digit.");
-        }
-        if (!password.equals(str(b, "ConfirmPassword"))) throw invalid("ConfirmPassword", "The password and confirmation password do not match.");
+        checkPhone(str(b, "PhoneNumber"));
+        checkPassword(b);
         if (findUser(email) != null || findUser(userName) != null) throw invalid("Email", "Email '" + email + "' is already taken.");
-        newUser(userName == null ? email : userName, email, phone, password);
+        newUser(userName == null ? email : userName, email, str(b, "PhoneNumber"), str(b, "Password"));
         return ok();
     }
 
@@ -255,8 +266,8 @@ public class TphBackend {
         User u = findUser(str(b, "UserName"));
         if (u == null) throw bad("No account is registered with this e-mail address.");
         String code = digits(6);
-        if (b.get("IsByEmail").getAsBoolean()) send(u.email, "Your password reset code is " + code, code);
-        if (b.get("IsByPhone").getAsBoolean()) send(u.phone, "Password reset code: " + code, code);
+        if (flag(b, "IsByEmail")) send(u.email, "Your password reset code is " + code, code);
+        if (flag(b, "IsByPhone")) send(u.phone, "Password reset code: " + code, code);
         return ok();
     }
 
@@ -265,16 +276,10 @@ public class TphBackend {
         JsonObject b = body(r);
         User u = findUser(str(b, "UserName"));
         String code = str(b, "Code");
-        if (u == null || code == null || !(code.equals(lastCode(u.email)) || code.equals(lastCode(u.phone)))) {
-            throw invalid("Code", "Invalid token.");
-        }
-        String password = str(b, "Password");
-        if (password == null || password.length() < 6 || !password.matches(".*\\d.*")) {
-            throw invalid("Password", "The Password must be at least 6 characters long and contain a digit.");
-        }
-        if (!password.equals(str(b, "ConfirmPassword"))) throw invalid("ConfirmPassword", "The password and confirmation password do not match.");
-        u.password = password;
-        outbox.add(new String[]{u.email, "Your password was changed.", null});
+        if (u == null || code == null || !(code.equals(lastCode(u.email)) || code.equals(lastCode(u.phone)))) throw invalid("Code", "Invalid token.");
+        checkPassword(b);
+        u.password = str(b, "Password");
+        send(u.email, "Your password was changed.", null);
         return ok();
     }
 
@@ -289,6 +294,7 @@ public class TphBackend {
         return Reply.ok(info);
     }
 
+    /** The body is the JSON string "True" (accept) or "False" (withdraw). */
     private Reply acceptTerms(Request r) {
         User u = user(r);
         String code = r.group(1);
@@ -298,13 +304,7 @@ public class TphBackend {
         return ok();
     }
 
-    private Reply putDevice(Request r) {
-        Session s = session(r);
-        JsonObject d = body(r);
-        s.user.devices.put(str(d, "UniqueId"), d);
-        return ok();
-    }
-
+    /** Status is true when the address or number asked about is the user's and confirmed. */
     private Reply status(String own, String asked, boolean confirmed) {
         JsonObject o = new JsonObject();
         o.addProperty("Status", own != null && own.equalsIgnoreCase(asked) && confirmed);
@@ -313,7 +313,7 @@ public class TphBackend {
 
     private Reply sendSms(Request r) {
         User u = user(r);
-        if (!String.valueOf(str(body(r), "PhoneNumber")).equals(u.phone)) throw invalid("PhoneNumber", "This is not the account's phone number.");
+        if (!u.phone.equals(str(body(r), "PhoneNumber"))) throw invalid("PhoneNumber", "This is not the account's phone number.");
         String code = digits(6);
         send(u.phone, "Your verification code is " + code, code);
         return ok();
@@ -330,7 +330,7 @@ public class TphBackend {
     private Reply changePhone(Request r) {
         User u = user(r);
         String phone = str(body(r), "PhoneNumber");
-        if (!isPhone(phone)) throw invalid("PhoneNumber", "The PhoneNumber field is not a valid phone number.");
+        checkPhone(phone);
         if (!phone.equals(u.phone)) {
             u.phone = phone;
             u.phoneConfirmed = false;
@@ -340,22 +340,22 @@ public class TphBackend {
     }
 
     private Reply changeEmail(Request r) {
-        User u = user(r);
+        User u = user(r), other = findUser(str(body(r), "Email"));
         String email = str(body(r), "Email");
         if (!isEmail(email)) throw invalid("Email", "The Email field is not a valid e-mail address.");
-        User other = findUser(email);
         if (other != null && other != u) throw invalid("Email", "Email '" + email + "' is already taken.");
         if (!email.equalsIgnoreCase(u.email)) {
             u.email = email;
             u.emailConfirmed = false;
         }
-        sendEmailCode(r, u);
-        return ok();
+        return sendEmailCode(r, u);
     }
 
-    private void sendEmailCode(Request r, User u) {
+    /** Mails a confirmation link; opening it (GET) confirms the address. */
+    private Reply sendEmailCode(Request r, User u) {
         String code = digits(6);
         send(u.email, "Confirm your e-mail address: " + r.baseUrl() + "/Account/ConfirmEmail?email=" + u.email + "&code=" + code, code);
+        return ok();
     }
 
     private Reply confirmEmail(Request r) {
@@ -375,29 +375,17 @@ public class TphBackend {
         return Reply.ok(info);
     }
 
-    private Reply addBuyer(Request r) {
-        User u = user(r);
-        if (u.buyer != null) throw bad("A buyer is already registered for this account.");
-        JsonObject b = checkNames(body(r));
-        b.addProperty("PhoneNumber", u.phone);
-        u.buyer = b;
-        return ok();
-    }
-
-    private Reply updateBuyer(Request r) {
-        User u = user(r);
-        if (u.buyer == null || !r.group(1).equals(str(u.buyer, "PublicId"))) throw notFound("Buyer not found.");
-        JsonObject b = checkNames(body(r));
-        b.addProperty("PublicId", r.group(1));
-        b.addProperty("PhoneNumber", u.phone);
-        u.buyer = b;
-        return ok();
-    }
-
-    private JsonObject checkNames(JsonObject b) {
+    /** Adds the user's one buyer (id null) or updates it. The phone number is the account's. */
+    private Reply saveBuyer(Request r, String id) {
+        User u = id == null ? user(r) : buyerOf(r);
+        if (id == null && u.buyer != null) throw bad("A buyer is already registered for this account.");
+        JsonObject b = body(r);
         if (isBlank(str(b, "FirstName"))) throw invalid("FirstName", "The FirstName field is required.");
         if (isBlank(str(b, "LastName"))) throw invalid("LastName", "The LastName field is required.");
-        return b;
+        if (id != null) b.addProperty("PublicId", id);
+        b.addProperty("PhoneNumber", u.phone);
+        u.buyer = b;
+        return ok();
     }
 
     /** The signed-in user whose buyer id is in the path (group 1). */
@@ -411,7 +399,7 @@ public class TphBackend {
         User u = buyerOf(r);
         JsonObject card = find(u.cards, r.group(2), "Card"), b = body(r);
         if (b.has("AliasName")) card.add("AliasName", b.get("AliasName"));
-        if (b.has("PrimaryCard") && b.get("PrimaryCard").getAsBoolean()) setPrimary(u, card);
+        if (flag(b, "PrimaryCard")) setPrimary(u, card);
         return ok();
     }
 
@@ -419,85 +407,72 @@ public class TphBackend {
         for (JsonObject c : u.cards) c.addProperty("PrimaryCard", c == card);
     }
 
-    /** Card tokenization service: tokenizes the card in the request for the key from Params. */
+    /** Card tokenization service: tokenizes the card in the request, for the key from Params. */
     private Reply hipsTokenize(Request r) {
-        if (!str(seed, "HipsApiKey").equals(r.header("Authorization"))) {
-            return Reply.json(401, obj("error", "Invalid API key provided."));
-        }
+        if (!str(seed, "HipsApiKey").equals(r.header("Authorization"))) return Reply.json(401, obj("error", "Invalid API key provided."));
         JsonObject card = body(r).getAsJsonObject("card");
         String number = String.valueOf(str(card, "number")).replaceAll("\\D", "");
         int year = parseInt(str(card, "exp_year")), month = parseInt(str(card, "exp_month"));
+        Calendar now = Calendar.getInstance();
         String error = !luhn(number) ? "Your card number is incorrect."
-                : month < 1 || month > 12 || year * 12 + month < yearMonthNow() ? "Your card has expired."
+                : month < 1 || month > 12 || year * 12 + month < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1 ? "Your card has expired."
                 : !String.valueOf(str(card, "cvc")).matches("\\d{3,4}") ? "Your card's security code is invalid." : null;
         if (error != null) return Reply.json(402, obj("error", error));
-        String brand = number.startsWith("4") ? "VISA" : number.matches("5[1-5].*|2[2-7].*") ? "MASTER"
-                : number.matches("3[47].*") ? "AMEX" : "CARD";
-        JsonObject c = obj("first6", number.substring(0, 6), "last4", number.substring(number.length() - 4), "brand", brand,
-                "expires", String.format(Locale.US, "%04d-%02d-01T00:00:00Z", year, month),
-                "mask", number.substring(0, 6) + "******" + number.substring(number.length() - 4));
-        c.addProperty("fingerprint", Integer.toHexString(number.hashCode()));
-        String token = "tok_" + randomToken();
-        JsonObject stored = obj("number", number, "month", String.valueOf(month), "year", String.valueOf(year));
-        stored.add("card", c);
-        cardTokens.put(token, stored);
-        JsonObject reply = obj("objectType", "token", "type", "card", "token", token);
+        String first6 = number.substring(0, 6), last4 = number.substring(number.length() - 4);
+        JsonObject c = obj("first6", first6, "last4", last4, "mask", first6 + "******" + last4,
+                "brand", number.startsWith("4") ? "VISA" : number.matches("5[1-5].*|2[2-7].*") ? "MASTER" : number.matches("3[47].*") ? "AMEX" : "CARD",
+                "expires", String.format(Locale.US, "%04d-%02d-01T00:00:00Z", year, month), "fingerprint", Integer.toHexString(number.hashCode()));
+        JsonObject reply = obj("objectType", "token", "type", "card", "token", "tok_" + randomToken());
         reply.add("card", c);
+        JsonObject stored = obj("number", number);
+        stored.add("card", c);
+        stored.addProperty("month", month);
+        stored.addProperty("year", year);
+        cardTokens.put(str(reply, "token"), stored);
         return Reply.ok(reply);
     }
 
+    /** Stores the tokenized card as the buyer's; the first card is the primary one. */
     private Reply completeTokenization(Request r) {
         User u = user(r);
         if (u.buyer == null) throw bad("Register your name before adding a card.");
-        JsonObject b = body(r);
-        JsonObject t = cardTokens.remove(String.valueOf(str(b, "Token")));
+        JsonObject b = body(r), t = cardTokens.remove(String.valueOf(str(b, "Token")));
         if (t == null) throw bad("The card token is invalid or already used.");
         JsonObject hc = t.getAsJsonObject("card");
         JsonObject card = obj("PublicId", UUID.randomUUID().toString(), "AliasName", str(b, "AliasName"),
                 "CardType", str(hc, "brand"), "MaskedCardNumber", str(hc, "mask"));
-        cardNumbers.put(str(card, "PublicId"), str(t, "number"));
-        card.addProperty("ExpiryMonth", parseInt(str(t, "month")));
-        card.addProperty("ExpiryYear", parseInt(str(t, "year")));
+        card.add("ExpiryMonth", t.get("month"));
+        card.add("ExpiryYear", t.get("year"));
         card.addProperty("PrimaryCard", false);
+        cardNumbers.put(str(card, "PublicId"), str(t, "number"));
         u.cards.add(card);
-        if (u.cards.size() == 1 || (b.has("PrimaryCard") && b.get("PrimaryCard").getAsBoolean())) setPrimary(u, card);
+        if (u.cards.size() == 1 || flag(b, "PrimaryCard")) setPrimary(u, card);
         return ok();
     }
 
     // ---- saved places and trips ------------------------------------------------------------
 
-    private Reply saveLocation(User u, String id, JsonObject loc) {
-        if (id != null) {
-            u.locations.set(u.locations.indexOf(find(u.locations, id, "Location")), loc);
+    /**
+     * Adds (id null) or replaces an entry of the user's list, giving it a PublicId. A positive
+     * value of slot is unique in the list: an entry that had it gets free instead.
+     */
+    private Reply upsert(List<JsonObject> list, String id, JsonObject o, String slot, int free) {
+        if (id == null) {
+            list.add(o);
         } else {
-            u.locations.add(loc);
+            JsonObject old = find(list, id, "Entry");
+            list.set(list.indexOf(old), o);
+            if (!o.has("TaxiCompany") && old.has("TaxiCompany")) o.add("TaxiCompany", old.get("TaxiCompany"));
         }
-        loc.addProperty("PublicId", id != null ? id : UUID.randomUUID().toString());
-        int type = loc.has("Type") && !loc.get("Type").isJsonNull() ? loc.get("Type").getAsInt() : 2;
-        loc.addProperty("Type", type);
-        // One home (0) and one work (1) place: an earlier one becomes an ordinary place.
-        for (JsonObject other : u.locations) {
-            if (other != loc && type < 2 && other.get("Type").getAsInt() == type) other.addProperty("Type", 2);
-        }
+        o.addProperty("PublicId", id != null ? id : UUID.randomUUID().toString());
+        int value = o.has(slot) && !o.get(slot).isJsonNull() ? o.get(slot).getAsInt() : free;
+        o.addProperty(slot, value);
+        for (JsonObject other : list) if (other != o && value != free && other.get(slot).getAsInt() == value) other.addProperty(slot, free);
         return ok();
     }
 
-    private Reply saveTrip(User u, String id, JsonObject trip, JsonObject company) {
-        if (id != null) {
-            JsonObject old = find(u.trips, id, "Trip");
-            u.trips.set(u.trips.indexOf(old), trip);
-            if (!trip.has("TaxiCompany")) trip.add("TaxiCompany", old.get("TaxiCompany"));
-        } else {
-            u.trips.add(trip);
-        }
-        trip.addProperty("PublicId", id != null ? id : UUID.randomUUID().toString());
-        if (company != null) trip.add("TaxiCompany", company.get("Company"));
-        int index = trip.has("Index") ? trip.get("Index").getAsInt() : 0;
-        trip.addProperty("Index", index);
-        // Dashboard slots 1 and 2 hold one trip each: the earlier trip leaves the slot.
-        for (JsonObject other : u.trips) {
-            if (other != trip && index > 0 && other.get("Index").getAsInt() == index) other.addProperty("Index", 0);
-        }
+    private Reply remove(List<JsonObject> list, String id, String what) {
+        list.remove(find(list, id, what));
         return ok();
     }
 
@@ -509,35 +484,17 @@ public class TphBackend {
         return c;
     }
 
-    private Reply zone(Request r) {
-        user(r);
-        double[] p = {Double.parseDouble(r.query.get("latitude")), Double.parseDouble(r.query.get("longitude"))};
-        if (!inside(company(r.group(1)).getAsJsonArray("Zone"), p)) throw bad("This address is outside the company's service area.");
-        return ok();
-    }
-
-    private Reply tripPrice(Request r) {
-        user(r);
-        JsonObject c = company(r.group(1));
-        JsonObject price = obj("CurrencySymbol", str(c.getAsJsonObject("Tariff"), "CurrencySymbol"));
-        price.addProperty("Price", price(c, body(r)));
-        return Reply.ok(price);
-    }
-
     /**
      * A fixed-price trip's price when pickup and destination lie in its regions, else the tariff:
-     * base fare + per km of 1.3 × the straight distance (at least the minimum fare), plus the
-     * surcharges of the selected options.
+     * base fare + per km × 1.3 × the straight distance (at least the minimum fare), plus the
+     * surcharges of the selected options. The pickup must lie in the company's zone.
      */
     private double price(JsonObject company, JsonObject b) {
         double[] from = point(b.getAsJsonObject("PickupLocation")), to = point(b.getAsJsonObject("DestinationLocation"));
-        String name = str(company.getAsJsonObject("Company"), "Name");
+        JsonObject info = company.getAsJsonObject("Company"), tariff = company.getAsJsonObject("Tariff");
         if (from == null) throw invalid("PickupLocation", "The pickup address is required.");
-        if (!inside(company.getAsJsonArray("Zone"), from)) throw bad("The pickup address is outside the service area of " + name + ".");
-        JsonObject tariff = company.getAsJsonObject("Tariff");
-        if (to == null && company.getAsJsonObject("Company").get("DropOffLocationRequired").getAsBoolean()) {
-            throw invalid("DestinationLocation", name + " needs a destination address.");
-        }
+        if (!inside(company.getAsJsonArray("Zone"), from)) throw bad("The pickup address is outside the service area of " + str(info, "Name") + ".");
+        if (to == null && flag(info, "DropOffLocationRequired")) throw invalid("DestinationLocation", str(info, "Name") + " needs a destination address.");
         for (JsonElement e : company.getAsJsonArray("FixedPriceTrips")) {
             JsonObject f = e.getAsJsonObject();
             if (to != null && inside(f.getAsJsonArray("PickupAllowedRegion"), from) && inside(f.getAsJsonArray("DestinationAllowedRegion"), to)) {
@@ -546,47 +503,43 @@ public class TphBackend {
         }
         double fare = tariff.get("MinimumFare").getAsDouble();
         if (to != null) fare = Math.max(fare, tariff.get("BaseFare").getAsDouble() + tariff.get("PerKm").getAsDouble() * 1.3 * km(from, to));
-        List<Integer> selected = new ArrayList<>();
-        if (b.has("SelectedBookingOptions") && b.get("SelectedBookingOptions").isJsonArray()) {
-            b.getAsJsonArray("SelectedBookingOptions").forEach(o -> selected.add(o.getAsInt()));
-        }
-        for (JsonElement g : company.getAsJsonObject("Company").getAsJsonArray("TripOptionGroups")) {
+        JsonElement selected = b.get("SelectedBookingOptions");
+        for (JsonElement g : info.getAsJsonArray("TripOptionGroups")) {
             for (JsonElement o : g.getAsJsonObject().getAsJsonArray("Options")) {
                 JsonObject opt = o.getAsJsonObject();
-                if (opt.has("Surcharge") && selected.contains(opt.get("Code").getAsInt())) fare += opt.get("Surcharge").getAsDouble();
+                if (opt.has("Surcharge") && selected != null && selected.isJsonArray() && selected.getAsJsonArray().contains(opt.get("Code"))) {
+                    fare += opt.get("Surcharge").getAsDouble();
+                }
             }
         }
         return Math.round(fare * 100) / 100.0;
     }
 
+    /** A card-paid booking needs its completed payment; otherwise the price is charged in cash. */
     private Reply addBooking(Request r) {
         User u = user(r);
         JsonObject c = company(r.group(1)), b = body(r);
         String id = str(b, "Id");
         if (isBlank(id) || bookings.containsKey(id)) throw invalid("Id", "A new booking needs a new Id.");
         double price = price(c, b);
-        boolean paid = b.has("BookingPaymentReceived") && b.get("BookingPaymentReceived").getAsBoolean();
-        if (paid) {
+        if (flag(b, "BookingPaymentReceived")) {
             JsonObject tx = transactions.get(String.valueOf(str(b, "TransactionId")));
-            if (tx == null || !str(tx, "Owner").equals(u.userName) || !tx.get("Completed").getAsBoolean()) {
-                throw bad("The payment for this booking is not completed.");
-            }
+            if (tx == null || !str(tx, "Owner").equals(u.userName) || !flag(tx, "Completed")) throw bad("The payment for this booking is not completed.");
+        } else {
+            b.addProperty("BookingPaymentAmount", price);
         }
         Booking k = new Booking();
         k.data = b;
         k.owner = u;
         k.companyId = r.group(1);
         k.created = System.currentTimeMillis();
-        Date pickup = b.has("PickupNow") && b.get("PickupNow").getAsBoolean() ? null : parseDate(str(b, "PickupDateTime"));
+        Date pickup = flag(b, "PickupNow") ? null : parseDate(str(b, "PickupDateTime"));
         k.pickupAt = pickup == null ? k.created : pickup.getTime();
-        b.addProperty("PickupDateTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date(k.pickupAt)));
+        b.addProperty("PickupDateTime", new SimpleDateFormat(DATE, Locale.US).format(new Date(k.pickupAt)));
         b.addProperty("BookingReference", "TX" + digits(6));
         b.add("TaxiCompany", c.get("Company"));
-        if (!paid) b.addProperty("BookingPaymentAmount", price);
         bookings.put(id, k);
-        JsonObject st = new JsonObject();
-        st.addProperty("IsSuccess", true);
-        return Reply.ok(st);
+        return result(true, null);
     }
 
     private Booking booking(Request r) {
@@ -597,10 +550,9 @@ public class TphBackend {
 
     private int statusCode(Booking k) {
         if (k.cancelled) return 200;
-        long start = k.pickupAt - 15 * 60_000;
-        long byTime = System.currentTimeMillis() < start ? 0 : (System.currentTimeMillis() - Math.max(start, k.created)) / STATUS_STEP_MS;
-        int step = (int) Math.min(STATUS_FLOW.length - 1, Math.max(k.polls, byTime));
-        return STATUS_FLOW[step];
+        long start = k.pickupAt - 15 * 60_000, now = System.currentTimeMillis();
+        long byTime = now < start ? 0 : (now - Math.max(start, k.created)) / STATUS_STEP_MS;
+        return STATUS_FLOW[(int) Math.min(STATUS_FLOW.length - 1, Math.max(k.polls, byTime))];
     }
 
     private JsonObject view(Booking k) {
@@ -610,6 +562,7 @@ public class TphBackend {
         return k.data;
     }
 
+    /** The user's bookings, newest first, in 1-based pages. */
     private Reply listBookings(Request r) {
         User u = user(r);
         int page = Math.max(1, parseInt(r.query.get("page"))), size = Math.max(1, parseInt(r.query.get("pageSize")));
@@ -627,70 +580,50 @@ public class TphBackend {
         int code = statusCode(k);
         JsonObject value = new JsonObject();
         if (code == 150) {
-            double f = Math.min(1, ++k.assignedPolls / 4.0);
-            JsonObject c = company(k.companyId).getAsJsonObject("Company");
+            double f = Math.min(1, ++k.assignedPolls / 4.0), lat = num(company(k.companyId).getAsJsonObject("Company"), "Latitude");
+            double lng = num(company(k.companyId).getAsJsonObject("Company"), "Longitude");
             double[] pickup = point(k.data.getAsJsonObject("PickupLocation"));
-            value.addProperty("Latitude", c.get("Latitude").getAsDouble() + (pickup[0] - c.get("Latitude").getAsDouble()) * f);
-            value.addProperty("Longitude", c.get("Longitude").getAsDouble() + (pickup[1] - c.get("Longitude").getAsDouble()) * f);
+            value.addProperty("Latitude", lat + (pickup[0] - lat) * f);
+            value.addProperty("Longitude", lng + (pickup[1] - lng) * f);
         }
-        JsonObject status = obj("Message", str(view(k), "BookingStatus"));
+        Reply reply = result(true, str(view(k), "BookingStatus"), value);
         if (code < 200) k.polls++;
-        status.addProperty("IsSuccess", true);
-        status.add("Value", value);
-        return Reply.ok(status);
+        return reply;
     }
 
-    private Reply cancelBooking(Request r) {
-        Booking k = booking(r);
-        boolean can = statusCode(k) < 200;
-        if (can) k.cancelled = true;
-        return bookingResult(can, "The booking can no longer be cancelled.");
+    private Reply result(boolean success, String error) {
+        return result(success, success ? "OK" : error, null);
     }
 
-    private Reply deleteBooking(Request r) {
-        Booking k = booking(r);
-        boolean can = statusCode(k) >= 200;
-        if (can) bookings.remove(r.group(2));
-        return bookingResult(can, "An active booking cannot be deleted; cancel it first.");
-    }
-
-    private Reply bookingResult(boolean success, String error) {
-        JsonObject o = obj("Message", success ? "OK" : error);
+    private Reply result(boolean success, String message, JsonObject value) {
+        JsonObject o = obj("Message", message);
         o.addProperty("IsSuccess", success);
+        if (value != null) o.add("Value", value);
         return Reply.ok(o);
     }
 
     private String receipt(Booking k) {
-        JsonObject b = view(k);
+        JsonObject b = view(k), c = b.getAsJsonObject("TaxiCompany"), to = b.getAsJsonObject("DestinationLocation");
         if (statusCode(k) != 300) throw bad("A receipt is available once the trip is complete.");
-        JsonObject c = b.getAsJsonObject("TaxiCompany");
         return "Receipt " + str(b, "BookingReference") + "\n" + str(c, "Name") + ", " + str(c, "PhoneNumber")
                 + "\nCustomer: " + str(b, "CustomerName") + "\nFrom: " + str(b.getAsJsonObject("PickupLocation"), "Address")
-                + "\nTo: " + (b.get("DestinationLocation") instanceof JsonObject ? str(b.getAsJsonObject("DestinationLocation"), "Address") : "-")
-                + "\nPickup: " + str(b, "PickupDateTime")
-                + String.format(Locale.US, "\nAmount: %.2f %s", b.get("BookingPaymentAmount").getAsDouble(), str(company(k.companyId).getAsJsonObject("Tariff"), "CurrencySymbol"))
-                + "\nPaid: " + (b.has("BookingPaymentReceived") && b.get("BookingPaymentReceived").getAsBoolean() ? "by card" : "to the driver");
-    }
-
-    private Reply emailReceipt(Request r) {
-        String to = str(body(r), "ToAddress");
-        if (!isEmail(to)) throw invalid("ToAddress", "The ToAddress field is not a valid e-mail address.");
-        outbox.add(new String[]{to, receipt(booking(r)), null});
-        return ok();
+                + "\nTo: " + (to != null ? str(to, "Address") : "-") + "\nPickup: " + str(b, "PickupDateTime")
+                + String.format(Locale.US, "\nAmount: %.2f %s", num(b, "BookingPaymentAmount"), str(company(k.companyId).getAsJsonObject("Tariff"), "CurrencySymbol"))
+                + "\nPaid: " + (flag(b, "BookingPaymentReceived") ? "by card" : "to the driver");
     }
 
     // ---- payments and 3-D Secure -----------------------------------------------------------
 
+    /** Charges a stored card; a card numbered 4000… first redirects to the 3-D Secure page. */
     private Reply transactionRequest(Request r) {
         User u = user(r);
         company(String.valueOf(r.query.get("taxiCompanyId")));
         JsonObject t = body(r);
-        String id = str(t, "TransactionId");
+        String id = str(t, "TransactionId"), base = r.baseUrl();
         if (isBlank(id) || transactions.containsKey(id)) throw invalid("TransactionId", "A new payment needs a new TransactionId.");
-        if (!t.has("BaseAmount") || t.get("BaseAmount").getAsDouble() <= 0) throw invalid("BaseAmount", "The amount must be above zero.");
-        JsonObject card = find(u.cards, String.valueOf(str(t, "CardId")), "Card");
+        if (!t.has("BaseAmount") || num(t, "BaseAmount") <= 0) throw invalid("BaseAmount", "The amount must be above zero.");
+        boolean secure = cardNumbers.get(str(find(u.cards, String.valueOf(str(t, "CardId")), "Card"), "PublicId")).startsWith("4000");
         t.addProperty("Owner", u.userName);
-        boolean secure = cardNumbers.get(str(card, "PublicId")).startsWith("4000");
         t.addProperty("Completed", !secure);
         transactions.put(id, t);
         JsonObject reply = new JsonObject();
@@ -699,39 +632,39 @@ public class TphBackend {
             JsonArray params = new JsonArray();
             params.add(obj("Name", "PaReq", "Value", id));
             params.add(obj("Name", "MD", "Value", id));
-            params.add(obj("Name", "TermUrl", "Value", r.baseUrl() + "/api/v2/3DS/Transaction"));
-            JsonObject redirect = obj("Url", r.baseUrl() + "/3DS/Acs", "Method", "POST");
+            params.add(obj("Name", "TermUrl", "Value", base + "/api/v2/3DS/Transaction"));
+            JsonObject redirect = obj("Url", base + "/3DS/Acs", "Method", "POST");
             redirect.add("Parameters", params);
             reply.add("Redirect", redirect);
         }
         return Reply.ok(reply);
     }
 
-    /** The card issuer's 3-D Secure page: approves and posts MD and PaRes back to TermUrl. */
+    /** The card issuer's 3-D Secure page: approves and posts MD and PaRes on to TermUrl. */
     private Reply acsPage(Request r) {
         Map<String, String> f = r.form();
         return Reply.html("<html><body onload=\"document.forms[0].submit()\"><form method=\"POST\" action=\"" + f.get("TermUrl")
-                + "\"><input type=\"hidden\" name=\"MD\" value=\"" + f.get("MD") + "\"><input type=\"hidden\" name=\"PaRes\" value=\"Y-"
-                + f.get("PaReq") + "\"><input type=\"submit\" value=\"Continue\"></form></body></html>");
+                + "\">" + hidden("MD", f.get("MD")) + hidden("PaRes", "Y-" + f.get("PaReq")) + "<input type=\"submit\" value=\"Continue\"></form></body></html>");
     }
 
+    /** Where 3-D Secure ends (the page the app's web view reads MD and PaRes from). */
     private Reply secureResult(Request r) {
         Map<String, String> f = r.form();
         JsonObject t = transactions.get(String.valueOf(f.get("MD")));
         boolean ok = t != null && ("Y-" + f.get("MD")).equals(f.get("PaRes"));
         if (ok) t.addProperty("Completed", true);
-        return Reply.html("<html><body><p>" + (ok ? "Payment authorised" : "Payment declined") + "</p><input type=\"hidden\" name=\"MD\" value=\""
-                + f.get("MD") + "\"><input type=\"hidden\" name=\"PaRes\" value=\"" + f.get("PaRes") + "\"></body></html>");
+        return Reply.html("<html><body><p>Payment " + (ok ? "authorised" : "declined") + "</p>" + hidden("MD", f.get("MD")) + hidden("PaRes", f.get("PaRes")) + "</body></html>");
+    }
+
+    private static String hidden(String name, String value) {
+        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + value + "\">";
     }
 
     // ---- helpers ---------------------------------------------------------------------------
 
     private User newUser(String userName, String email, String phone, String password) {
         User u = new User();
-        u.userName = userName;
-        u.email = email;
-        u.phone = phone;
-        u.password = password;
+        u.userName = userName; u.email = email; u.phone = phone; u.password = password;
         users.add(u);
         return u;
     }
@@ -775,9 +708,7 @@ public class TphBackend {
         return s;
     }
 
-    private User user(Request r) {
-        return session(r).user;
-    }
+    private User user(Request r) { return session(r).user; }
 
     private JsonObject body(Request r) {
         JsonElement e = r.json();
@@ -790,29 +721,18 @@ public class TphBackend {
         throw notFound(what + " not found.");
     }
 
-    private void send(String to, String text, String code) {
-        outbox.add(new String[]{to, text, code});
-    }
+    private void send(String to, String text, String code) { outbox.add(new String[]{to, text, code}); }
 
-    private static Reply ok() {
-        return new Reply(200, "application/json", "");
-    }
+    private static Reply ok() { return new Reply(200, "application/json", ""); }
 
-    static Reply bad(String message) {
-        return Reply.json(400, obj("Message", message));
-    }
+    static Reply bad(String message) { return Reply.json(400, obj("Message", message)); }
 
-    static Reply notFound(String message) {
-        return Reply.json(404, obj("Message", message));
-    }
+    static Reply notFound(String message) { return Reply.json(404, obj("Message", message)); }
 
-    static Reply unauthorized() {
-        return Reply.json(401, obj("Message", "Authorization has been denied for this request."));
-    }
+    static Reply unauthorized() { return Reply.json(401, obj("Message", "Authorization has been denied for this request.")); }
 
     static Reply invalid(String field, String message) {
-        JsonObject o = obj("Message", "The request is invalid.");
-        JsonObject state = new JsonObject();
+        JsonObject o = obj("Message", "The request is invalid."), state = new JsonObject();
         JsonArray list = new JsonArray();
         list.add(message);
         state.add("model." + field, list);
@@ -820,9 +740,7 @@ public class TphBackend {
         return Reply.json(400, o);
     }
 
-    static Reply oauthError(String error, String description) {
-        return Reply.json(400, obj("error", error, "error_description", description));
-    }
+    static Reply oauthError(String error, String description) { return Reply.json(400, obj("error", error, "error_description", description)); }
 
     static JsonObject obj(String... keyValues) {
         JsonObject o = new JsonObject();
@@ -830,9 +748,11 @@ public class TphBackend {
         return o;
     }
 
-    static String str(JsonObject o, String key) {
-        return o == null || !o.has(key) || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
-    }
+    static String str(JsonObject o, String key) { return o == null || !o.has(key) || o.get(key).isJsonNull() ? null : o.get(key).getAsString(); }
+
+    static double num(JsonObject o, String key) { return o.get(key).getAsDouble(); }
+
+    static boolean flag(JsonObject o, String key) { return o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean(); }
 
     static JsonArray toArray(List<JsonObject> list) {
         JsonArray a = new JsonArray();
@@ -846,11 +766,7 @@ public class TphBackend {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
     }
 
-    private String digits(int n) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < n; i++) s.append(random.nextInt(10));
-        return s.toString();
-    }
+    private String digits(int n) { return String.format("%0" + n + "d", random.nextInt((int) Math.pow(10, n))); }
 
     private static int parseInt(String s) {
         try {
@@ -860,35 +776,35 @@ public class TphBackend {
         }
     }
 
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
+    private static boolean isBlank(String s) { return s == null || s.trim().isEmpty(); }
+
+    static boolean isEmail(String s) { return s != null && s.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"); }
+
+    private static void checkPhone(String s) {
+        if (s == null || !s.matches("\\+\\d{7,15}")) throw invalid("PhoneNumber", "The PhoneNumber field is not a valid phone number.");
     }
 
-    static boolean isEmail(String s) {
-        return s != null && s.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
-    }
-
-    static boolean isPhone(String s) {
-        return s != null && s.matches("\\+\\d{7,15}");
+    /** A 400 unless the body's Password has 6+ characters with a digit and matches ConfirmPassword. */
+    private static void checkPassword(JsonObject b) {
+        String password = str(b, "Password");
+        if (password == null || password.length() < 6 || !password.matches(".*\\d.*")) {
+            throw invalid("Password", "The Password must be at least 6 characters long and contain a digit.");
+        }
+        if (!password.equals(str(b, "ConfirmPassword"))) throw invalid("ConfirmPassword", "The password and confirmation password do not match.");
     }
 
     private static boolean luhn(String number) {
         if (!number.matches("\\d{12,19}")) return false;
         int sum = 0;
         for (int i = 0; i < number.length(); i++) {
-            int d = number.charAt(number.length() - 1 - i) - '0';
-            sum += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+            int d = (number.charAt(number.length() - 1 - i) - '0') * (i % 2 + 1);
+            sum += d > 9 ? d - 9 : d;
         }
         return sum % 10 == 0;
     }
 
-    private static int yearMonthNow() {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        return c.get(java.util.Calendar.YEAR) * 12 + c.get(java.util.Calendar.MONTH) + 1;
-    }
-
     private static Date parseDate(String s) {
-        for (String p : new String[]{"yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss"}) {
+        for (String p : new String[]{DATE, "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss"}) {
             try {
                 return new SimpleDateFormat(p, Locale.US).parse(String.valueOf(s));
             } catch (ParseException ignored) {
@@ -901,7 +817,7 @@ public class TphBackend {
     /** {latitude, longitude} of a location, or null when absent or 0/0. */
     private static double[] point(JsonObject loc) {
         if (loc == null || !loc.has("Latitude")) return null;
-        double[] p = {loc.get("Latitude").getAsDouble(), loc.get("Longitude").getAsDouble()};
+        double[] p = {num(loc, "Latitude"), num(loc, "Longitude")};
         return p[0] == 0 && p[1] == 0 ? null : p;
     }
 
@@ -914,9 +830,8 @@ public class TphBackend {
     /** Whether p lies in the polygon of {Latitude, Longitude} corners (ray casting). */
     private static boolean inside(JsonArray polygon, double[] p) {
         boolean in = false;
-        Function<Integer, double[]> at = i -> point(polygon.get(i).getAsJsonObject());
         for (int i = 0, j = polygon.size() - 1; i < polygon.size(); j = i++) {
-            double[] a = at.apply(i), b = at.apply(j);
+            double[] a = point(polygon.get(i).getAsJsonObject()), b = point(polygon.get(j).getAsJsonObject());
             if ((a[1] > p[1]) != (b[1] > p[1]) && p[0] < (b[0] - a[0]) * (p[1] - a[1]) / (b[1] - a[1]) + a[0]) in = !in;
         }
         return in;
