@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' Api (play-services-basement): names an API a GoogleApiClient is
+// built with. Play services does not run on this host, so its packages have stand-ins.
+package com.google.android.gms.common.api;
+
+public final class Api {
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
