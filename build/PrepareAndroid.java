@@ -45,6 +45,7 @@ public class PrepareAndroid {
         Files.createDirectories(jetified);
 
         List<Path> resDirs = new ArrayList<>();
+        List<Path> assetDirs = new ArrayList<>();
         Set<String> packages = new LinkedHashSet<>(OWN_LIBRARY_PACKAGES);
         List<Path> aarDirs = new ArrayList<>();
         try (var list = Files.list(target.resolve("aar-files"))) {
@@ -72,6 +73,8 @@ public class PrepareAndroid {
             }
             Path res = aar.resolve("res");
             if (Files.isDirectory(res) && hasFiles(res)) resDirs.add(res);
+            Path aarAssets = aar.resolve("assets");
+            if (Files.isDirectory(aarAssets) && hasFiles(aarAssets)) assetDirs.add(aarAssets);
             Path manifest = aar.resolve("AndroidManifest.xml");
             Path rTxt = aar.resolve("R.txt");
             if (Files.exists(manifest) && Files.exists(rTxt) && Files.size(rTxt) > 0) {
@@ -97,7 +100,11 @@ public class PrepareAndroid {
             cmd.add("-S");
             cmd.add(res.toString());
         }
-        Path assets = base.resolve("src/main/assets");
+        // the AARs' assets and the app's (last, so its own win) merged into one folder, as Android's build does
+        if (Files.isDirectory(base.resolve("src/main/assets"))) assetDirs.add(base.resolve("src/main/assets"));
+        Path assets = target.resolve("merged-assets");
+        deleteTree(assets);
+        for (Path dir : assetDirs) copyTree(dir, assets);
         if (Files.isDirectory(assets)) {
             cmd.add("-A");
             cmd.add(assets.toString());
@@ -161,6 +168,16 @@ public class PrepareAndroid {
                 Path out = dest.resolve(e.getName());
                 Files.createDirectories(out.getParent());
                 Files.copy(zip, out, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    static void copyTree(Path from, Path to) throws IOException {
+        try (var walk = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+                Path out = to.resolve(from.relativize(p).toString());
+                Files.createDirectories(out.getParent());
+                Files.copy(p, out, StandardCopyOption.REPLACE_EXISTING);
             }
         }
     }
