@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtKt")
+
 package com.lordevia.ezbuyerlib.utils
 
 import android.content.BroadcastReceiver

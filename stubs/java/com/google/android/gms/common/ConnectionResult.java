@@ -5,6 +5,8 @@ package com.google.android.gms.common;
 
 public final class ConnectionResult {
 
+    public static final int SUCCESS = 0;
+
     private final String errorMessage;
 
     public ConnectionResult(String errorMessage) {
