@@ -1,0 +1,172 @@
+package com.lordevia.testing;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lordevia.ezbuyerlib.R;
+import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
+import com.lordevia.ezcorelib.eezee.services.TphServices;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app's screens under Robolectric: follows the activities they start, waits for the
+ * backend's replies (they arrive on the main looper), reads the message dialogs.
+ */
+public final class Screens {
+    private static final long TIMEOUT_MS = 15_000;
+
+    private Screens() {
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for " + what);
+            }
+            sleep(5);
+        }
+    }
+
+    /**
+     * Runs the main looper until no backend call is under way (OkHttp names its thread after the
+     * URL while it runs a call) and nothing is left to run, twice in a row.
+     */
+    public static void settle() {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (quiet < 3) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread.getName().startsWith("OkHttp http");
+            }
+            quiet = busy ? 0 : quiet + 1;
+            if (System.currentTimeMillis() > end) {
+                fail("The app did not settle");
+            }
+            sleep(20);
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The next activity started from this context (an activity or the application), created and resumed. */
+    public static Activity next(Context from) {
+        Intent intent = nextIntent(from);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return launch(type, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Intent nextIntent(Context from) {
+        Intent intent = from instanceof Activity ? shadowOf((Activity) from).peekNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Hands a finished activity's result to the activity that started it for a result. */
+    public static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        click(view);
+    }
+
+    /** A click some time after the last one (the app's buttons ignore quick repeats). */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        view.performClick();
+        settle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        return dialog;
+    }
+
+    /** The text of the latest message box (OkMsgBox) or, for a DialogBox, its caption. */
+    public static String message() {
+        Dialog dialog = dialog();
+        TextView text = dialog.findViewById(R.id.dialogMsg);
+        return (text != null ? text : (TextView) dialog.findViewById(R.id.caption)).getText().toString();
+    }
+
+    /** Closes the latest dialog with its OK button. */
+    public static void ok() {
+        click(dialog().findViewById(R.id.dialogBtnOk));
+    }
+
+    public static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** A session as the login screen leaves it: token, buyer and client info in the holder. */
+    public static BuyerDataHolder signIn(String user, String password) {
+        BuyerDataHolder holder = BuyerDataHolder.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            TphServices.getsInstance().loginWithPassword(user, password).execute();
+            holder.setBuyerInfo(TphServices.getsInstance().getBuyerInfo().execute().body());
+            holder.setClientInfo(TphServices.getsInstance().getClientInfo().execute().body());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return holder;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
