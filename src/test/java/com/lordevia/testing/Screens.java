@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
+import com.lordevia.ezcorelib.eezee.model.Card;
+import com.lordevia.ezcorelib.eezee.model.TokenizationParamsResponse;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
+import com.lordevia.ezcorelib.eezee.services.hips.HipsServices;
+import com.lordevia.ezcorelib.eezee.services.hips.model.CardTokenizeResponse;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -160,6 +165,21 @@ public final class Screens {
             throw new AssertionError(e);
         }
         return holder;
+    }
+
+    /** A card stored for the signed-in buyer as the card screen stores one, in the holder too. */
+    public static Card storeCard(BuyerDataHolder holder, String alias, String number) {
+        try {
+            TokenizationParamsResponse params = TphServices.getsInstance().getTokenizationParams().execute().body();
+            CardTokenizeResponse token = HipsServices.getsInstance(false, params.apiKey)
+                    .tokenizeCard(number, 2030, 12, "123").execute().body();
+            TphServices.getsInstance().completeCardTokenization("HIPS", token.token, token.card.brand, token.card.first6,
+                    token.card.last4, token.card.expires, alias, false, "Dana Demo").execute();
+            holder.mBuyerInfo.cards = new ArrayList<>(TphServices.getsInstance().getCards(holder.mBuyerInfo.buyer.PublicId).execute().body());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return holder.mBuyerInfo.cards.get(holder.mBuyerInfo.cards.size() - 1);
     }
 
     private static void sleep(long ms) {
