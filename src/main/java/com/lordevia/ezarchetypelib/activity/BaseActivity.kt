@@ -55,7 +55,7 @@ abstract class BaseActivity : NaviAppCompatActivity(), CompositeDisposableCompon
         // Subscribed on every start and disposed in onStop, so snackbars and toasts from RxBus are
         // only shown while the activity is started.
         RxBus.messages().bindSubscribe(onNext = { message ->
-            getSnackbar().show(this, message, containerId = message.containerId)
+            getSnackbar().show(this, message, message.containerId)
         })
         subscribeToasts()
         super.onStart()

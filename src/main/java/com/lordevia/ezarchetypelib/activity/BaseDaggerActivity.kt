@@ -75,9 +75,9 @@ abstract class BaseDaggerActivity : BaseActivity(), HasSupportFragmentInjector, 
         currentContainerId = containerId
         // The inflated frame's id replaces the default content container only when the subclass
         // kept the default.
-        inflaterManager.inflate(this) { frameLayout ->
+        inflaterManager.inflate(this, { frameLayout ->
             if (currentContainerId == android.R.id.content) currentContainerId = frameLayout.id
-        }
+        })
         initFragment(savedInstanceState)
     }
 

@@ -26,7 +26,7 @@ abstract class BaseDaggerBindingActivity<out T : ViewDataBinding> : BaseActivity
     @Inject
     lateinit var snackbarManager: SnackbarManager
 
-    override val snackbar get() = snackbarManager
+    override fun getSnackbar() = snackbarManager
 
     lateinit var binding: @UnsafeVariance T
 
@@ -40,11 +40,11 @@ abstract class BaseDaggerBindingActivity<out T : ViewDataBinding> : BaseActivity
         // the superclass restores fragments.
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
-        inflaterManager.inflate(this) {
+        inflaterManager.inflate(this, {
             // With attachToParent true, the layout is added to the container that inflaterManager
             // passes in. binding is assigned only when this callback runs.
             binding = DataBindingUtil.inflate(layoutInflater, activityLayout, it, true)
-        }
+        })
         setupToolbar()
     }
 

@@ -66,7 +66,7 @@ abstract class BaseDaggerFragment<T : ViewDataBinding> : NaviFragment(), Composi
     }
 
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so injected fields are set before any later
         // callback reads them.
         AndroidSupportInjection.inject(this)

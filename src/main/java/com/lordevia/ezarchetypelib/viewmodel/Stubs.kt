@@ -10,7 +10,7 @@ import timber.log.Timber
 import java.io.IOException
 import java.util.concurrent.TimeoutException
 
-val onNextStub: (Any) -> Unit = { }
+val onNextStub: (Any?) -> Unit = { }
 
 val onErrorStub: (Throwable) -> Unit = { Timber.e(it) }
 
@@ -31,7 +31,7 @@ val onApiErrorStub: (Throwable) -> Unit = { e ->
     Timber.e(e)
     val reason = onApiErrorStubCommon(e)
     val errorMsgUnknown = R.string.error_msg_unknown
-    RxBus.send(ErrorMessageEvent(type = reason))
+    RxBus.send(ErrorMessageEvent(messageId = reason))
 }
 
 val onApiErrorWithDescriptionStub: (Throwable) -> Unit = { e ->
@@ -44,13 +44,13 @@ val onApiErrorWithDescriptionStub: (Throwable) -> Unit = { e ->
             if (e is HttpException) {
                 // A missing error body becomes an empty string, which tryExtractMessage returns
                 // unchanged.
-                val body = e.response().errorBody()?.string() ?: ""
-                RxBus.send(ErrorMessageEvent(containerId = tryExtractMessage(body)))
+                val body = e.response()?.errorBody()?.string() ?: ""
+                RxBus.send(ErrorMessageEvent(messageStr = tryExtractMessage(body)))
             } else {
-                RxBus.send(ErrorMessageEvent(containerId = e.localizedMessage))
+                RxBus.send(ErrorMessageEvent(messageStr = e.localizedMessage))
             }
         }
-        else -> RxBus.send(ErrorMessageEvent(type = reason))
+        else -> RxBus.send(ErrorMessageEvent(messageId = reason))
     }
 }
 
