@@ -111,6 +111,7 @@ public class BackendServer {
 
     public BackendServer() {
         tph = new TphBackend(this);
+        new GoogleBackend(this);
     }
 
     /** Adds a handler for requests whose method and whole path match. Earlier routes win. */
