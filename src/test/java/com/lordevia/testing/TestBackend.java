@@ -32,6 +32,7 @@ public final class TestBackend {
                 server.tph().reset();
             }
             System.setProperty("hips.url", server.getUrl() + "/");
+            System.setProperty("google.url", server.getUrl()); System.setProperty("nominatim.url", server.getUrl());
             useEnvironment(server.getUrl());
             Field instance = BuyerDataHolder.class.getDeclaredField("instance");
             instance.setAccessible(true);
