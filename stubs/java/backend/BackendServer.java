@@ -111,6 +111,7 @@ public class BackendServer {
 
     public BackendServer() {
         tph = new TphBackend(this);
+        new WeatherService(this);
     }
 
     /** Adds a handler for requests whose method and whole path match. Earlier routes win. */

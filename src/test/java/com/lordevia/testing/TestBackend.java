@@ -32,6 +32,7 @@ public final class TestBackend {
                 server.tph().reset();
             }
             System.setProperty("hips.url", server.getUrl() + "/");
+            System.setProperty("weather.url", server.getUrl() + "/data/2.5/");
             useEnvironment(server.getUrl());
             Field instance = BuyerDataHolder.class.getDeclaredField("instance");
             instance.setAccessible(true);

@@ -11,10 +11,15 @@ import net.aksingh.owmjapis.OpenWeatherMap;
 
 import org.json.JSONException;
 
+import java.io.IOException;
+import java.net.URL;
+import java.util.Scanner;
+
 import timber.log.Timber;
 
 //This program gives the current weather.
 public class WeatherTask extends AsyncTask<Void, Void, CurrentWeather> {
+    private static final String OWM_URL = "http://api.openweathermap.org/data/2.5/";
 
     private WeatherCallback callback;
     private Context context;
@@ -53,11 +58,14 @@ public class WeatherTask extends AsyncTask<Void, Void, CurrentWeather> {
         try {
             // Narrowing to float keeps about seven significant digits. For real latitudes and
             // longitudes that is under a metre.
-            currentWeather = owm.currentWeatherByCoordinates((float) latitude, (float) longitude);
-        }catch (JSONException e)
+            // The library's own address for these coordinates, on the host the weather.url
+            // setting names (default: the library's host).
+            String address = owm.getOwmAddressInstance().currentWeatherByCoordinates((float) latitude, (float) longitude)
+                    .replace(OWM_URL, System.getProperty("weather.url", OWM_URL));
+            currentWeather = owm.currentWeatherFromRawResponse(new Scanner(new URL(address).openStream(), "UTF-8").useDelimiter("\\A").next());
+        }catch (JSONException | IOException e)
         {
-            // Only JSONException is caught. The task then returns null, and the callback receives
-            // it.
+            // A failed request or reply leaves the result null, and the callback receives it.
             Timber.e(e);
         }
 
