@@ -224,13 +224,16 @@ public class BookingsAdapter extends BaseAdapter {
             case 1:
                 HeaderItem headerItem = (HeaderItem) getItem(position);
                 SectionHolder sectionHolder;
-                if (convertView == null) {
+                // Both header kinds share view type 1, so a recycled header of the other kind is
+                // not reused: its layout has the other background.
+                if (convertView == null || ((SectionHolder) convertView.getTag()).type != headerItem.type) {
                     if (headerItem.type == 0) {
                         convertView = inflater.inflate(R.layout.data_header_green, parent, false);
                     } else {
                         convertView = inflater.inflate(R.layout.data_header, parent, false);
                     }
                     sectionHolder = new SectionHolder(convertView);
+                    sectionHolder.type = headerItem.type;
                     convertView.setTag(sectionHolder);
                 } else {
                     sectionHolder = (SectionHolder)convertView.getTag();
@@ -283,6 +286,7 @@ public class BookingsAdapter extends BaseAdapter {
 
     class SectionHolder {
         public TextView sectionName;
+        int type;
 
         public SectionHolder(View rowView) {
             sectionName = rowView.findViewById(R.id.section_name);
