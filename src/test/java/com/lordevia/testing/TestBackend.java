@@ -32,7 +32,9 @@ public final class TestBackend {
                 server.tph().reset();
             }
             System.setProperty("hips.url", server.getUrl() + "/");
-            System.setProperty("google.url", server.getUrl()); System.setProperty("nominatim.url", server.getUrl());
+            System.setProperty("google.url", server.getUrl());
+            System.setProperty("nominatim.url", server.getUrl());
+            System.setProperty("weather.url", server.getUrl() + "/data/2.5/");
             useEnvironment(server.getUrl());
             Field instance = BuyerDataHolder.class.getDeclaredField("instance");
             instance.setAccessible(true);
