@@ -111,6 +111,8 @@ public class BackendServer {
 
     public BackendServer() {
         tph = new TphBackend(this);
+        new GoogleBackend(this);
+        new WeatherService(this);
     }
 
     /** Adds a handler for requests whose method and whole path match. Earlier routes win. */
