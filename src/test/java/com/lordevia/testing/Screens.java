@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.ezcorelib.eezee.model.Card;
@@ -25,9 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
 
 /**
  * Drives the app's screens under Robolectric: follows the activities they start, waits for the
@@ -56,13 +64,14 @@ public final class Screens {
 
     /**
      * Runs the main looper until no backend call is under way (OkHttp names its thread after the
-     * URL while it runs a call) and nothing is left to run, twice in a row.
+     * URL while it runs a call) and nothing is left to run, a few times in a row; the clock moves
+     * on meanwhile, so screen transitions (at most 300 ms) end.
      */
     public static void settle() {
         int quiet = 0;
         long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (quiet < 3) {
-            shadowOf(Looper.getMainLooper()).idle();
+        while (quiet < 4) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 busy |= thread.getName().startsWith("OkHttp http");
@@ -154,6 +163,15 @@ public final class Screens {
         return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
+    /** The login screen, with these credentials typed and sent. */
+    public static Activity logIn(String user, String password) {
+        Activity login = launch(com.lordevia.ezbuyerlib.activities.LoginActivity.class);
+        type(login, R.id.etEmail, user);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.btnLogin);
+        return login;
+    }
+
     /** A session as the login screen leaves it: token, buyer and client info in the holder. */
     public static BuyerDataHolder signIn(String user, String password) {
         BuyerDataHolder holder = BuyerDataHolder.getInstance(RuntimeEnvironment.getApplication());
@@ -180,6 +198,27 @@ public final class Screens {
             throw new AssertionError(e);
         }
         return holder.mBuyerInfo.cards.get(holder.mBuyerInfo.cards.size() - 1);
+    }
+
+    /**
+     * Starts the backend (TestBackend.start) with the seed's accounts plus these, each a JSON
+     * object in the seed's form ({"UserName": ..., "Password": ..., "Buyer": {...}, ...}).
+     */
+    public static BackendServer backendWith(String... accounts) {
+        try {
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            for (String account : accounts) {
+                seed.getAsJsonArray("Users").add(JsonParser.parseString(account));
+            }
+            Path file = Files.createTempFile("backend", ".json");
+            file.toFile().deleteOnExit();
+            Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("backend.data", file.toString());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return TestBackend.start();
     }
 
     private static void sleep(long ms) {
