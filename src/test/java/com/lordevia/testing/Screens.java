@@ -64,8 +64,9 @@ public final class Screens {
 
     /**
      * Runs the main looper until no backend call is under way (OkHttp names its thread after the
-     * URL while it runs a call) and nothing is left to run, a few times in a row; the clock moves
-     * on meanwhile, so screen transitions (at most 300 ms) end.
+     * URL while it runs a call; a dispatcher thread just handed a call is running under its own
+     * name) and nothing is left to run, a few times in a row; the clock moves on meanwhile, so
+     * screen transitions (at most 300 ms) end.
      */
     public static void settle() {
         int quiet = 0;
@@ -74,7 +75,8 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                busy |= thread.getName().startsWith("OkHttp http");
+                busy |= thread.getName().startsWith("OkHttp http")
+                        || thread.getName().equals("OkHttp Dispatcher") && thread.getState() == Thread.State.RUNNABLE;
             }
             quiet = busy ? 0 : quiet + 1;
             if (System.currentTimeMillis() > end) {
