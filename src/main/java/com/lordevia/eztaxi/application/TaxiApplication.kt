@@ -86,7 +86,7 @@ class TaxiApplication : Application(), HasSupportFragmentInjector, HasActivityIn
             // Turns the data map of an incoming push Bundle into the app's PushNotification model.
             override val transformerObjectToPushNotification: (Bundle) -> PushNotification = { bundle ->
                 bundle.dataMap().run {
-                    PushNotificationUtils.getPushNotificationObject(map).transforObjectToPushNotification()
+                    transforObjectToPushNotification(PushNotificationUtils.getPushNotificationObject(map))
                 }
             }
             override val resultReceiver: (Context, Intent) -> Unit = { context, intent ->

@@ -55,12 +55,12 @@ public final class DaggerBindingComponent implements BindingComponent {
     // DoubleCheck caches the first instance, so one snackbar manager is shared for the component's
     // lifetime.
     this.snackbarManagerProvider =
-        DoubleCheck.provider(SnackbarManagerImpl_Factory.create());
+        DoubleCheck.provider((Provider) SnackbarManagerImpl_Factory.create());
     // Wraps the supplied Application so it can be passed wherever a Provider is expected. It
     // always returns that same object.
     this.applicationProvider = InstanceFactory.create(applicationParam);
     this.actionsRepositoryProvider =
-        DoubleCheck.provider(ActionsRepositoryImpl_Factory.create());
+        DoubleCheck.provider((Provider) ActionsRepositoryImpl_Factory.create());
     this.contextActionProducerImplProvider =
         ContextActionProducer_Factory.create(applicationProvider, actionsRepositoryProvider);
     // The raw cast widens the producer type to ActionProducer<ContextAction>. DoubleCheck makes

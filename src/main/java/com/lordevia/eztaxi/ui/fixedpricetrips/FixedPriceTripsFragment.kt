@@ -54,7 +54,7 @@ class FixedPriceTripsFragment: BaseDaggerFragment<FragmentFixedPriceTripsBinding
         setHasOptionsMenu(true)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater?.inflate(R.menu.menu_search, menu)
         val menuItem = menu?.findItem(R.id.action_search)
         val sv = menuItem?.actionView as SearchView
@@ -86,10 +86,10 @@ class FixedPriceTripsFragment: BaseDaggerFragment<FragmentFixedPriceTripsBinding
 
     override fun onResume() {
         super.onResume()
-        binding.vm?.showLoader?.observe()?.observeOn(AndroidSchedulers.mainThread())?.bindSubscribe {
+        binding.vm?.showLoader?.observe()?.observeOn(AndroidSchedulers.mainThread())?.bindSubscribe(onNext = {
             // Old snackbar messages are removed whenever the loader appears.
             if(it) snackbarManager.clearMessages()
-        }
+        })
     }
 
     override fun initBinding(binding: FragmentFixedPriceTripsBinding, state: Bundle?) {

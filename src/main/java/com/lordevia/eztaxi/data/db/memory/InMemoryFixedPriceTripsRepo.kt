@@ -27,7 +27,7 @@ class InMemoryFixedPriceTripsRepo @Inject constructor(
      * Kept only in memory, so saved trips are lost when the process ends. Every KeyValueRepo
      * method below just forwards to this store.
      */
-    private val keyValueRepo = InMemoryKeyValueRepo(FixedPriceTripModel::class)
+    private val keyValueRepo = InMemoryKeyValueRepo<Long, FixedPriceTripModel>(FixedPriceTripModel::class)
     /**
      * Exposes the "api"-qualified producer under the name the interface's pull() uses.
      */
@@ -36,11 +36,11 @@ class InMemoryFixedPriceTripsRepo @Inject constructor(
 
     override fun remove(key: Long): Completable = keyValueRepo.remove(key)
 
-    override fun remove(keys: MutableSet<Long>): Completable = keyValueRepo.remove(keys)
+    override fun remove(keys: Set<Long>): Completable = keyValueRepo.remove(keys)
 
     override fun removeAll(): Completable = keyValueRepo.removeAll()
 
-    override fun save(data: MutableMap<Long, FixedPriceTripModel>): Single<FixedPriceTripModel> =
+    override fun save(data: Map<Long, FixedPriceTripModel>): Single<Map<Long, FixedPriceTripModel>> =
             keyValueRepo.save(data)
 
     override fun observe(key: Long): Observable<Optional<FixedPriceTripModel>> =
@@ -48,7 +48,7 @@ class InMemoryFixedPriceTripsRepo @Inject constructor(
 
     override fun observeAll(): Observable<List<FixedPriceTripModel>> = keyValueRepo.observeAll()
 
-    override fun observeAllFilteringByValue(predicate: (FixedPriceTripModel) -> Boolean): Observable<*> =
+    override fun observeAllFilteringByValue(predicate: (FixedPriceTripModel) -> Boolean): Observable<List<FixedPriceTripModel>> =
             keyValueRepo.observeAllFilteringByValue(predicate)
 
     override fun save(key: Long, value: FixedPriceTripModel): Single<FixedPriceTripModel> =

@@ -17,7 +17,7 @@ class GetFixedPriceTripsAction : ApiAction {
   override fun invoke(context: TphTaxiApi, args: Bundle): Completable {
     // Throws synchronously, before any Completable exists, when the arguments carry no selected
     // company id.
-    val selectedTaxiCompanyId = selectedCompanyId(args)!!
+    val selectedTaxiCompanyId = args.selectedCompanyId()!!
 
     // Fetch and save run on the io scheduler, and only completion or error is reported.
     // associateBy keeps the last trip when ids repeat.

@@ -15,7 +15,7 @@ import com.lordevia.eztaxi.data.db.response.PickupLocation
  */
 fun transformResponse(item: FixedPriceTrip): FixedPriceTripModel {
   return FixedPriceTripModel(
-      id = item.id,
+      idOrig = item.id,
       description = item.description,
       price = item.price,
       currencySymbol = item.currencySymbol,

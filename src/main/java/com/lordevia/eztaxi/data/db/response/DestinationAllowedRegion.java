@@ -1,0 +1,13 @@
+package com.lordevia.eztaxi.data.db.response;
+
+import com.squareup.moshi.Json;
+
+/**
+ * One corner of the region a fixed-price trip's destination must lie in.
+ */
+public class DestinationAllowedRegion {
+    @Json(name = "Latitude")
+    public Double latitude;
+    @Json(name = "Longitude")
+    public Double longitude;
+}
