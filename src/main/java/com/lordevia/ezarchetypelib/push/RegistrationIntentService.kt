@@ -9,6 +9,12 @@ import com.lordevia.ezarchetypelib.action.argsOf
 import timber.log.Timber
 
 /**
+ * Shared string constants; changing a value breaks any code still matching the old string.
+ */
+const val REGISTRATION_COMPLETE = "registrationComplete"
+const val SENT_TOKEN_TO_SERVER = "sentTokenToServer"
+
+/**
  * Sends the token passed in the work extras to the server.
  */
 class RegistrationIntentService : JobIntentService()
