@@ -127,7 +127,7 @@ public class SelectAddressFragment extends MapAddressesFragment {
                         // address part of that entry changes.
                         locationToSend.publicId = location.publicId;
                         locationToSend.name = location.name;
-                        locationToSend.taxiCompany = new TaxiCompany(locationToSend.taxiCompany);
+                        locationToSend.taxiCompany = new TaxiCompany(location.taxiCompany);
                         locationToSend.isFavorite = location.isFavorite;
                         updateLocation(locationToSend);
                     } else {
