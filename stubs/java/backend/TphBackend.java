@@ -119,6 +119,11 @@ public class TphBackend {
         return null;
     }
 
+    /** The devices registered for push (PUT api/v1/Device) by this user, by UniqueId. */
+    public synchronized Map<String, JsonObject> devices(String user) {
+        return new HashMap<>(findUser(user).devices);
+    }
+
     /** Ends every access token now, as if its lifetime had passed; refresh tokens stay valid. */
     public synchronized void expireAccessTokens() {
         for (Session s : accessTokens.values()) s.expires = 0;

@@ -20,9 +20,13 @@ import com.lordevia.ezarchetypelib.push.PushConstProvider
 import com.lordevia.ezarchetypelib.push.PushNotification
 import com.lordevia.ezarchetypelib.push.dataMap
 import com.lordevia.ezarchetypelib.util.CrashlyticsTree
+import com.lordevia.ezbugreportlib.bugreport.BugReportApp
+import com.lordevia.ezbugreportlib.bugreport.BugReportConfig
 import com.lordevia.ezcorelib.eezee.links.StaticLinks
 import com.lordevia.ezcorelib.eezee.services.TphServices
 import com.lordevia.ezcorelib.eezee.utils.PushNotificationUtils
+import com.lordevia.ezcorelib.ui.view.AppLayoutInflater
+import com.lordevia.eztaxi.BuildConfig
 import com.lordevia.eztaxi.R
 import com.lordevia.eztaxi.delegates.EezeeSessionTimeOutHandler
 import com.lordevia.eztaxi.di.DaggerApplicationComponent
@@ -122,6 +126,17 @@ class TaxiApplication : Application(), HasSupportFragmentInjector, HasActivityIn
         Timber.plant(CrashlyticsTree())
     }
 
+    // The secret settings switch it on and off (BugReportApp.onStateChange); enabled, every layout
+    // inflated through AppLayoutInflater gets the bug-report frame.
+    private fun initBugReport() {
+        val config = BugReportConfig.Builder(BuildConfig.APPLICATION_ID)
+                .versionName(BuildConfig.VERSION_NAME)
+                .versionCode(BuildConfig.VERSION_CODE)
+                .layoutInflaterInit { AppLayoutInflater.getInstance().init(it) }
+                .build()
+        BugReportApp.initialize(this, config, TPHEnvironmentManager.isBugReportActive(this), null)
+    }
+
     override fun supportFragmentInjector() = supportFragmentInjector
     override fun activityInjector(): AndroidInjector<Activity> = activityInjector
 
@@ -140,6 +155,7 @@ class TaxiApplication : Application(), HasSupportFragmentInjector, HasActivityIn
         // Crash collection starts first, so failures in the later steps are still reported.
         enableCrashlytics()
         plantTimberTree()
+        initBugReport()
         // Must run before enableAnalytics and the channel setup, which read lateinit fields this
         // injection fills; otherwise they throw.
         initDependencyInjection()
