@@ -14,7 +14,7 @@ class InstanceIdCompleteListener(private val activity:Activity) : OnCompleteList
         // On failure nothing is queued and the sent flag stays unset, so a later
         // registerGcmTokenAfterMigration call tries again.
         if (!task.isSuccessful) {
-            Timber.w("getInstanceId failed  \${task.getException()}")
+            Timber.w("getInstanceId failed  ${task.getException()}")
             return
         }
 
