@@ -90,12 +90,12 @@ internal class FixedPriceTripsViewModel(
 
     /**
      * Stored trips are cleared before new ones are fetched; the loader hides on both success and
-     * error, and an error sets the error flag.
+     * error; each attempt clears the error flag and an error sets it.
      */
     fun refresh() {
         fixedPriceTripsUseCase.clearFixedPriceTrips()
             .andThen(fixedPriceTripsUseCase.updateFixedPriceTrips())
-            .doOnSubscribe { showLoader() }
+            .doOnSubscribe { setError(false); showLoader() }
             .doFinally { hideLoader() }
             .bindSubscribe {
                 setError(true)
