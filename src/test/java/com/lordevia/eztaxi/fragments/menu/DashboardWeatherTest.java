@@ -1,0 +1,55 @@
+package com.lordevia.eztaxi.fragments.menu;
+
+import static com.lordevia.eztaxi.AppStart.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.lordevia.eztaxi.R;
+import com.lordevia.eztaxi.activities.DashboardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The dashboard's weather panel (J17): without the location permission it asks for it and a tap
+ * asks again; with a fix it shows the weather service's answer for that place, in Fahrenheit in
+ * the United Kingdom.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardWeatherTest {
+
+    @Test
+    public void weatherPanel() {
+        loggedIn();
+        selectCompany("stockholm-taxi");
+        DashboardActivity dashboard = dashboard(null);
+        View panel = dashboard.findViewById(R.id.weather_view);
+        TextView status = dashboard.findViewById(R.id.weatherStatus), temp = dashboard.findViewById(R.id.weatherTemp);
+        TextView sunrise = dashboard.findViewById(R.id.weatherSunrise);
+        waitUntil("the permission request", () -> status.getText().toString().equals(text(R.string.location_not_available)));
+        assertEquals(text(R.string.tap_here_to_enable), temp.getText().toString());
+
+        // Granted, a tap on the panel asks again and the weather of Stockholm comes in.
+        locatedAt(59.3326, 18.0649);
+        panel.performClick();
+        waitUntil("Stockholm's weather", () -> temp.getText().toString().endsWith("°C"));
+        assertTrue(temp.getText().toString(), temp.getText().toString().matches("-?[0-9.]+°C"));
+        assertNotEquals(text(R.string.location_not_available), status.getText().toString());
+        assertTrue(Character.isUpperCase(status.getText().charAt(0)));
+        assertTrue(sunrise.getText().toString(), sunrise.getText().toString().matches(".*[0-9]{1,2}:[0-9]{2}.*"));
+        assertTrue(!panel.hasOnClickListeners());
+
+        // London: the dashboard opened again takes a fresh reading, shown in Fahrenheit.
+        locatedAt(51.5074, -0.1278);
+        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        TextView london = shown(dashboard).getView().findViewById(R.id.weatherTemp);
+        waitUntil("London's weather", () -> london.getText().toString().endsWith("°F"));
+    }
+}
