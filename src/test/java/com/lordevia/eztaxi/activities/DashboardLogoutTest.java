@@ -1,6 +1,6 @@
 package com.lordevia.eztaxi.activities;
 
-import static com.lordevia.eztaxi.AppStart.*;
+import static com.lordevia.eztaxi.DashboardRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

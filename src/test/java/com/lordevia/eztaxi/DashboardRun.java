@@ -58,8 +58,8 @@ import retrofit2.Response;
  * started from its launcher (SplashActivity → DashboardActivity), and the waits and taps the
  * screens' asynchronous calls need.
  */
-public final class AppStart {
-    private AppStart() {
+public final class DashboardRun {
+    private DashboardRun() {
     }
 
     /** Backend up and the seeded user logged in, as the login screen leaves the app. */
