@@ -1,0 +1,34 @@
+package com.lordevia.eztaxi.ui.fixedpricetrips;
+
+import static com.lordevia.eztaxi.ui.fixedpricetrips.TripsScreen.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.lordevia.eztaxi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 8, job 1's error branch: a failed load shows the try-again panel and the error message;
+ * tapping "try again" loads the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FixedPriceTripsErrorTest {
+
+    @Test
+    public void failedLoadOffersTryAgain() throws Exception {
+        loggedInWithCompany("closed-company");
+        FixedPriceTripsActivity screen = open(dashboard());
+        waitUntil("the try-again panel", () -> shows(screen, R.id.includeTryAgainLayout));
+        String message = screen.getString(com.lordevia.ezarchetypelib.R.string.error_msg_unknown);
+        waitUntil("the error message", () -> showsText(screen, message));
+        assertEquals(0, rows(screen).size());
+
+        selectCompany("stockholm-taxi");
+        screen.findViewById(R.id.tvTryAgain).performClick();
+        assertEquals(2, waitForRows(screen, 2).size());
+        assertFalse(shows(screen, R.id.includeTryAgainLayout));
+    }
+}
