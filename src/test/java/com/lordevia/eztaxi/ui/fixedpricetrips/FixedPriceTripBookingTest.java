@@ -1,6 +1,13 @@
 package com.lordevia.eztaxi.ui.fixedpricetrips;
 
 import static com.lordevia.eztaxi.ui.fixedpricetrips.TripsScreen.*;
+import static com.lordevia.testing.Screens.click;
+import static com.lordevia.testing.Screens.launch;
+import static com.lordevia.testing.Screens.next;
+import static com.lordevia.testing.Screens.ok;
+import static com.lordevia.testing.Screens.returnResult;
+import static com.lordevia.testing.Screens.text;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +19,7 @@ import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.eztaxi.activities.MapActivity;
+import com.lordevia.eztaxi.activities.SplashActivity;
 import com.lordevia.eztaxi.fragments.maps.BookingConfirmationFragment;
 import com.lordevia.eztaxi.fragments.maps.BookingDetailsFragment;
 import com.lordevia.eztaxi.fragments.maps.FixedPriceTripFromAddressFragment;
@@ -36,35 +44,37 @@ public class FixedPriceTripBookingTest {
 
     @Test
     public void pickedTripIsBookedWithinItsRegions() throws Exception {
-        loggedInWithCompany("stockholm-taxi");
-        DashboardActivity dashboard = dashboard();
+        signedInWithCompany("stockholm-taxi");
+        DashboardActivity dashboard = (DashboardActivity) next(launch(SplashActivity.class));
         FixedPriceTripsActivity screen = open(dashboard);
         waitForRows(screen, 2);
-        ((RecyclerView) screen.findViewById(R.id.myRecyclerView)).getChildAt(0).performClick();
-        MapActivity map = next(MapActivity.class);
+        click(((RecyclerView) screen.findViewById(R.id.myRecyclerView)).getChildAt(0));
+        MapActivity map = (MapActivity) next(screen);
 
         FixedPriceTripFromAddressFragment pickup = shown(map);
-        waitUntil("the trip's pickup", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
+        waitFor("the trip's pickup", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
         pickup.onMapLongClick(new LatLng(59.36, 18.058));
-        waitUntil("the region message", () -> showsText(map, map.getString(R.string.error_msg_allowed_only_in_region)));
+        waitFor("the region message", () -> showsText(map, map.getString(R.string.error_msg_allowed_only_in_region)));
         assertEquals("Centralplan 15, 111 20 Stockholm", text(map, R.id.twAddress));
-        tap(map, R.id.btnNext);
+        click(map, R.id.btnNext);
 
         assertTrue(shown(map) instanceof FixedPriceTripToAddressFragment);
-        waitUntil("the trip's destination", () -> text(map, R.id.twAddress).equals("Terminalvägen 5, 190 45 Stockholm-Arlanda"));
-        tap(map, R.id.btnNext);
+        waitFor("the trip's destination", () -> text(map, R.id.twAddress).equals("Terminalvägen 5, 190 45 Stockholm-Arlanda"));
+        click(map, R.id.btnNext);
 
         assertTrue(shown(map) instanceof BookingConfirmationFragment);
-        waitUntil("the trip's price", () -> text(map, R.id.twPriceCurrency).equals("SEK"));
+        waitFor("the trip's price", () -> text(map, R.id.twPriceCurrency).equals("SEK"));
         assertEquals("595.0", text(map, R.id.twPriceAmount));
-        tap(map, R.id.btnConfirm);
-        answerDialog(); // the route runs on a toll road: the app asks before booking
-        waitUntil("the booking details", () -> shown(map) instanceof BookingDetailsFragment);
+        click(map, R.id.btnConfirm);
+        ok(); // the route runs on a toll road: the app asks before booking
+        waitFor("the booking details", () -> shown(map) instanceof BookingDetailsFragment);
         TaxiBooking booked = TphServices.getsInstance().getTaxiBookings(1, 15).execute().body().records.get(0);
         assertEquals(595.0, booked.bookingPaymentAmount, 0.001);
 
         map.onBackPressed();
+        waitFor("the map to close", map::isFinishing);
         returnResult(screen, map);
+        waitFor("the trips to close", screen::isFinishing);
         returnResult(dashboard, screen);
         assertTrue(shown(dashboard) instanceof BookingsFragment);
     }

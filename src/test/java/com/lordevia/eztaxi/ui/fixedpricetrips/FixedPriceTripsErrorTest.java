@@ -1,6 +1,8 @@
 package com.lordevia.eztaxi.ui.fixedpricetrips;
 
 import static com.lordevia.eztaxi.ui.fixedpricetrips.TripsScreen.*;
+import static com.lordevia.testing.Screens.click;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -19,15 +21,15 @@ public class FixedPriceTripsErrorTest {
 
     @Test
     public void failedLoadOffersTryAgain() throws Exception {
-        loggedInWithCompany("closed-company");
-        FixedPriceTripsActivity screen = open(dashboard());
-        waitUntil("the try-again panel", () -> shows(screen, R.id.includeTryAgainLayout));
+        signedInWithCompany("closed-company");
+        FixedPriceTripsActivity screen = openFromDashboard();
+        waitFor("the try-again panel", () -> shows(screen, R.id.includeTryAgainLayout));
         String message = screen.getString(com.lordevia.ezarchetypelib.R.string.error_msg_unknown);
-        waitUntil("the error message", () -> showsText(screen, message));
+        waitFor("the error message", () -> showsText(screen, message));
         assertEquals(0, rows(screen).size());
 
         selectCompany("stockholm-taxi");
-        screen.findViewById(R.id.tvTryAgain).performClick();
+        click(screen, R.id.tvTryAgain);
         assertEquals(2, waitForRows(screen, 2).size());
         assertFalse(shows(screen, R.id.includeTryAgainLayout));
     }

@@ -1,6 +1,7 @@
 package com.lordevia.eztaxi.ui.fixedpricetrips;
 
 import static com.lordevia.eztaxi.ui.fixedpricetrips.TripsScreen.*;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,8 @@ public class FixedPriceTripsListTest {
 
     @Test
     public void listsTheSelectedCompanysTripsAndRefreshesOnPull() throws Exception {
-        loggedInWithCompany("stockholm-taxi");
-        FixedPriceTripsActivity screen = open(dashboard());
+        signedInWithCompany("stockholm-taxi");
+        FixedPriceTripsActivity screen = openFromDashboard();
 
         assertEquals(Arrays.asList(
                 "Central Station - Arlanda Airport | Centralplan 15, Stockholm, 111 20, SE | 595.00 SEK",
@@ -43,6 +44,6 @@ public class FixedPriceTripsListTest {
         assertEquals(Arrays.asList(
                 "City centre - Landvetter Airport | Drottningtorget 5, Goteborg, 411 03, SE | 449.00 SEK"),
                 waitForRows(screen, 1));
-        waitUntil("the loader to stop", () -> !swipe.isRefreshing());
+        waitFor("the loader to stop", () -> !swipe.isRefreshing());
     }
 }

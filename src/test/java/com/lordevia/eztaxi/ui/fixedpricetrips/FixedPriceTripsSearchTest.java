@@ -1,6 +1,7 @@
 package com.lordevia.eztaxi.ui.fixedpricetrips;
 
 import static com.lordevia.eztaxi.ui.fixedpricetrips.TripsScreen.*;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,14 +29,14 @@ public class FixedPriceTripsSearchTest {
     /** Types the query and waits until the list shows just these trips (by description). */
     private static void search(FixedPriceTripsActivity screen, SearchView search, String query, String... trips) {
         search.setQuery(query, false);
-        waitUntil("the search for " + query, () -> rows(screen).stream()
+        waitFor("the search for " + query, () -> rows(screen).stream()
                 .map(row -> row.substring(0, row.indexOf(" |"))).collect(Collectors.toList()).equals(Arrays.asList(trips)));
     }
 
     @Test
     public void searchFiltersTheListAndBackClosesIt() throws Exception {
-        loggedInWithCompany("stockholm-taxi");
-        FixedPriceTripsActivity screen = open(dashboard());
+        signedInWithCompany("stockholm-taxi");
+        FixedPriceTripsActivity screen = openFromDashboard();
         waitForRows(screen, 2);
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
@@ -44,12 +45,12 @@ public class FixedPriceTripsSearchTest {
         search(screen, search, "STATION - arlanda", "Central Station - Arlanda Airport");
         search(screen, search, "terminal", "Arlanda Airport - Central Station");
         search(screen, search, "Landvetter");
-        waitUntil("the empty state", () -> shows(screen, R.id.noItemsFoundLayout));
+        waitFor("the empty state", () -> shows(screen, R.id.noItemsFoundLayout));
 
         screen.onBackPressed();
         assertTrue(search.isIconified());
         assertEquals(2, waitForRows(screen, 2).size());
-        waitUntil("the empty state to go", () -> !shows(screen, R.id.noItemsFoundLayout));
+        waitFor("the empty state to go", () -> !shows(screen, R.id.noItemsFoundLayout));
         assertFalse(screen.isFinishing());
     }
 }
