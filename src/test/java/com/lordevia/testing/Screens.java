@@ -21,6 +21,7 @@ import com.lordevia.ezcorelib.eezee.model.TokenizationParamsResponse;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.ezcorelib.eezee.services.hips.HipsServices;
 import com.lordevia.ezcorelib.eezee.services.hips.model.CardTokenizeResponse;
+import com.lordevia.eztaxi.activities.DashboardActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -147,6 +148,25 @@ public final class Screens {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
         return dialog;
+    }
+
+    /**
+     * Waits for the main screen the account screens ask for (StartMainScreen, which the app's
+     * AppEventHandler turns into the dashboard) and returns the intent that starts it; activities
+     * started before it are passed over.
+     */
+    public static Intent awaitDashboard() {
+        Intent[] dashboard = {null};
+        waitFor("the dashboard", () -> {
+            for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && dashboard[0] == null;
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                if (DashboardActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    dashboard[0] = next;
+                }
+            }
+            return dashboard[0] != null;
+        });
+        return dashboard[0];
     }
 
     /** The text of the latest message box (OkMsgBox) or, for a DialogBox, its caption. */

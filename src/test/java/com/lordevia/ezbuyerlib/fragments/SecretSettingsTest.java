@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.security.Permission;
 import java.text.SimpleDateFormat;
@@ -47,7 +46,6 @@ import java.util.Locale;
  * change of a toggle restarts the app through ProcessPhoenix (its process exit is caught here).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SecretSettingsTest {
 
     @Before

@@ -7,25 +7,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
-import com.lordevia.testing.MainScreen;
 import com.lordevia.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * An account without a buyer is asked for the buyer's name after login (both names required);
  * the buyer is added and the main screen opens on the profile.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AddBuyerAfterLoginTest {
 
     @Before
@@ -36,7 +32,6 @@ public class AddBuyerAfterLoginTest {
 
     @Test
     public void missingBuyerIsAdded() {
-        MainScreen mainScreen = MainScreen.watch();
         Activity login = Screens.logIn("no.buyer@example.com", "Buyer123");
         Activity addBuyer = Screens.next(login);
 
@@ -53,8 +48,7 @@ public class AddBuyerAfterLoginTest {
         assertTrue(addBuyer.isFinishing());
         Screens.returnResult(login, addBuyer);
 
-        Bundle extras = mainScreen.await();
-        assertTrue(extras.getBoolean("REDIRECT_TO_USER_PROFILE"));
+        assertTrue(Screens.awaitDashboard().getBooleanExtra("REDIRECT_TO_USER_PROFILE", false));
         BuyerDataHolder holder = BuyerDataHolder.getInstance(login);
         assertEquals("Nils", holder.mBuyerInfo.buyer.FirstName);
         assertEquals("Nobuyer", holder.mBuyerInfo.buyer.LastName);

@@ -9,7 +9,6 @@ import android.widget.Switch;
 
 import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.activities.LoginActivity;
-import com.lordevia.testing.MainScreen;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -26,7 +24,6 @@ import backend.BackendServer;
  * new password logs in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ForgotPasswordTest {
     private BackendServer server;
 
@@ -37,7 +34,6 @@ public class ForgotPasswordTest {
 
     @Test
     public void passwordIsResetWithTheMailedCode() {
-        MainScreen mainScreen = MainScreen.watch();
         Activity login = Screens.launch(LoginActivity.class);
         click(login, R.id.imForgotPassword);
         type(login, R.id.etEmail, "demo@example.com");
@@ -54,6 +50,6 @@ public class ForgotPasswordTest {
         type(login, R.id.etEmail, "demo@example.com");
         type(login, R.id.etPassword, "Fresh123");
         click(login, R.id.btnLogin);
-        mainScreen.await();
+        Screens.awaitDashboard();
     }
 }

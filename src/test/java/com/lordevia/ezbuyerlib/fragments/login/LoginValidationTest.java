@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 
@@ -30,7 +29,6 @@ import backend.BackendServer;
  * message) and an unreachable backend; each leaves no session and the button usable again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LoginValidationTest {
     private BackendServer server;
     private Activity login;

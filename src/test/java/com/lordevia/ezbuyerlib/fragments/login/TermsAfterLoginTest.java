@@ -12,14 +12,12 @@ import android.webkit.WebView;
 import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.ezbuyerlib.fragments.AgreementFragment;
-import com.lordevia.testing.MainScreen;
 import com.lordevia.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -28,7 +26,6 @@ import backend.BackendServer;
  * the session, agreeing accepts them at the backend and goes on to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TermsAfterLoginTest {
     private BackendServer server;
 
@@ -41,7 +38,6 @@ public class TermsAfterLoginTest {
 
     @Test
     public void termsAreShownAndAccepted() {
-        MainScreen mainScreen = MainScreen.watch();
         Activity login = Screens.logIn("new.terms@example.com", "Terms123");
         Activity terms = Screens.next(login);
         WebView page = terms.findViewById(R.id.pdfViewer);
@@ -60,7 +56,7 @@ public class TermsAfterLoginTest {
         assertEquals("TAXI-2020", shadowOf(terms).getResultIntent().getStringExtra(AgreementFragment.AGREEMENT_CODE_KEY));
         Screens.returnResult(login, terms);
 
-        mainScreen.await();
+        Screens.awaitDashboard();
         assertTrue(BuyerDataHolder.getInstance(login).validate());
         assertFalse(BuyerDataHolder.getInstance(login).requireAcceptTermsAndConditions());
     }

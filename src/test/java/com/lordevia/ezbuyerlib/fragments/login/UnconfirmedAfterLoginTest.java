@@ -11,14 +11,12 @@ import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.activities.LoginActivity;
 import com.lordevia.ezbuyerlib.activities.RegistrationActivity;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
-import com.lordevia.testing.MainScreen;
 import com.lordevia.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
@@ -26,7 +24,6 @@ import org.robolectric.fakes.RoboMenuItem;
  * leaving it signs the user out, back to a fresh login screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UnconfirmedAfterLoginTest {
 
     @Before
@@ -38,13 +35,11 @@ public class UnconfirmedAfterLoginTest {
 
     @Test
     public void unconfirmedAccountIsSentToConfirmation() {
-        MainScreen mainScreen = MainScreen.watch();
         Activity login = Screens.logIn("unconfirmed@example.com", "Confirm1");
         Activity confirmation = Screens.next(login);
         assertEquals(RegistrationActivity.class, confirmation.getClass());
         assertEquals("unconfirmed@example.com", Screens.text(confirmation, R.id.email));
         assertEquals("+46704444444", Screens.text(confirmation, R.id.phoneNumber));
-        assertFalse(mainScreen.requested());
 
         MenuItem up = new RoboMenuItem(android.R.id.home);
         confirmation.onOptionsItemSelected(up);

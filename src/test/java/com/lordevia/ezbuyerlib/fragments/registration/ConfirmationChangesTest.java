@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * On the confirmation screen the phone number and the e-mail address can be changed: the new
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
  * it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ConfirmationChangesTest {
     private static final String EMAIL = "unconfirmed@example.com", PHONE = "+46704444444";
 

@@ -12,14 +12,12 @@ import android.view.View;
 
 import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
-import com.lordevia.testing.MainScreen;
 import com.lordevia.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,7 +32,6 @@ import backend.BackendServer;
  * Continue goes to the main screen once both are confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ConfirmationTest {
     private static final String EMAIL = "unconfirmed@example.com", PHONE = "+46704444444";
     private BackendServer server;
@@ -48,7 +45,6 @@ public class ConfirmationTest {
 
     @Test
     public void codeAndLinkConfirmTheAccount() throws Exception {
-        MainScreen mainScreen = MainScreen.watch();
         Activity login = Screens.logIn(EMAIL, "Confirm1");
         Activity confirmation = Screens.next(login);
         assertEquals(string(R.string.not_verified), text(confirmation, R.id.phoneStatus));
@@ -89,7 +85,7 @@ public class ConfirmationTest {
         assertEquals(View.VISIBLE, confirmation.findViewById(R.id.panelContinue).getVisibility());
 
         click(confirmation, R.id.btnContinue);
-        mainScreen.await();
+        Screens.awaitDashboard();
         assertTrue(BuyerDataHolder.getInstance(login).emailAndPhoneAreConfirmed());
     }
 }

@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Registration from the login screen: the form (country from the backend's list, terms read and
@@ -35,7 +34,6 @@ import org.robolectric.annotation.Config;
  * follows and opens the SMS code screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RegistrationTest {
 
     @Before
