@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordevia.ezbuyerlib.R;
@@ -21,6 +22,7 @@ import com.lordevia.ezcorelib.eezee.model.TokenizationParamsResponse;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.ezcorelib.eezee.services.hips.HipsServices;
 import com.lordevia.ezcorelib.eezee.services.hips.model.CardTokenizeResponse;
+import com.lordevia.eztaxi.DashboardRun;
 import com.lordevia.eztaxi.activities.DashboardActivity;
 
 import org.robolectric.Robolectric;
@@ -192,6 +194,20 @@ public final class Screens {
         type(login, R.id.etPassword, password);
         click(login, R.id.btnLogin);
         return login;
+    }
+
+    /**
+     * The app started from its launcher for the signed-in user (splash, then the dashboard, with
+     * a taxi company chosen) and the drawer's Profile entry opened.
+     */
+    public static DashboardActivity profile() {
+        DashboardRun.selectCompany("stockholm-taxi");
+        DashboardActivity dashboard = DashboardRun.dashboard(null);
+        settle();
+        ((NavigationView) dashboard.findViewById(com.lordevia.eztaxi.R.id.nav_view)).getMenu()
+                .performIdentifierAction(com.lordevia.eztaxi.R.id.nav_profile, 0);
+        settle();
+        return dashboard;
     }
 
     /** A session as the login screen leaves it: token, buyer and client info in the holder. */

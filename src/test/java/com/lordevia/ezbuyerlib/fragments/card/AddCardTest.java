@@ -8,11 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.ProfileActivity;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.ezcorelib.eezee.model.Card;
+import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
@@ -22,11 +23,10 @@ import io.card.payment.CreditCard;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A new card: number and expiry from the card scanner, the rest typed; tokenization at the card
+ * A new card, from the profile: number and expiry from the card scanner, the rest typed; tokenization at the card
  * service, then the backend's tokenization complete; the buyer's card list is read again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +40,9 @@ public class AddCardTest {
     @Test
     public void newCardIsTokenizedAndStored() {
         BuyerDataHolder holder = Screens.signIn("demo@example.com", "Demo1234");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ProfileActivity.showCardView(host, null);
-        Activity screen = Screens.next(host);
+        DashboardActivity dashboard = Screens.profile();
+        click(dashboard, R.id.panelAddCard);
+        Activity screen = Screens.next(dashboard);
 
         // The scan button starts card.io's scanner; its result fills number and expiry.
         click(screen, R.id.ivCamera);
@@ -68,5 +68,8 @@ public class AddCardTest {
         assertEquals("MASTER", card.cardType);
         assertEquals("555555******4444", card.maskedCardNumber);
         assertEquals(2030, card.expiryYear);
+        Screens.returnResult(dashboard, screen);
+        ListView cards = dashboard.findViewById(R.id.listViewCards);
+        assertEquals(1, cards.getAdapter().getCount());
     }
 }

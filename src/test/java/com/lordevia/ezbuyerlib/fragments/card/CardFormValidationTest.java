@@ -9,14 +9,12 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.ProfileActivity;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -36,9 +34,9 @@ public class CardFormValidationTest {
     @Test
     public void eachCheckStopsTheSave() {
         Screens.signIn("demo@example.com", "Demo1234");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ProfileActivity.showCardView(host, null);
-        screen = Screens.next(host);
+        Activity dashboard = Screens.profile();
+        click(dashboard, R.id.panelAddCard);
+        screen = Screens.next(dashboard);
 
         assertRefused(string(R.string.empty_card_alias), "", "4111111111111111", "Dana", "12/30", "123");
         assertRefused(string(R.string.sorry_card_type_is_not_supported, "Discover"), "Work", "6011111111111117", "Dana", "12/30", "123");

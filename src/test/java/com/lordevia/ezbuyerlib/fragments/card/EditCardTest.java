@@ -8,22 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
 import android.widget.Switch;
 
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.ProfileActivity;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.ezcorelib.eezee.model.Card;
+import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A stored card's alias and primary flag are changed; its number cannot be. */
+/** A stored card picked on the profile: its alias and primary flag are changed; its number cannot be. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCardTest {
 
@@ -38,9 +38,10 @@ public class EditCardTest {
         Screens.storeCard(holder, "Work", "4111111111111111");
         Card card = Screens.storeCard(holder, "Spare", "5555555555554444");
         assertFalse(card.primaryCard);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ProfileActivity.showCardView(host, card);
-        Activity screen = Screens.next(host);
+        DashboardActivity dashboard = Screens.profile();
+        ListView cards = dashboard.findViewById(R.id.listViewCards);
+        cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
+        Activity screen = Screens.next(dashboard);
 
         assertEquals("Spare", Screens.text(screen, R.id.etAlias));
         assertEquals("555555******4444", Screens.text(screen, R.id.etCardNumber));

@@ -11,23 +11,23 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.ProfileActivity;
+import com.lordevia.ezbuyerlib.activities.LoginActivity;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
+import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
 /**
- * A new e-mail address is sent to the backend, which mails it a confirmation link; the login
- * screen will offer the new address, and the session ends (result 102).
+ * From the profile: a new e-mail address is sent to the backend, which mails it a confirmation
+ * link; the session ends, back to a login screen that will offer the new address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmailChangeTest {
@@ -41,9 +41,9 @@ public class EmailChangeTest {
     @Test
     public void newEmailGetsALinkAndEndsTheSession() throws Exception {
         Screens.signIn("demo@example.com", "Demo1234");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ProfileActivity.showChangeEmailView(host);
-        Activity screen = Screens.next(host);
+        DashboardActivity dashboard = Screens.profile();
+        click(dashboard, R.id.panelEmail);
+        Activity screen = Screens.next(dashboard);
         assertEquals(View.GONE, screen.findViewById(R.id.panelPhone).getVisibility());
 
         type(screen, R.id.etEmail, "dana@example.org");
@@ -51,6 +51,8 @@ public class EmailChangeTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(102, shadowOf(screen).getResultCode());
+        Screens.returnResult(dashboard, screen);
+        assertEquals(LoginActivity.class.getName(), Screens.nextIntent(dashboard).getComponent().getClassName());
         assertEquals("dana@example.org", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("PREF_LOGIN", null));
         assertTrue(server.tph().lastMessage("dana@example.org").contains("/Account/ConfirmEmail?email=dana@example.org"));

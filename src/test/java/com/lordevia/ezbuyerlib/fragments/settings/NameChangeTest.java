@@ -9,20 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.ProfileActivity;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.ezcorelib.eezee.model.Buyer;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
+import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The buyer's name is changed at the backend (PUT Buyer) and in the session. */
+/** From the profile: the buyer's name is changed at the backend (PUT Buyer), in the session and on the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class NameChangeTest {
 
@@ -34,9 +33,9 @@ public class NameChangeTest {
     @Test
     public void newNameIsSaved() throws Exception {
         BuyerDataHolder holder = Screens.signIn("demo@example.com", "Demo1234");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ProfileActivity.showChangeNameView(host, 2);
-        Activity screen = Screens.next(host);
+        DashboardActivity dashboard = Screens.profile();
+        click(dashboard, R.id.panelName);
+        Activity screen = Screens.next(dashboard);
         assertEquals("Dana", Screens.text(screen, R.id.etName));
         assertEquals("Demo", Screens.text(screen, R.id.etSurname));
 
@@ -50,5 +49,7 @@ public class NameChangeTest {
         assertEquals("Dana", stored.FirstName);
         assertEquals("Doe", stored.LastName);
         assertEquals("1990-05-04", stored.DateOfBirth.substring(0, 10));
+        Screens.returnResult(dashboard, screen);
+        assertEquals("Dana Doe", Screens.text(dashboard, R.id.twName));
     }
 }

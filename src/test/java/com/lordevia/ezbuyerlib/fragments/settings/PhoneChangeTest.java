@@ -12,24 +12,23 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lordevia.appslib.dataholders.TPHCountryCodesManager;
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.ProfileActivity;
+import com.lordevia.ezbuyerlib.activities.LoginActivity;
+import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.ezcorelib.eezee.model.Token;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
+import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * A new phone number (the country's prefix and the typed number) is sent to the backend, which
- * wants it confirmed again; the screen ends the session (result 102, the host logs out).
+ * From the profile: a new phone number (the country's prefix and the typed number) is sent to the
+ * backend, which wants it confirmed again; the session ends, back to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneChangeTest {
@@ -42,12 +41,9 @@ public class PhoneChangeTest {
     @Test
     public void newPhoneNeedsConfirmingAndEndsTheSession() throws Exception {
         Screens.signIn("demo@example.com", "Demo1234");
-        // The profile screen loads the countries before it offers this change.
-        TPHCountryCodesManager.getInstance(RuntimeEnvironment.getApplication())
-                .setCountries(TphServices.getsInstance().getCountries().execute().body());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ProfileActivity.showChangePhoneView(host);
-        Activity screen = Screens.next(host);
+        DashboardActivity dashboard = Screens.profile();
+        click(dashboard, R.id.panelPhone);
+        Activity screen = Screens.next(dashboard);
         assertEquals(View.GONE, screen.findViewById(R.id.panelEmail).getVisibility());
 
         Spinner countries = screen.findViewById(R.id.spinnerCountries);
@@ -60,6 +56,9 @@ public class PhoneChangeTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(102, shadowOf(screen).getResultCode());
+        Screens.returnResult(dashboard, screen);
+        assertEquals(LoginActivity.class.getName(), Screens.nextIntent(dashboard).getComponent().getClassName());
+        assertFalse(BuyerDataHolder.getInstance(dashboard).validate());
         Token token = TphServices.getsInstance().loginWithPassword("demo@example.com", "Demo1234").execute().body();
         assertEquals("+46709999999", token.phoneNumber);
         assertFalse(token.phoneNumberConfrmed);

@@ -13,14 +13,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.ProfileActivity;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,9 +35,9 @@ public class ProfileFormsValidationTest {
     @Test
     public void formsRefuseMissingOrWrongValues() {
         Screens.signIn("demo@example.com", "Demo1234");
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Screens.profile();
 
-        ProfileActivity.showChangeNameView(host, 2);
+        click(host, R.id.panelName);
         Activity name = Screens.next(host);
         type(name, R.id.etName, "");
         assertRefused(name, R.string.empty_name);
@@ -53,14 +51,14 @@ public class ProfileFormsValidationTest {
         assertRefused(name, R.string.no_network);
         shadowOf(connectivity).setActiveNetworkInfo(online);
 
-        ProfileActivity.showChangeEmailView(host);
+        click(host, R.id.panelEmail);
         Activity email = Screens.next(host);
         type(email, R.id.etEmail, "");
         assertRefused(email, R.string.empty_email);
         type(email, R.id.etEmail, "dana@example");
         assertRefused(email, R.string.invalid_email);
 
-        ProfileActivity.showChangePhoneView(host);
+        click(host, R.id.panelPhone);
         Activity phone = Screens.next(host);
         assertRefused(phone, R.string.empty_phone);
     }
