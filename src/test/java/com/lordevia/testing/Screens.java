@@ -24,6 +24,7 @@ import com.lordevia.ezcorelib.eezee.services.hips.HipsServices;
 import com.lordevia.ezcorelib.eezee.services.hips.model.CardTokenizeResponse;
 import com.lordevia.eztaxi.DashboardRun;
 import com.lordevia.eztaxi.activities.DashboardActivity;
+import com.lordevia.eztaxi.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -187,9 +188,14 @@ public final class Screens {
         return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
-    /** The login screen, with these credentials typed and sent. */
+    /** The app started from its launcher activity (the splash) and the screen it opens. */
+    public static Activity appStart() {
+        return next(launch(SplashActivity.class));
+    }
+
+    /** The app's start, with these credentials typed into its login screen and sent. */
     public static Activity logIn(String user, String password) {
-        Activity login = launch(com.lordevia.ezbuyerlib.activities.LoginActivity.class);
+        Activity login = appStart();
         type(login, R.id.etEmail, user);
         type(login, R.id.etPassword, password);
         click(login, R.id.btnLogin);

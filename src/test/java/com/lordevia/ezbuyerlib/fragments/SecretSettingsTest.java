@@ -70,7 +70,7 @@ public class SecretSettingsTest {
 
     @Test
     public void settingsChangeEnvironmentAndRestart() {
-        Activity login = Screens.launch(LoginActivity.class);
+        Activity login = Screens.appStart();
         View logo = login.findViewById(R.id.branded_logo);
         for (int tap = 0; tap < 7; tap++) {
             logo.performClick();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.widget.Switch;
 
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.LoginActivity;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
@@ -34,7 +33,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void passwordIsResetWithTheMailedCode() {
-        Activity login = Screens.launch(LoginActivity.class);
+        Activity login = Screens.appStart();
         click(login, R.id.imForgotPassword);
         type(login, R.id.etEmail, "demo@example.com");
         ((Switch) login.findViewById(R.id.switchEmail)).setChecked(true);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.preference.PreferenceManager;
 
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.LoginActivity;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
@@ -32,7 +31,7 @@ public class LoginTest {
 
     @Test
     public void demoAccountLogsIn() {
-        Activity login = Screens.launch(LoginActivity.class);
+        Activity login = Screens.appStart();
         type(login, R.id.etEmail, "demo@example.com");
         type(login, R.id.etPassword, "Demo1234");
         click(login, R.id.btnLogin);

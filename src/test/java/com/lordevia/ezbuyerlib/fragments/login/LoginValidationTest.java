@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.LoginActivity;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
@@ -43,7 +42,7 @@ public class LoginValidationTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             TestBackend.useEnvironment("http://127.0.0.1:" + closed.getLocalPort());
         }
-        login = Screens.launch(LoginActivity.class);
+        login = Screens.appStart();
         assertRefused(string(R.string.empty_username), "", "Demo1234");
         assertRefused(string(R.string.empty_password), "demo@example.com", "");
         assertRefused(string(R.string.network_error), "demo@example.com", "Demo1234");

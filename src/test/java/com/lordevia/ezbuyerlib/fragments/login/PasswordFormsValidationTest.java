@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.widget.Switch;
 
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.LoginActivity;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
@@ -38,7 +37,7 @@ public class PasswordFormsValidationTest {
 
     @Test
     public void formsRefuseMissingOrWrongValues() {
-        login = Screens.launch(LoginActivity.class);
+        login = Screens.appStart();
         click(login, R.id.imForgotPassword);
         type(login, R.id.etEmail, "demo@example");
         assertRefused(R.id.btnReset, string(R.string.please_enetr_valid_email));

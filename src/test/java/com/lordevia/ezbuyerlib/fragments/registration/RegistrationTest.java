@@ -15,7 +15,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.LoginActivity;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.ezcorelib.eezee.model.Buyer;
 import com.lordevia.ezcorelib.eezee.model.Token;
@@ -43,7 +42,7 @@ public class RegistrationTest {
 
     @Test
     public void newAccountIsRegistered() throws Exception {
-        Activity login = Screens.launch(LoginActivity.class);
+        Activity login = Screens.appStart();
         click(login, R.id.registerTw);
         Activity form = Screens.next(login);
 

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.widget.Switch;
 
 import com.lordevia.ezbuyerlib.R;
-import com.lordevia.ezbuyerlib.activities.LoginActivity;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
@@ -34,7 +33,7 @@ public class RegistrationValidationTest {
 
     @Test
     public void formRefusesMissingOrWrongValues() {
-        Activity login = Screens.launch(LoginActivity.class);
+        Activity login = Screens.appStart();
         click(login, R.id.registerTw);
         form = Screens.next(login);
 
