@@ -418,6 +418,9 @@ public class BookingDetailsFragment extends GeoLocationFragment {
                         if (mapReady) {
                             drawRouteOnMap();
                         }
+                        // onResume ran before the booking was known, so an assigned booking starts
+                        // its polling here.
+                        startPolling();
                     }
                 }
 
