@@ -210,7 +210,7 @@ public class MapAddressesFragment extends GeoLocationFragment implements Address
         view.findViewById(R.id.twAddressPanel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelperActivity.showPlaceAutocomplete((AppCompatActivity) getActivity(), 1, mAddress.getText().toString(), 0, hostFragment, lastLocation);
+                HelperActivity.showPlaceAutocomplete((AppCompatActivity) getActivity(), 1, mAddress.getText().toString(), hostFragment instanceof ToAddressFragment ? 1 : 0, hostFragment, lastLocation);
             }
         });
         mPlacesImage.setOnClickListener(new View.OnClickListener() {
