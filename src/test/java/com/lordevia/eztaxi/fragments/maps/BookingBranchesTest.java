@@ -1,0 +1,81 @@
+package com.lordevia.eztaxi.fragments.maps;
+
+import static com.lordevia.eztaxi.MapFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordevia.eztaxi.R;
+import com.lordevia.eztaxi.activities.DashboardActivity;
+import com.lordevia.eztaxi.activities.HelperActivity;
+import com.lordevia.eztaxi.activities.MapActivity;
+import com.lordevia.eztaxi.data_holders.SelectedTaxiCompanyHolder;
+import com.lordevia.testing.PlacesGeocoder;
+import com.lordevia.testing.RunJobsNow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * What the booking rests on (J48, J50, J51): no destination address where the device is, a
+ * route over a toll road (the warning cancelled ends the booking screen), no taxi company.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlacesGeocoder.class, RunJobsNow.class})
+public class BookingBranchesTest {
+
+    @Test
+    public void noDestinationTollWarningNoCompany() {
+        loggedIn();
+        addPlace("Home", 59.6498, 17.9238, 0);
+        selectCompany("stockholm-taxi");
+        locatedAt(59.40, 18.30);
+        DashboardActivity dashboard = dashboard();
+
+        // No address where the device is: the pickup is searched, the destination stays unknown.
+        tap(dashboard, R.id.image_select_on_map_view);
+        MapActivity map = next(MapActivity.class);
+        tap(map, R.id.twAddressPanel);
+        HelperActivity search = next(HelperActivity.class);
+        ((EditText) search.findViewById(R.id.etAddress)).setText("Centralplan");
+        RecyclerView results = search.findViewById(R.id.list_place_search);
+        waitUntil("the suggestion", () -> results.getChildCount() == 1);
+        results.getChildAt(0).findViewById(R.id.predictedRow).performClick();
+        returnResult(map, search);
+        waitUntil("the pickup address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
+        tap(map, R.id.btnNext);
+        assertTrue(shown(map) instanceof ToAddressFragment);
+        tap(map, R.id.btnNext);
+        assertTrue(dialogText().contains(string(R.string.please_select_address)));
+        assertTrue(shown(map) instanceof ToAddressFragment);
+        answerDialog(null);
+
+        // Home over the toll road: the warning, cancelled, closes the booking screen unbooked.
+        locatedAt(59.3301, 18.0581);
+        MapActivity toHome = getHome(dashboard);
+        waitUntil("the fixed price", () -> text(toHome, R.id.twPriceAmount).equals("595.0"));
+        BookingConfirmationFragment confirmation = shown(toHome);
+        waitUntil("the route", () -> confirmation.mMap.getPolylines().size() == 1);
+        tapOnce(toHome, R.id.btnConfirm);
+        assertTrue(dialogText().contains(string(R.string.trip_has_toll_road_warning)));
+        cancelDialog();
+        assertTrue(toHome.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(toHome).getResultCode());
+        assertTrue(bookings().isEmpty());
+
+        // No taxi company (as after a change of environment): the booking cannot be sent.
+        SelectedTaxiCompanyHolder.getInstance(RuntimeEnvironment.getApplication()).setSelectedCompany(null);
+        MapActivity noCompany = getHome(dashboard);
+        assertTrue(dialogText().contains(string(R.string.taxi_company_not_selected)));
+        assertFalse(noCompany.findViewById(R.id.btnConfirm).isEnabled());
+    }
+}

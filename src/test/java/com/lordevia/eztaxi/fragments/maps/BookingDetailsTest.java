@@ -1,0 +1,102 @@
+package com.lordevia.eztaxi.fragments.maps;
+
+import static com.lordevia.eztaxi.MapFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.lordevia.ezcorelib.eezee.model.PushTaxiBookingStatusUpdate;
+import com.lordevia.ezcorelib.eezee.model.TaxiBooking;
+import com.lordevia.ezcorelib.eezee.model.TaxiUserLocation;
+import com.lordevia.ezcorelib.eezee.services.TphServices;
+import com.lordevia.eztaxi.R;
+import com.lordevia.eztaxi.activities.DashboardActivity;
+import com.lordevia.eztaxi.activities.HelperActivity;
+import com.lordevia.eztaxi.activities.MapActivity;
+import com.lordevia.testing.PlacesGeocoder;
+import com.lordevia.testing.RunJobsNow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/**
+ * An assigned booking opened from its push (J4, J44, J45, J58): the route's figures,
+ * the driver's car moving towards the pickup with each status poll, the receipt once the trip is
+ * complete, shown and e-mailed, and Close back to the bookings (result 101).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlacesGeocoder.class, RunJobsNow.class})
+public class BookingDetailsTest {
+
+    @Test
+    public void followTheDriverThenTheReceipt() {
+        BackendServer server = loggedIn();
+        selectCompany("stockholm-taxi");
+        TaxiUserLocation pickup = location("Centralplan 15", "111 20", "Stockholm", 59.33, 18.058);
+        TaxiBooking booking = addBooking("stockholm-taxi", pickup, location("Drottninggatan 53", "111 21", "Stockholm", 59.3347, 18.063));
+        // The company sends the booking on and assigns a driver (one status step each).
+        execute(TphServices.getsInstance().getTaxiBookingStatus("stockholm-taxi", booking.id));
+        execute(TphServices.getsInstance().getTaxiBookingStatus("stockholm-taxi", booking.id));
+        locatedAt(59.3301, 18.0581);
+
+        // The push that the driver is assigned opens the dashboard on the booking.
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)
+                .putExtra(DashboardActivity.EXTRA_TAXI_PUSH_NOTIFICATION, new PushTaxiBookingStatusUpdate("stockholm-taxi",
+                        booking.id, "TX000001", "Sent", 101, "Assigned", 150, null, null, 0.0, 0.0));
+        Robolectric.buildActivity(DashboardActivity.class, push).setup();
+        MapActivity map = next(MapActivity.class);
+        BookingDetailsFragment details = shown(map);
+
+        waitForText(map, R.id.twStatus, string(R.string.assigned));
+        assertEquals("Centralplan 15, 111 20 Stockholm", text(map, R.id.twAddressFrom));
+        waitForText(map, R.id.twDistance, "806 m");
+        assertEquals("1 mins", text(map, R.id.twEte));
+        waitUntil("the car", () -> car(details, pickup) != null);
+        LatLng start = car(details, pickup).getPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        waitUntil("the car to come closer", () -> distance(car(details, pickup).getPosition(), pickup) < distance(start, pickup));
+
+        // The trip ends; its receipt, e-mailed to the user.
+        while (!execute(TphServices.getsInstance().getTaxiBookingStatus("stockholm-taxi", booking.id)).body().message.equals("Complete")) {
+            idle();
+        }
+        shadowOf(map).clickMenuItem(R.id.action_receipt);
+        HelperActivity receipt = next(HelperActivity.class);
+        waitUntil("the receipt", () -> text(receipt, R.id.twReceipt).startsWith("Receipt " + text(map, R.id.twReference)));
+        assertEquals("demo@example.com", text(receipt, R.id.etEmail));
+        tap(receipt, R.id.btnSendReceipt);
+        waitUntil("the confirmation", () -> dialogText().contains(string(R.string.receipt_sent)));
+        assertTrue(server.tph().lastMessage("demo@example.com").startsWith("Receipt " + text(map, R.id.twReference)));
+
+        tap(map, R.id.btnClose);
+        assertTrue(map.isFinishing());
+        assertEquals(101, shadowOf(map).getResultCode());
+    }
+
+    /** The car: the marker at neither end of the trip, or null. */
+    private static Marker car(BookingDetailsFragment details, TaxiUserLocation pickup) {
+        for (Marker m : details.mMap.getMarkers()) {
+            if (distance(m.getPosition(), pickup) > 1 && !m.getPosition().equals(new LatLng(59.3347, 18.063))) return m;
+        }
+        return null;
+    }
+
+    private static double distance(LatLng point, TaxiUserLocation location) {
+        float[] meters = new float[1];
+        android.location.Location.distanceBetween(point.latitude, point.longitude, location.latitude, location.longitude, meters);
+        return meters[0];
+    }
+}

@@ -1,0 +1,85 @@
+package com.lordevia.eztaxi.fragments.maps;
+
+import static com.lordevia.eztaxi.MapFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordevia.ezcorelib.eezee.model.TaxiBooking;
+import com.lordevia.eztaxi.R;
+import com.lordevia.eztaxi.activities.DashboardActivity;
+import com.lordevia.eztaxi.activities.HelperActivity;
+import com.lordevia.eztaxi.activities.MapActivity;
+import com.lordevia.testing.PlacesGeocoder;
+import com.lordevia.testing.RunJobsNow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Booking a taxi from the dashboard (J14, J47, J48 with J53, J50, J51, J44): the pickup is where
+ * the device is, the destination is searched, the confirmation shows the route and the price, the
+ * booking is paid in cash and its details open.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlacesGeocoder.class, RunJobsNow.class})
+public class BookingFlowTest {
+
+    @Test
+    public void bookTaxiPaidInCash() {
+        loggedIn();
+        selectCompany("stockholm-taxi");
+        locatedAt(59.3301, 18.0581);
+        DashboardActivity dashboard = dashboard();
+        tap(dashboard, R.id.image_select_on_map_view);
+        MapActivity map = next(MapActivity.class);
+
+        // Pickup: the device's position, reverse geocoded.
+        assertTrue(shown(map) instanceof FromAddressFragment);
+        waitUntil("the pickup address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
+        tap(map, R.id.btnNext);
+
+        // Destination: searched by address.
+        assertTrue(shown(map) instanceof ToAddressFragment);
+        tap(map, R.id.twAddressPanel);
+        HelperActivity search = next(HelperActivity.class);
+        assertEquals(string(R.string.to_location), search.getSupportActionBar().getTitle().toString());
+        ((EditText) search.findViewById(R.id.etAddress)).setText("Drottninggatan 5");
+        RecyclerView results = search.findViewById(R.id.list_place_search);
+        waitUntil("the suggestions", () -> results.getAdapter().getItemCount() == 1 && results.getChildCount() == 1);
+        results.getChildAt(0).findViewById(R.id.predictedRow).performClick();
+        returnResult(map, search);
+        waitUntil("the destination address", () -> text(map, R.id.twAddress).equals("Drottninggatan 53, 111 21 Stockholm"));
+        tap(map, R.id.btnNext);
+
+        // Confirmation: both addresses, the route on the map, the tariff's price.
+        BookingConfirmationFragment confirmation = shown(map);
+        assertEquals("Centralplan 15, 111 20 Stockholm", text(map, R.id.twAddressFrom));
+        assertEquals("Drottninggatan 53, 111 21 Stockholm", text(map, R.id.twAddressTo));
+        waitUntil("the price", () -> text(map, R.id.twPriceCurrency).equals("SEK"));
+        assertEquals("99.0", text(map, R.id.twPriceAmount));
+        waitUntil("the route", () -> confirmation.mMap.getPolylines().size() == 1);
+
+        tapOnce(map, R.id.btnConfirm);
+        assertTrue(dialogText().contains(string(R.string.submit_booking)));
+        answerDialog(null);
+
+        // The booking is made, paid to the driver, and its details show.
+        waitUntil("the booking details", () -> shown(map) instanceof BookingDetailsFragment && text(map, R.id.twReference).startsWith("TX"));
+        assertEquals(string(R.string.booked), text(map, R.id.twStatus));
+        List<TaxiBooking> bookings = bookings();
+        assertEquals(1, bookings.size());
+        assertEquals(text(map, R.id.twReference), bookings.get(0).bookingReference);
+        assertEquals(99.0, bookings.get(0).bookingPaymentAmount, 0.001);
+        assertFalse(bookings.get(0).bookingPaymentReceived);
+        waitUntil("the route time", () -> !text(map, R.id.twEte).equals(string(R.string.no_info)));
+    }
+}
