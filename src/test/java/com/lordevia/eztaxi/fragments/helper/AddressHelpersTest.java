@@ -1,5 +1,6 @@
 package com.lordevia.eztaxi.fragments.helper;
 
+import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +36,10 @@ public class AddressHelpersTest {
     @Test
     public void manualAddressAndMyPlaces() {
         loggedIn();
-        addPlace("Gym", 59.3357, 18.0787, 2);
+        addPlace(place("Gym", 59.3357, 18.0787, 2));
         selectCompany("stockholm-taxi");
         locatedAt(59.3301, 18.0581);
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard(null);
         tap(dashboard, R.id.image_select_on_map_view);
         MapActivity map = next(MapActivity.class);
         waitUntil("the pickup address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
@@ -49,11 +50,11 @@ public class AddressHelpersTest {
         assertEquals("Centralplan", text(manual, R.id.etStreet));
         ((EditText) manual.findViewById(R.id.etStreet)).setText("");
         tap(manual, R.id.btnSubmit);
-        assertTrue(dialogText().contains(string(R.string.empty_street_name)));
+        assertTrue(dialogText().contains(text(R.string.empty_street_name)));
         answerDialog(null);
         type(manual, "Storgatan", "1", "Stockholm");
         tap(manual, R.id.btnSubmit);
-        waitUntil("not found", () -> dialogText().contains(string(R.string.no_address_found)));
+        waitUntil("not found", () -> dialogText().contains(text(R.string.no_address_found)));
         answerDialog(null);
         type(manual, "Drottninggatan", "53", "Stockholm");
         tap(manual, R.id.btnSubmit);
@@ -66,7 +67,7 @@ public class AddressHelpersTest {
         type(saving, "Sveavägen", "44", "Stockholm");
         ((Switch) saving.findViewById(R.id.switchAddToPlaces)).setChecked(true);
         tap(saving, R.id.btnSubmit);
-        waitUntil("the name asked", () -> dialogText().contains(string(R.string.save_location)));
+        waitUntil("the name asked", () -> dialogText().contains(text(R.string.save_location)));
         answerDialog("Office");
         returnResult(map, saving);
         waitUntil("the saved address", () -> text(map, R.id.twAddress).equals("Sveavägen 44, 111 34 Stockholm"));

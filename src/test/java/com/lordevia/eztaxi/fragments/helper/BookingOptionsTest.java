@@ -1,5 +1,6 @@
 package com.lordevia.eztaxi.fragments.helper;
 
+import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 
@@ -38,10 +39,10 @@ public class BookingOptionsTest {
     @Test
     public void changeOptionsAndTimeThenBook() {
         loggedIn();
-        addPlace("Home", 59.3347, 18.0630, 0);
+        addPlace(place("Home", 59.3347, 18.0630, 0));
         selectCompany("stockholm-taxi");
         locatedAt(59.3301, 18.0581);
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard(null);
         MapActivity map = getHome(dashboard);
         waitUntil("the price", () -> text(map, R.id.twPriceAmount).equals("99.0"));
         assertEquals(Arrays.asList("Vehicle:", "Standard car"), rows(map.findViewById(R.id.listViewBookingOptions)));

@@ -1,5 +1,6 @@
 package com.lordevia.eztaxi.fragments.maps;
 
+import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,10 +37,10 @@ public class BookingBranchesTest {
     @Test
     public void noDestinationTollWarningNoCompany() {
         loggedIn();
-        addPlace("Home", 59.6498, 17.9238, 0);
+        addPlace(place("Home", 59.6498, 17.9238, 0));
         selectCompany("stockholm-taxi");
         locatedAt(59.40, 18.30);
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard(null);
 
         // No address where the device is: the pickup is searched, the destination stays unknown.
         tap(dashboard, R.id.image_select_on_map_view);
@@ -55,7 +56,7 @@ public class BookingBranchesTest {
         tap(map, R.id.btnNext);
         assertTrue(shown(map) instanceof ToAddressFragment);
         tap(map, R.id.btnNext);
-        assertTrue(dialogText().contains(string(R.string.please_select_address)));
+        assertTrue(dialogText().contains(text(R.string.please_select_address)));
         assertTrue(shown(map) instanceof ToAddressFragment);
         answerDialog(null);
 
@@ -66,7 +67,7 @@ public class BookingBranchesTest {
         BookingConfirmationFragment confirmation = shown(toHome);
         waitUntil("the route", () -> confirmation.mMap.getPolylines().size() == 1);
         tapOnce(toHome, R.id.btnConfirm);
-        assertTrue(dialogText().contains(string(R.string.trip_has_toll_road_warning)));
+        assertTrue(dialogText().contains(text(R.string.trip_has_toll_road_warning)));
         cancelDialog();
         assertTrue(toHome.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(toHome).getResultCode());
@@ -75,7 +76,7 @@ public class BookingBranchesTest {
         // No taxi company (as after a change of environment): the booking cannot be sent.
         SelectedTaxiCompanyHolder.getInstance(RuntimeEnvironment.getApplication()).setSelectedCompany(null);
         MapActivity noCompany = getHome(dashboard);
-        assertTrue(dialogText().contains(string(R.string.taxi_company_not_selected)));
+        assertTrue(dialogText().contains(text(R.string.taxi_company_not_selected)));
         assertFalse(noCompany.findViewById(R.id.btnConfirm).isEnabled());
     }
 }

@@ -1,5 +1,6 @@
 package com.lordevia.eztaxi.fragments.maps;
 
+import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +47,7 @@ public class BookingDetailsTest {
         BackendServer server = loggedIn();
         selectCompany("stockholm-taxi");
         TaxiUserLocation pickup = location("Centralplan 15", "111 20", "Stockholm", 59.33, 18.058);
-        TaxiBooking booking = addBooking("stockholm-taxi", pickup, location("Drottninggatan 53", "111 21", "Stockholm", 59.3347, 18.063));
+        TaxiBooking booking = addBooking("stockholm-taxi", pickup, location("Drottninggatan 53", "111 21", "Stockholm", 59.3347, 18.063), false);
         // The company sends the booking on and assigns a driver (one status step each).
         execute(TphServices.getsInstance().getTaxiBookingStatus("stockholm-taxi", booking.id));
         execute(TphServices.getsInstance().getTaxiBookingStatus("stockholm-taxi", booking.id));
@@ -60,7 +61,7 @@ public class BookingDetailsTest {
         MapActivity map = next(MapActivity.class);
         BookingDetailsFragment details = shown(map);
 
-        waitForText(map, R.id.twStatus, string(R.string.assigned));
+        waitForText(map, R.id.twStatus, text(R.string.assigned));
         assertEquals("Centralplan 15, 111 20 Stockholm", text(map, R.id.twAddressFrom));
         waitForText(map, R.id.twDistance, "806 m");
         assertEquals("1 mins", text(map, R.id.twEte));
@@ -78,7 +79,7 @@ public class BookingDetailsTest {
         waitUntil("the receipt", () -> text(receipt, R.id.twReceipt).startsWith("Receipt " + text(map, R.id.twReference)));
         assertEquals("demo@example.com", text(receipt, R.id.etEmail));
         tap(receipt, R.id.btnSendReceipt);
-        waitUntil("the confirmation", () -> dialogText().contains(string(R.string.receipt_sent)));
+        waitUntil("the confirmation", () -> dialogText().contains(text(R.string.receipt_sent)));
         assertTrue(server.tph().lastMessage("demo@example.com").startsWith("Receipt " + text(map, R.id.twReference)));
 
         tap(map, R.id.btnClose);

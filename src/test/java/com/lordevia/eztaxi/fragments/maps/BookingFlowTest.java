@@ -1,5 +1,6 @@
 package com.lordevia.eztaxi.fragments.maps;
 
+import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,7 @@ public class BookingFlowTest {
         loggedIn();
         selectCompany("stockholm-taxi");
         locatedAt(59.3301, 18.0581);
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard(null);
         tap(dashboard, R.id.image_select_on_map_view);
         MapActivity map = next(MapActivity.class);
 
@@ -51,7 +52,7 @@ public class BookingFlowTest {
         assertTrue(shown(map) instanceof ToAddressFragment);
         tap(map, R.id.twAddressPanel);
         HelperActivity search = next(HelperActivity.class);
-        assertEquals(string(R.string.to_location), search.getSupportActionBar().getTitle().toString());
+        assertEquals(text(R.string.to_location), search.getSupportActionBar().getTitle().toString());
         ((EditText) search.findViewById(R.id.etAddress)).setText("Drottninggatan 5");
         RecyclerView results = search.findViewById(R.id.list_place_search);
         waitUntil("the suggestions", () -> results.getAdapter().getItemCount() == 1 && results.getChildCount() == 1);
@@ -69,17 +70,17 @@ public class BookingFlowTest {
         waitUntil("the route", () -> confirmation.mMap.getPolylines().size() == 1);
 
         tapOnce(map, R.id.btnConfirm);
-        assertTrue(dialogText().contains(string(R.string.submit_booking)));
+        assertTrue(dialogText().contains(text(R.string.submit_booking)));
         answerDialog(null);
 
         // The booking is made, paid to the driver, and its details show.
         waitUntil("the booking details", () -> shown(map) instanceof BookingDetailsFragment && text(map, R.id.twReference).startsWith("TX"));
-        assertEquals(string(R.string.booked), text(map, R.id.twStatus));
+        assertEquals(text(R.string.booked), text(map, R.id.twStatus));
         List<TaxiBooking> bookings = bookings();
         assertEquals(1, bookings.size());
         assertEquals(text(map, R.id.twReference), bookings.get(0).bookingReference);
         assertEquals(99.0, bookings.get(0).bookingPaymentAmount, 0.001);
         assertFalse(bookings.get(0).bookingPaymentReceived);
-        waitUntil("the route time", () -> !text(map, R.id.twEte).equals(string(R.string.no_info)));
+        waitUntil("the route time", () -> !text(map, R.id.twEte).equals(text(R.string.no_info)));
     }
 }

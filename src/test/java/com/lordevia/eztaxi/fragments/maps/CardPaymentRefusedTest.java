@@ -1,5 +1,6 @@
 package com.lordevia.eztaxi.fragments.maps;
 
+import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertTrue;
 
@@ -28,10 +29,10 @@ public class CardPaymentRefusedTest {
     public void wrongPasswordAndCancelled3DSecure() {
         loggedIn();
         addCard("4000000000000002", "Secure card");
-        addPlace("Home", 59.3347, 18.0630, 0);
+        addPlace(place("Home", 59.3347, 18.0630, 0));
         selectCompany("stockholm-taxi");
         locatedAt(59.3301, 18.0581);
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard(null);
         MapActivity map = getHome(dashboard);
         waitUntil("the price", () -> text(map, R.id.twPriceCurrency).equals("SEK"));
 

@@ -1,5 +1,6 @@
 package com.lordevia.eztaxi.fragments.maps;
 
+import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,17 +32,17 @@ public class CardPaymentTest {
     public void payByCardWith3DSecure() throws Exception {
         loggedIn();
         addCard("4000000000000002", "Secure card");
-        addPlace("Home", 59.3347, 18.0630, 0);
+        addPlace(place("Home", 59.3347, 18.0630, 0));
         selectCompany("stockholm-taxi");
         locatedAt(59.3301, 18.0581);
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard(null);
         MapActivity map = getHome(dashboard);
 
         waitUntil("the addresses and the price", () -> text(map, R.id.twAddressFrom).equals("Centralplan 15, 111 20 Stockholm")
                 && text(map, R.id.twAddressTo).equals("Drottninggatan 53, 111 21 Stockholm") && text(map, R.id.twPriceCurrency).equals("SEK"));
         tapOnce(map, R.id.btnConfirm);
         answerDialog(null);
-        assertTrue(dialogText().contains(string(R.string.continue_payment)));
+        assertTrue(dialogText().contains(text(R.string.continue_payment)));
         answerDialog("Demo1234");
 
         waitUntil("the 3-D Secure pages", () -> map.getSupportFragmentManager().findFragmentByTag(D3SDialog.TAG) != null);

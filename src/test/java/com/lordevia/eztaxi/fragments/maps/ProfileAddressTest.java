@@ -1,5 +1,6 @@
 package com.lordevia.eztaxi.fragments.maps;
 
+import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +34,10 @@ public class ProfileAddressTest {
         loggedIn();
         selectCompany("stockholm-taxi");
         locatedAt(59.3301, 18.0581);
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard(null);
         NavigationView drawer = dashboard.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_profile, 0);
-        waitUntil("the profile", () -> text(dashboard, R.id.twHomeAddress).equals(string(R.string.not_set)));
+        waitUntil("the profile", () -> text(dashboard, R.id.twHomeAddress).equals(text(R.string.not_set)));
 
         tap(dashboard, R.id.panelHomeAddress);
         MapActivity map = next(MapActivity.class);
@@ -59,7 +60,7 @@ public class ProfileAddressTest {
 
         List<TaxiUserLocation> places = execute(TphServices.getsInstance().getUserLocations()).body();
         assertEquals(1, places.size());
-        assertEquals(string(R.string.home), places.get(0).name);
+        assertEquals(text(R.string.home), places.get(0).name);
         assertEquals("stockholm-taxi", places.get(0).taxiCompany.publicId);
     }
 }

@@ -1,5 +1,6 @@
 package com.lordevia.eztaxi.fragments.maps;
 
+import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.lordevia.ezcorelib.eezee.model.TaxiUserTrip;
-import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.eztaxi.activities.MapActivity;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.UUID;
 
 /**
  * A saved trip opened from the trips list (J36, J46): its addresses, route and price, then Go
@@ -34,15 +32,11 @@ public class TripDetailsTest {
     public void tripDetailsThenGo() {
         loggedIn();
         selectCompany("stockholm-taxi");
-        TaxiUserTrip trip = new TaxiUserTrip();
-        trip.publicId = UUID.randomUUID().toString();
-        trip.name = "Museum";
-        trip.locationFrom = location("Centralplan 15", "111 20", "Stockholm", 59.33, 18.058);
-        trip.locationTo = location("Galärvarvsvägen 14", "115 21", "Stockholm", 59.328, 18.0914);
-        assertEquals(200, execute(TphServices.getsInstance().addUserTripsForTaxiCompany(trip, "stockholm-taxi")).code());
+        addTrip("Museum", location("Centralplan 15", "111 20", "Stockholm", 59.33, 18.058),
+                location("Galärvarvsvägen 14", "115 21", "Stockholm", 59.328, 18.0914), "stockholm-taxi", 0);
         locatedAt(59.3301, 18.0581);
 
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard(null);
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_trips, 0);
         ListView list = shown(dashboard).getView().findViewById(R.id.listView);
         waitUntil("the trip", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
