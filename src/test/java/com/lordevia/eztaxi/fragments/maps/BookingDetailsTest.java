@@ -3,14 +3,18 @@ package com.lordevia.eztaxi.fragments.maps;
 import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.messaging.RemoteMessage;
+import com.lordevia.ezarchetypelib.push.GcmService;
 import com.lordevia.ezcorelib.eezee.model.PushTaxiBookingStatusUpdate;
 import com.lordevia.ezcorelib.eezee.model.TaxiBooking;
 import com.lordevia.ezcorelib.eezee.model.TaxiUserLocation;
@@ -34,9 +38,10 @@ import java.time.Duration;
 import backend.BackendServer;
 
 /**
- * An assigned booking opened from its push (J4, J44, J45, J58): the route's figures,
- * the driver's car moving towards the pickup with each status poll, the receipt once the trip is
- * complete, shown and e-mailed, and Close back to the bookings (result 101).
+ * An assigned booking opened from its push (J4, J44, J45, J58): the route's figures, the driver's
+ * car moving towards the pickup with each status poll, the push that the trip is complete (status
+ * shown, car and polling gone), the receipt shown and e-mailed, and Close back to the bookings
+ * (result 101).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlacesGeocoder.class, RunJobsNow.class})
@@ -70,10 +75,21 @@ public class BookingDetailsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         waitUntil("the car to come closer", () -> distance(car(details, pickup).getPosition(), pickup) < distance(start, pickup));
 
-        // The trip ends; its receipt, e-mailed to the user.
+        // The trip ends and its push comes: the status changes, the car and its polling stop.
         while (!execute(TphServices.getsInstance().getTaxiBookingStatus("stockholm-taxi", booking.id)).body().message.equals("Complete")) {
             idle();
         }
+        Bundle message = new Bundle();
+        message.putString("type", "PushTaxiBookingStatusUpdateNotification");
+        message.putString("data", "{\"TaxiCompanyId\":\"stockholm-taxi\",\"TaxiBookingId\":\"" + booking.id + "\",\"TaxiBookingReference\":\""
+                + text(map, R.id.twReference) + "\",\"OldStatus\":\"ASSIGNED\",\"OldStatusCode\":150,\"NewStatus\":\"COMPLETE\",\"NewStatusCode\":300}");
+        Robolectric.buildService(GcmService.class).create().get().onMessageReceived(new RemoteMessage(message));
+        waitForText(map, R.id.twStatus, text(R.string.complete));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        waitUntil("the route drawn again", () -> details.mMap.getMarkers().size() == 2);
+        assertNull(car(details, pickup));
+
+        // Its receipt, e-mailed to the user.
         shadowOf(map).clickMenuItem(R.id.action_receipt);
         HelperActivity receipt = next(HelperActivity.class);
         waitUntil("the receipt", () -> text(receipt, R.id.twReceipt).startsWith("Receipt " + text(map, R.id.twReference)));
