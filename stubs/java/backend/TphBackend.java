@@ -231,7 +231,7 @@ public class TphBackend {
         } else if (grant.equals("refresh_token")) {
             Session old = refreshTokens.remove(String.valueOf(f.get("refresh_token")));
             if (old == null || !old.clientId.equals(clientId)) return oauthError("invalid_grant", "The refresh token is invalid or expired.");
-            accessTokens.remove(old.access);
+            // The refresh token is used up; the access token issued with it lasts until it expires.
             s.user = old.user;
         } else if (!grant.equals("client_credentials")) {
             return oauthError("unsupported_grant_type", "The grant type is not supported.");
