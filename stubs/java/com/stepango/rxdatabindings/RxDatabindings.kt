@@ -26,4 +26,4 @@ fun <T : Any> ObservableField<T>.observe(): Observable<T> = changes { it.get() }
 fun ObservableBoolean.observe(): Observable<Boolean> = changes { it.get() }
 
 /** Sets every value that passes on the field. */
-fun <T : Any> Observable<T>.setTo(field: ObservableField<T>): Observable<T> = doOnNext { field.set(it) }
+infix fun <T : Any> Observable<T>.setTo(field: ObservableField<T>): Observable<T> = doOnNext { field.set(it) }

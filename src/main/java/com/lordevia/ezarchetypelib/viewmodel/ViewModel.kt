@@ -1,7 +1,6 @@
 package com.lordevia.ezarchetypelib.viewmodel
 
 import androidx.databinding.ObservableBoolean
-import androidx.databinding.ObservableField
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -22,9 +21,6 @@ interface ViewModel {
 
     /** Emits when the screen the model belongs to goes away. */
     fun onTerminalEventObserver(): Observable<*>
-
-    /** Sets every value that passes on the field. */
-    infix fun <T : Any> Observable<T>.setTo(field: ObservableField<T>): Observable<T>
 
     /** Subscribes and keeps the subscription in the given composite. */
     fun <T> Observable<T>.bindSubscribeToComposite(composite: CompositeDisposable): Boolean

@@ -1,7 +1,6 @@
 package com.lordevia.ezarchetypelib.viewmodel
 
 import androidx.databinding.ObservableBoolean
-import androidx.databinding.ObservableField
 import com.lordevia.ezarchetypelib.ui.Toaster
 import com.trello.navi2.Event
 import com.trello.navi2.NaviComponent
@@ -39,8 +38,6 @@ class ViewModelImpl(
     override fun onTerminalEventObserver(): Observable<*> =
         if (naviComponent.handlesEvents(Event.DESTROY_VIEW)) RxNavi.observe(naviComponent, Event.DESTROY_VIEW)
         else RxNavi.observe(naviComponent, Event.DESTROY)
-
-    override fun <T : Any> Observable<T>.setTo(field: ObservableField<T>): Observable<T> = doOnNext { field.set(it) }
 
     override fun <T> Observable<T>.bindSubscribeToComposite(composite: CompositeDisposable): Boolean =
         composite.add(subscribe(onNextStub, onErrorStub))
