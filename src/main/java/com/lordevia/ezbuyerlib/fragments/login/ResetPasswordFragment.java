@@ -79,10 +79,10 @@ public class ResetPasswordFragment extends NetworkFragment<LoginActivityCallback
 
         // username is sent as it is, including null when no USERNAME_KEY argument was given.
         TphServices.getsInstance()
-                .resetPassword(username,
+                .resetPassword(secretCodeInput.getText().toString(),
+                        username,
                         newPasswordInput.getText().toString(),
-                        confirmPasswordInput.getText().toString(),
-                        secretCodeInput.getText().toString()
+                        confirmPasswordInput.getText().toString()
                         )
                 .enqueue(new FastCallback<ResponseBody>(this) {
                     @Override

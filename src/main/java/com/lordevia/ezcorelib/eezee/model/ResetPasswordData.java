@@ -3,8 +3,7 @@ package com.lordevia.ezcorelib.eezee.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The constructor takes its values in the order the reset password form hands them on: user
- * name, new password, confirmation, code received.
+ * Resets the user's password with the code received.
  */
 public class ResetPasswordData {
     @SerializedName("UserName")
@@ -16,7 +15,7 @@ public class ResetPasswordData {
     @SerializedName("Code")
     public String code;
 
-    public ResetPasswordData(String userName, String password, String confirmPassword, String code) {
+    public ResetPasswordData(String code, String userName, String password, String confirmPassword) {
         this.userName = userName;
         this.password = password;
         this.confirmPassword = confirmPassword;

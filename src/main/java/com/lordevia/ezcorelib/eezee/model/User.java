@@ -3,8 +3,7 @@ package com.lordevia.ezcorelib.eezee.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Registration body. The constructor takes its values in the order TphServices.registerUser hands
- * them on from the registration form: confirmation, e-mail, password, phone number, user name.
+ * Registration body: the account's e-mail, password, user name and phone number.
  */
 public class User {
     @SerializedName("ConfirmPassword")
@@ -18,11 +17,11 @@ public class User {
     @SerializedName("UserName")
     public String userName;
 
-    public User(String confirmPassword, String email, String password, String phoneNumber, String userName) {
-        this.confirmPassword = confirmPassword;
+    public User(String email, String password, String confirmPassword, String userName, String phoneNumber) {
         this.email = email;
         this.password = password;
-        this.phoneNumber = phoneNumber;
+        this.confirmPassword = confirmPassword;
         this.userName = userName;
+        this.phoneNumber = phoneNumber;
     }
 }

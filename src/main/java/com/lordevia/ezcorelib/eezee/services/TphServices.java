@@ -208,9 +208,9 @@ public class TphServices {
         return isInitiated() ? api.getToken("refresh_token", TokenManager.getInstance().getRefreshToken(), uniqueId) : null;
     }
 
-    public Call<ResponseBody> registerUser(String clientId, String email, String firstName,
-            String lastName, String password) {
-        User user = new User(firstName, lastName, email, password, clientId);
+    public Call<ResponseBody> registerUser(String email, String password, String confirmPassword,
+            String userName, String phoneNumber) {
+        User user = new User(email, password, confirmPassword, userName, phoneNumber);
         return isInitiated() ? api.registerUser(user) : null;
     }
 
