@@ -9,7 +9,6 @@ import java.util.List;
  * waypoints) and an encoded overview polyline.
  */
 public class DirectionsResponse {
-    public String status;
     public List<Route> routes;
 
     public static class Route {
@@ -34,10 +33,5 @@ public class DirectionsResponse {
     public static class TextValue {
         public String text;
         public Integer value;
-    }
-
-    @Override
-    public String toString() {
-        return "DirectionsResponse{status=" + status + ", routes=" + (routes == null ? 0 : routes.size()) + "}";
     }
 }

@@ -6,7 +6,6 @@ import java.util.List;
  * Reply of the Distance Matrix web service: one row per origin, one element per destination.
  */
 public class GoogleDistanceMatrixResponse {
-    public String status;
     public List<Row> rows;
 
     public static class Row {
@@ -14,11 +13,9 @@ public class GoogleDistanceMatrixResponse {
     }
 
     /**
-     * distance and duration are absent when status is not OK.
+     * distance is absent when the destination cannot be reached.
      */
     public static class Element {
-        public String status;
         public DirectionsResponse.TextValue distance;
-        public DirectionsResponse.TextValue duration;
     }
 }

@@ -2,8 +2,6 @@ package com.lordevia.eztaxi.services.google.directions.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
  * A place found by the nearby search. vicinity is its short address.
  */
@@ -12,7 +10,6 @@ public class GooglePoi {
     public String placeId;
     public String name;
     public String vicinity;
-    public List<String> types;
     public Geometry geometry;
 
     public static class Geometry {

@@ -8,7 +8,6 @@ import java.util.List;
  * Reply of the Places nearby search web service.
  */
 public class GooglePoiResponse {
-    public String status;
     @SerializedName("results")
     public List<GooglePoi> googlePoiList;
 }

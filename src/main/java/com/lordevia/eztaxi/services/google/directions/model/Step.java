@@ -8,6 +8,4 @@ import com.google.gson.annotations.SerializedName;
 public class Step {
     @SerializedName("html_instructions")
     public String htmlInstructions;
-    public DirectionsResponse.TextValue distance;
-    public DirectionsResponse.TextValue duration;
 }
