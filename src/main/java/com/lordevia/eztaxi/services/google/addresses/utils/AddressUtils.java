@@ -15,21 +15,16 @@ import java.util.List;
 public class AddressUtils {
 
     /**
-     * The address lines joined with ", ". An address without lines (one made from coordinates)
-     * gives its street, house number, post code and city as far as known, else "".
+     * The address lines joined with ", "; "" for an address without lines (one made from
+     * coordinates).
      */
     public static String getOneLineAddress(Address address) {
         if (address == null) {
             return "";
         }
         List<String> parts = new ArrayList<>();
-        if (address.getMaxAddressLineIndex() >= 0) {
-            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-                add(parts, address.getAddressLine(i));
-            }
-        } else {
-            add(parts, join(" ", address.getThoroughfare(), address.getSubThoroughfare()));
-            add(parts, join(" ", address.getPostalCode(), address.getLocality()));
+        for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+            add(parts, address.getAddressLine(i));
         }
         return TextUtils.join(", ", parts);
     }
