@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Wraps a Retrofit client for the Google Maps web services (directions, distance matrix and
  * nearby places). It is held as a process-wide single instance. The host comes from the system
- * property google.url, defaulting to Google's; the API key is the string google_maps_key.
+ * property google.url, defaulting to Google's; the API key is the app's Google key, places_api_key.
  */
 public class GoogleServices {
 
@@ -34,7 +34,7 @@ public class GoogleServices {
     private GoogleServices() {
         // Retrofit requires the base URL to end in "/" for the relative paths to resolve beneath it.
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty("google.url", "https://maps.googleapis.com").replaceAll("/+$", "") + "/")
+                .baseUrl(System.getProperty("google.url", "https://maps.googleapis.com") + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -51,14 +51,14 @@ public class GoogleServices {
     public Call<DirectionsResponse> getDirections(LatLng origin, LatLng destination, Context context) {
         return api.getDirections(toParam(origin.latitude, origin.longitude),
                 toParam(destination.latitude, destination.longitude),
-                context.getString(R.string.google_maps_key));
+                context.getString(R.string.places_api_key));
     }
 
     /**
      * Road distances from each origin to each destination, both given as "lat,lng|lat,lng".
      */
     public Call<GoogleDistanceMatrixResponse> getDistanceMatrix(String origins, String destinations, Context context) {
-        return api.getDistanceMatrix(origins, destinations, context.getString(R.string.google_maps_key));
+        return api.getDistanceMatrix(origins, destinations, context.getString(R.string.places_api_key));
     }
 
     /**
@@ -66,6 +66,6 @@ public class GoogleServices {
      */
     public Call<GooglePoiResponse> getGooglePoi(Location location, Integer radius, String keyword, Context context) {
         return api.getGooglePoi(toParam(location.getLatitude(), location.getLongitude()), radius, keyword,
-                context.getString(R.string.google_maps_key));
+                context.getString(R.string.places_api_key));
     }
 }
