@@ -30,7 +30,7 @@ public class NoiminatimServices {
 
     private NoiminatimServices() {
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty("nominatim.url", "https://nominatim.openstreetmap.org").replaceAll("/+$", "") + "/")
+                .baseUrl(System.getProperty("nominatim.url", "https://nominatim.openstreetmap.org") + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
