@@ -1,4 +1,4 @@
-package com.lordevia.eztaxi.di
+package com.jms.giphykotlin.di
 
 import android.app.Application
 import com.lordevia.eztaxi.application.TaxiApplication
