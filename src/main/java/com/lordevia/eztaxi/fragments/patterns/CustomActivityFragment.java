@@ -12,9 +12,7 @@ public abstract class CustomActivityFragment<T> extends com.lordevia.ezbuyerlib.
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().register(this);
-		}
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
