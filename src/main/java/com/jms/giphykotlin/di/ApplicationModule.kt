@@ -1,4 +1,4 @@
-package com.jms.giphykotlin.di
+package com.lordevia.eztaxi.di
 
 import android.app.Application
 import com.lordevia.eztaxi.application.TaxiApplication

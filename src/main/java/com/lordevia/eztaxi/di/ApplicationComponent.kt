@@ -1,6 +1,5 @@
 package com.lordevia.eztaxi.di
 
-import com.jms.giphykotlin.di.ApplicationModule
 import com.lordevia.eztaxi.application.TaxiApplication
 import com.lordevia.eztaxi.di.actions.ActionsModule
 import dagger.Component
