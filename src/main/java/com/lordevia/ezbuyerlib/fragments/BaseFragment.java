@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	protected void showInfoMsg(String caption, String subCaption) {
+	public void showInfoMsg(String caption, String subCaption) {
 		if (getActivity() != null) {
 			if (caption != null) {
 				DialogBox muser = new DialogBox.Builder(getActivity(), 102)

@@ -263,12 +263,6 @@ public class BookingConfirmationFragment extends GeoLocationFragment implements 
         submitBookingToServer(paymentId);
     }
 
-    // Widened to this package for TransactionConfirmationCallback, which reports a refused payment.
-    @Override
-    protected void showInfoMsg(String caption, String subCaption) {
-        super.showInfoMsg(caption, subCaption);
-    }
-
     final void hideProgress() {
         if (progressDialog != null) progressDialog.dismiss();
         selectedCard = null;
