@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class NonScrollableListView extends ListView {
 
-    public NonScrollableListView(Context context) {
-        super(context);
-    }
-
     public NonScrollableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NonScrollableListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
