@@ -19,8 +19,7 @@ public class HipsServicesInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         return chain.proceed(chain.request().newBuilder()
-                .header("Accept", "application/json")
-                .header("Authorization", apiKey == null ? "" : apiKey)
+                .header("Authorization", apiKey)
                 .build());
     }
 }
