@@ -2,9 +2,7 @@ package com.lordevia.ezcorelib.eezee.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
-public class RedirectItem implements Serializable {
+public class RedirectItem {
     @SerializedName("Name")
     public String name;
     @SerializedName("Value")
