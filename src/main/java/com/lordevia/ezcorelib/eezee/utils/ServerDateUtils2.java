@@ -6,43 +6,40 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Parses dates sent by the server. Each method returns null when the text is null or matches none
- * of its formats.
+ * Parses dates in the forms ServerDateUtils writes them. Each method returns null when the text is
+ * null or not in its form.
  */
 public class ServerDateUtils2 {
 
-    private static Date parse(String text, String... patterns) {
+    private static Date parse(String text, String pattern) {
         if (text == null) {
             return null;
         }
-        for (String pattern : patterns) {
-            try {
-                return new SimpleDateFormat(pattern, Locale.US).parse(text);
-            } catch (ParseException ignored) {
-                // try the next format
-            }
+        try {
+            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
         }
-        return null;
     }
 
     /**
      * A point in time written by ServerDateUtils.serverDate.
      */
     public static Date parseServerDate(String date) {
-        return parse(date, ServerDateUtils.DATE_TIME_ZONE, ServerDateUtils.DATE_TIME);
+        return parse(date, ServerDateUtils.DATE_TIME_ZONE);
     }
 
     /**
-     * A booking's pickup time; an ISO offset such as "+02:00" or "Z" is accepted too.
+     * A booking's pickup time, a point in time like those of parseServerDate.
      */
     public static Date parseServerDate2(String date) {
-        return parse(date, ServerDateUtils.DATE_TIME_ZONE, "yyyy-MM-dd'T'HH:mm:ssXXX", ServerDateUtils.DATE_TIME);
+        return parse(date, ServerDateUtils.DATE_TIME_ZONE);
     }
 
     /**
-     * A calendar date such as a date of birth, with or without a time part.
+     * A calendar date such as a date of birth, written by ServerDateUtils.getServerDateFormat.
      */
     public static Date parseServerDate3(String date) {
-        return parse(date, ServerDateUtils.DATE_TIME, ServerDateUtils.DATE);
+        return parse(date, ServerDateUtils.DATE_TIME);
     }
 }
