@@ -1,8 +1,7 @@
 // Stand-in for the Google Maps web services (directions, distance matrix, Places nearby search,
 // autocomplete and details) and for Nominatim's search: those hosts are not reachable from this
 // machine. The app reaches them through the system properties google.url and nominatim.url.
-// Answers are computed from the request and the places in stubs/data/places.json (system property
-// places.data overrides).
+// Answers are computed from the request and the places in stubs/data/places.json.
 package backend;
 
 import backend.BackendServer.Reply;
@@ -11,12 +10,7 @@ import backend.BackendServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -252,14 +246,7 @@ public class GoogleBackend {
     // ---- helpers ---------------------------------------------------------------------------
 
     private static synchronized JsonObject data() {
-        if (data == null) {
-            try {
-                String file = System.getProperty("places.data", "stubs/data/places.json");
-                data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
-            } catch (IOException e) {
-                throw new IllegalStateException("Places data not readable", e);
-            }
-        }
+        if (data == null) data = TphBackend.readJson("stubs/data/places.json");
         return data;
     }
 
@@ -308,7 +295,7 @@ public class GoogleBackend {
         return t.isEmpty() ? new String[0] : t.split("[^\\p{L}\\p{N}_]+");
     }
 
-    private static double meters(double[] a, double[] b) {
+    static double meters(double[] a, double[] b) {
         double dLat = Math.toRadians(b[0] - a[0]), dLng = Math.toRadians(b[1] - a[1]);
         double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);
         return 6371000 * 2 * Math.asin(Math.sqrt(h));

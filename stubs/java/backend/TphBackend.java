@@ -84,12 +84,7 @@ public class TphBackend {
 
     /** Reloads the seed data and forgets everything since. */
     public synchronized void reset() {
-        try {
-            String file = System.getProperty("backend.data", "stubs/data/backend.json");
-            seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("Backend seed data not readable", e);
-        }
+        seed = readJson(System.getProperty("backend.data", "stubs/data/backend.json"));
         users.clear(); accessTokens.clear(); refreshTokens.clear(); companies.clear(); cardTokens.clear();
         transactions.clear(); bookings.clear(); cardNumbers.clear(); outbox.clear();
         for (JsonElement c : seed.getAsJsonArray("TaxiCompanies")) {
@@ -507,7 +502,7 @@ public class TphBackend {
             }
         }
         double fare = tariff.get("MinimumFare").getAsDouble();
-        if (to != null) fare = Math.max(fare, tariff.get("BaseFare").getAsDouble() + tariff.get("PerKm").getAsDouble() * 1.3 * km(from, to));
+        if (to != null) fare = Math.max(fare, tariff.get("BaseFare").getAsDouble() + tariff.get("PerKm").getAsDouble() * 1.3 * GoogleBackend.meters(from, to) / 1000);
         JsonElement selected = b.get("SelectedBookingOptions");
         for (JsonElement g : info.getAsJsonArray("TripOptionGroups")) {
             for (JsonElement o : g.getAsJsonObject().getAsJsonArray("Options")) {
@@ -759,6 +754,14 @@ public class TphBackend {
 
     static boolean flag(JsonObject o, String key) { return o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean(); }
 
+    static JsonObject readJson(String file) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(file + " not readable", e);
+        }
+    }
+
     static JsonArray toArray(List<JsonObject> list) {
         JsonArray a = new JsonArray();
         list.forEach(a::add);
@@ -824,12 +827,6 @@ public class TphBackend {
         if (loc == null || !loc.has("Latitude")) return null;
         double[] p = {num(loc, "Latitude"), num(loc, "Longitude")};
         return p[0] == 0 && p[1] == 0 ? null : p;
-    }
-
-    private static double km(double[] a, double[] b) {
-        double dLat = Math.toRadians(b[0] - a[0]), dLng = Math.toRadians(b[1] - a[1]);
-        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(h));
     }
 
     /** Whether p lies in the polygon of {Latitude, Longitude} corners (ray casting). */

@@ -1,4 +1,4 @@
-// Stand-in for the OpenWeatherMap current weather service (GET /data/2.5/weather?lat=&lon=&units=):
+// Stand-in for the OpenWeatherMap current weather service (GET /data/2.5/weather?lat=&lon=&units=metric):
 // its host is not reachable from this machine. The app reaches it through the weather.url setting.
 // The answer is worked out from the request's coordinates and today's date: sunrise and sunset from
 // the sun's declination, temperature from latitude and season, a condition from the coordinates.
@@ -16,13 +16,9 @@ import java.time.ZoneOffset;
 /** The current weather route, registered on the shared server. */
 class WeatherService {
     private static final String[][] CONDITIONS = {
-            {"800", "Clear", "clear sky", "01"},
-            {"801", "Clouds", "few clouds", "02"},
-            {"802", "Clouds", "scattered clouds", "03"},
-            {"803", "Clouds", "broken clouds", "04"},
-            {"500", "Rain", "light rain", "10"},
-            {"701", "Mist", "mist", "50"}};
-    private static final String[] SNOW = {"600", "Snow", "light snow", "13"};
+            {"clear sky", "01"}, {"few clouds", "02"}, {"scattered clouds", "03"},
+            {"broken clouds", "04"}, {"light rain", "10"}, {"mist", "50"}};
+    private static final String[] SNOW = {"light snow", "13"};
     /** Country boxes (min lat, max lat, min lon, max lon) for the seed's countries. */
     private static final Object[][] COUNTRIES = {
             {"GB", 49.9, 58.7, -8.2, 1.8}, {"SE", 55.3, 69.1, 11.0, 24.2},
@@ -33,13 +29,7 @@ class WeatherService {
     }
 
     private Reply currentWeather(Request r) {
-        double lat, lon;
-        try {
-            lat = Double.parseDouble(r.query.get("lat"));
-            lon = Double.parseDouble(r.query.get("lon"));
-        } catch (RuntimeException e) {
-            return Reply.json(400, "{\"cod\":\"400\",\"message\":\"Nothing to geocode\"}");
-        }
+        double lat = Double.parseDouble(r.query.get("lat")), lon = Double.parseDouble(r.query.get("lon"));
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
         int day = today.getDayOfYear();
         // Sunrise and sunset: hour angle of the sun at the horizon, around solar noon at 12 - lon/15 UTC.
@@ -55,24 +45,15 @@ class WeatherService {
         double season = Math.cos(2 * Math.PI * (day - 196) / 365) * Math.signum(lat) * Math.min(Math.abs(lat), 60) / 60;
         double celsius = Math.round((27 - 0.45 * Math.abs(lat) + 10 * season) * 10) / 10.0;
         String[] condition = CONDITIONS[(int) Math.floor(Math.abs(lat) * 7 + Math.abs(lon) * 3) % CONDITIONS.length];
-        if (condition[1].equals("Rain") && celsius < 0) condition = SNOW;
-        String units = String.valueOf(r.query.get("units")).toLowerCase();
-        double temp = units.equals("imperial") ? celsius * 1.8 + 32 : units.equals("metric") ? celsius : celsius + 273.15;
+        if (condition[0].equals("light rain") && celsius < 0) condition = SNOW;
 
         JsonObject weather = new JsonObject();
-        weather.addProperty("id", Integer.parseInt(condition[0]));
-        weather.addProperty("main", condition[1]);
-        weather.addProperty("description", condition[2]);
-        weather.addProperty("icon", condition[3] + (now >= sunrise && now < sunset ? "d" : "n"));
+        weather.addProperty("description", condition[0]);
+        weather.addProperty("icon", condition[1] + (now >= sunrise && now < sunset ? "d" : "n"));
         JsonArray weathers = new JsonArray();
         weathers.add(weather);
-        JsonObject coord = new JsonObject();
-        coord.addProperty("lon", lon);
-        coord.addProperty("lat", lat);
         JsonObject main = new JsonObject();
-        main.addProperty("temp", Math.round(temp * 100) / 100.0);
-        main.addProperty("pressure", 1013);
-        main.addProperty("humidity", condition[1].equals("Clear") ? 55 : 80);
+        main.addProperty("temp", celsius);
         JsonObject sys = new JsonObject();
         for (Object[] c : COUNTRIES) {
             if (lat >= (double) c[1] && lat <= (double) c[2] && lon >= (double) c[3] && lon <= (double) c[4]) {
@@ -83,15 +64,9 @@ class WeatherService {
         sys.addProperty("sunrise", sunrise);
         sys.addProperty("sunset", sunset);
         JsonObject body = new JsonObject();
-        body.add("coord", coord);
         body.add("weather", weathers);
-        body.addProperty("base", "stations");
         body.add("main", main);
-        body.addProperty("dt", now);
         body.add("sys", sys);
-        body.addProperty("id", 0);
-        body.addProperty("name", "");
-        body.addProperty("cod", 200);
         return Reply.ok(body);
     }
 }
