@@ -40,12 +40,8 @@ public abstract class ViewDataBinding extends BaseObservable {
     private boolean pendingRebind;
     private boolean executing;
     private ViewDataBinding containingBinding;
-    private LifecycleOwner lifecycleOwner;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        if (bindingComponent != null && !(bindingComponent instanceof DataBindingComponent)) {
-            throw new IllegalArgumentException("bindingComponent must be a DataBindingComponent");
-        }
         this.mBindingComponent = (DataBindingComponent) bindingComponent;
         this.root = root;
         this.fieldListeners = new FieldListener[localFieldCount];
@@ -65,13 +61,8 @@ public abstract class ViewDataBinding extends BaseObservable {
         return root;
     }
 
+    /** Only LiveData bindings observe through the owner, and no binding here has one. */
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
-    }
-
-    @Nullable
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
     }
 
     /** Runs the pending bindings now; an included binding runs its outermost binding. */
