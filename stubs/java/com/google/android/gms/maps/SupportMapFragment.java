@@ -20,7 +20,7 @@ public class SupportMapFragment extends Fragment {
     /** The map is ready at once: the callback gets it on the main thread. */
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (map == null) {
-            map = new GoogleMap(this);
+            map = new GoogleMap();
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

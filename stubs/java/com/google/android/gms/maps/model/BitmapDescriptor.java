@@ -2,16 +2,9 @@
 // services app, which this host does not have, so the maps packages have stand-ins.
 package com.google.android.gms.maps.model;
 
-/** The image a marker shows: here the drawable resource it was made from. */
+/** The image a marker shows; the map stand-in draws nothing, so it carries nothing. */
 public final class BitmapDescriptor {
 
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -9,12 +9,10 @@ public final class Marker {
 
     private final List<Marker> onMap;
     private LatLng position;
-    private float rotation;
 
     public Marker(List<Marker> onMap, MarkerOptions options) {
         this.onMap = onMap;
         this.position = options.getPosition();
-        this.rotation = options.getRotation();
         onMap.add(this);
     }
 
@@ -26,12 +24,8 @@ public final class Marker {
         this.position = position;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
+    /** The image's turn: drawing only, and nothing is drawn here. */
     public void setRotation(float rotation) {
-        this.rotation = rotation;
     }
 
     public void remove() {

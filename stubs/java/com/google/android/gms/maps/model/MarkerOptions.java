@@ -5,21 +5,19 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
 
     private LatLng position;
-    private float rotation;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
+    /** The image's turn: drawing only, and nothing is drawn here. */
     public MarkerOptions rotation(float rotation) {
-        this.rotation = rotation;
         return this;
     }
 
+    /** The image shown: drawing only, and nothing is drawn here. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -35,13 +33,5 @@ public final class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public float getRotation() {
-        return rotation;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

@@ -2,17 +2,10 @@
 // app, which this host does not have, so the maps packages have stand-ins.
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class PolygonOptions {
 
-    private final List<LatLng> points = new ArrayList<>();
-    private int strokeColor = 0xff000000;
-    private int fillColor = 0x00000000;
-
+    /** A corner of the area: drawing only, and nothing is drawn here. */
     public PolygonOptions add(LatLng point) {
-        points.add(point);
         return this;
     }
 
@@ -26,25 +19,13 @@ public final class PolygonOptions {
         return this;
     }
 
+    /** The outline's colour: drawing only, and nothing is drawn here. */
     public PolygonOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
+    /** The area's colour: drawing only, and nothing is drawn here. */
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 }

@@ -9,8 +9,6 @@ import java.util.List;
 public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
-    private float width = 10;
-    private int color = 0xff000000;
 
     public PolylineOptions add(LatLng... points) {
         Collections.addAll(this.points, points);
@@ -24,25 +22,17 @@ public final class PolylineOptions {
         return this;
     }
 
+    /** The line's width: drawing only, and nothing is drawn here. */
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
+    /** The line's colour: drawing only, and nothing is drawn here. */
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 }
