@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * One suggestion: the place id, a primary text (the place) and a secondary text (where it is).
- * The parts of either text that match the query are given as {offset, length} pairs.
+ * The parts of the primary text that match the query are given as {offset, length} pairs.
  */
 public final class AutocompletePrediction {
 
@@ -17,40 +17,31 @@ public final class AutocompletePrediction {
     private final String primaryText;
     private final List<int[]> primaryMatches;
     private final String secondaryText;
-    private final List<int[]> secondaryMatches;
 
-    public AutocompletePrediction(String placeId, String primaryText, List<int[]> primaryMatches,
-                                  String secondaryText, List<int[]> secondaryMatches) {
+    public AutocompletePrediction(String placeId, String primaryText, List<int[]> primaryMatches, String secondaryText) {
         this.placeId = placeId;
         this.primaryText = primaryText;
         this.primaryMatches = primaryMatches;
         this.secondaryText = secondaryText;
-        this.secondaryMatches = secondaryMatches;
     }
 
     public String getPlaceId() {
         return placeId;
     }
 
-    /** The primary text with the style on its matching parts; plain with a null style. */
+    /** The primary text with the style on its matching parts. */
     public SpannableString getPrimaryText(CharacterStyle matchStyle) {
-        return styled(primaryText, primaryMatches, matchStyle);
-    }
-
-    /** The secondary text with the style on its matching parts; plain with a null style. */
-    public SpannableString getSecondaryText(CharacterStyle matchStyle) {
-        return styled(secondaryText, secondaryMatches, matchStyle);
-    }
-
-    private static SpannableString styled(String text, List<int[]> matches, CharacterStyle style) {
-        SpannableString spannable = new SpannableString(text);
-        if (style != null) {
-            for (int[] match : matches) {
-                int start = Math.min(match[0], text.length());
-                int end = Math.min(match[0] + match[1], text.length());
-                spannable.setSpan(CharacterStyle.wrap(style), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
+        SpannableString spannable = new SpannableString(primaryText);
+        for (int[] match : primaryMatches) {
+            int start = Math.min(match[0], primaryText.length());
+            int end = Math.min(match[0] + match[1], primaryText.length());
+            spannable.setSpan(CharacterStyle.wrap(matchStyle), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
+    }
+
+    /** The secondary text, plain (the app asks it with no style). */
+    public SpannableString getSecondaryText(CharacterStyle matchStyle) {
+        return new SpannableString(secondaryText);
     }
 }

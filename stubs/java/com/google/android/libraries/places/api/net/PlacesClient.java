@@ -50,8 +50,7 @@ public class PlacesClient {
     /**
      * input=query, locationrestriction=rectangle:south,west|north,east, types=address,
      * sessiontoken=token, key; the reply's predictions[] give place_id and structured_formatting
-     * {main_text, main_text_matched_substrings[{offset, length}], secondary_text,
-     * secondary_text_matched_substrings}.
+     * {main_text, main_text_matched_substrings[{offset, length}], secondary_text}.
      */
     public Task<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request) {
         StringBuilder query = new StringBuilder("input=").append(encode(request.getQuery()));
@@ -61,12 +60,8 @@ public class PlacesClient {
                     + bounds.getSouthwest().latitude + "," + bounds.getSouthwest().longitude + "|"
                     + bounds.getNortheast().latitude + "," + bounds.getNortheast().longitude));
         }
-        if (request.getTypeFilter() != null) {
-            query.append("&types=").append(request.getTypeFilter().name().toLowerCase(Locale.ROOT));
-        }
-        if (request.getSessionToken() != null) {
-            query.append("&sessiontoken=").append(encode(request.getSessionToken().toString()));
-        }
+        query.append("&types=").append(request.getTypeFilter().name().toLowerCase(Locale.ROOT));
+        query.append("&sessiontoken=").append(encode(request.getSessionToken().toString()));
         return call("autocomplete", query, new Reader<FindAutocompletePredictionsResponse>() {
             @Override
             public FindAutocompletePredictionsResponse read(JSONObject reply) throws JSONException {
@@ -74,13 +69,10 @@ public class PlacesClient {
                 JSONArray items = reply.optJSONArray("predictions");
                 for (int i = 0; items != null && i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);
-                    JSONObject texts = item.optJSONObject("structured_formatting");
-                    if (texts == null) {
-                        texts = new JSONObject().put("main_text", item.optString("description"));
-                    }
+                    JSONObject texts = item.getJSONObject("structured_formatting");
                     predictions.add(new AutocompletePrediction(item.getString("place_id"),
                             texts.optString("main_text"), matches(texts.optJSONArray("main_text_matched_substrings")),
-                            texts.optString("secondary_text"), matches(texts.optJSONArray("secondary_text_matched_substrings"))));
+                            texts.optString("secondary_text")));
                 }
                 return FindAutocompletePredictionsResponse.newInstance(predictions);
             }
@@ -88,23 +80,19 @@ public class PlacesClient {
     }
 
     /**
-     * place_id, fields (LAT_LNG asks for geometry/location), key; the reply's
-     * result.geometry.location {lat, lng} gives the place's coordinates.
+     * place_id, fields (LAT_LNG, the one field there is, asks for geometry/location), key; the
+     * reply's result.geometry.location {lat, lng} gives the place's coordinates.
      */
-    public Task<FetchPlaceResponse> fetchPlace(final FetchPlaceRequest request) {
-        StringBuilder query = new StringBuilder("place_id=").append(encode(request.getPlaceId()));
-        final boolean wantsLatLng = request.getPlaceFields().contains(Place.Field.LAT_LNG);
-        if (wantsLatLng) {
-            query.append("&fields=").append(encode("geometry/location"));
-        }
+    public Task<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request) {
+        StringBuilder query = new StringBuilder("place_id=").append(encode(request.getPlaceId()))
+                .append("&fields=").append(encode("geometry/location"));
         return call("details", query, new Reader<FetchPlaceResponse>() {
             @Override
             public FetchPlaceResponse read(JSONObject reply) throws JSONException {
                 JSONObject result = reply.optJSONObject("result");
                 JSONObject geometry = result != null ? result.optJSONObject("geometry") : null;
                 JSONObject location = geometry != null ? geometry.optJSONObject("location") : null;
-                LatLng latLng = wantsLatLng && location != null
-                        ? new LatLng(location.getDouble("lat"), location.getDouble("lng")) : null;
+                LatLng latLng = location != null ? new LatLng(location.getDouble("lat"), location.getDouble("lng")) : null;
                 return FetchPlaceResponse.newInstance(new Place(latLng));
             }
         });
