@@ -10,8 +10,6 @@ public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
 
-    private boolean collectionEnabled = true;
-
     private FirebaseAnalytics() {
     }
 
@@ -22,7 +20,7 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
+    /** Nothing is collected here, so there is nothing to switch. */
     public void setAnalyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 }

@@ -7,8 +7,6 @@ public final class FirebaseCrashlytics {
 
     private static FirebaseCrashlytics instance;
 
-    private boolean collectionEnabled;
-
     private FirebaseCrashlytics() {
     }
 
@@ -19,8 +17,8 @@ public final class FirebaseCrashlytics {
         return instance;
     }
 
+    /** Nothing is collected here, so there is nothing to switch. */
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 
     public void log(String message) {
