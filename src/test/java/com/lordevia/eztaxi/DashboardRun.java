@@ -1,7 +1,6 @@
 package com.lordevia.eztaxi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,10 +23,10 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.eztaxi.activities.SplashActivity;
+import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
 import org.robolectric.Robolectric;
@@ -47,7 +46,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import retrofit2.Call;
@@ -65,37 +63,16 @@ public final class DashboardRun {
     /** Backend up and the seeded user logged in, as the login screen leaves the app. */
     public static BackendServer loggedIn() {
         BackendServer server = TestBackend.start();
-        try {
-            BuyerDataHolder holder = BuyerDataHolder.getInstance(RuntimeEnvironment.getApplication());
-            assertEquals(200, TphServices.getsInstance().loginWithPassword("demo@example.com", "Demo1234").execute().code());
-            holder.setBuyerInfo(TphServices.getsInstance().getBuyerInfo().execute().body());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        Screens.signIn("demo@example.com", "Demo1234");
         return server;
     }
 
-    /** The launcher activity, and the dashboard it opens (with the given extras, if any). */
-    public static DashboardActivity dashboard(Intent extras) {
+    /** The launcher activity, and the dashboard it opens. */
+    public static DashboardActivity dashboard() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-        if (extras != null) next.putExtras(extras);
         return Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
-    }
-
-    /** Runs the main looper until the condition holds (network and loader replies arrive on it). */
-    public static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("Timed out waiting for " + what);
     }
 
     /** Location permission granted, satellites on and a fix at these coordinates. */
@@ -168,10 +145,6 @@ public final class DashboardRun {
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
-
-    public static String text(int resId, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(resId, args);
-    }
     // ---- data on the backend, through the app's own client --------------------------------
 
     public static TaxiCompany company(String id) {
@@ -233,7 +206,7 @@ public final class DashboardRun {
         return booking;
     }
 
-    private static <T> Response<T> execute(Call<T> call) {
+    public static <T> Response<T> execute(Call<T> call) {
         try {
             return call.execute();
         } catch (IOException e) {

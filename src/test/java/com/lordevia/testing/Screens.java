@@ -48,6 +48,11 @@ import backend.BackendServer;
 public final class Screens {
     private static final long TIMEOUT_MS = 15_000;
 
+    /** An account, for {@link #backendWith}, whose e-mail address and phone number are not confirmed yet. */
+    public static final String UNCONFIRMED = "{'UserName':'unconfirmed@example.com','Email':'unconfirmed@example.com',"
+            + "'PhoneNumber':'+46704444444','Password':'Confirm1','AcceptedTerms':'TAXI-2020',"
+            + "'Buyer':{'PublicId':'b-unconfirmed','FirstName':'Ulla','LastName':'Unconfirmed','PhoneNumber':'+46704444444'}}";
+
     private Screens() {
     }
 
@@ -208,7 +213,7 @@ public final class Screens {
      */
     public static DashboardActivity profile() {
         DashboardRun.selectCompany("stockholm-taxi");
-        DashboardActivity dashboard = DashboardRun.dashboard(null);
+        DashboardActivity dashboard = DashboardRun.dashboard();
         settle();
         ((NavigationView) dashboard.findViewById(com.lordevia.eztaxi.R.id.nav_view)).getMenu()
                 .performIdentifierAction(com.lordevia.eztaxi.R.id.nav_profile, 0);

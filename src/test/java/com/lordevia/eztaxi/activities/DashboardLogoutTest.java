@@ -1,6 +1,7 @@
 package com.lordevia.eztaxi.activities;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -27,10 +28,10 @@ public class DashboardLogoutTest {
     public void logOut() {
         loggedIn();
         selectCompany("stockholm-taxi");
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         Intent[] login = new Intent[1];
-        waitUntil("the login screen", () -> (login[0] = started(dashboard)) != null);
+        waitFor("the login screen", () -> (login[0] = started(dashboard)) != null);
         assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
         assertFalse(BuyerDataHolder.getInstance(RuntimeEnvironment.getApplication()).validate());
     }

@@ -1,6 +1,7 @@
 package com.lordevia.eztaxi.activities;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,7 @@ public class DashboardNavigationTest {
     public void drawerHeaderAndResults() {
         loggedIn();
         selectCompany("stockholm-taxi");
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         NavigationView drawer = dashboard.findViewById(R.id.nav_view);
         View header = drawer.getHeaderView(0);
         assertEquals("demo@example.com", ((TextView) header.findViewById(R.id.sidebarEmail)).getText().toString());
@@ -63,7 +64,7 @@ public class DashboardNavigationTest {
         }
         drawer.getMenu().performIdentifierAction(R.id.nav_bookings, 0);
         shown(dashboard);
-        assertEquals(text(R.string.bookings), ((Toolbar) dashboard.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(string(R.string.bookings), ((Toolbar) dashboard.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(View.GONE, dashboard.findViewById(R.id.eezee_logo).getVisibility());
 
         // A booking made from the map screen (result 101) lands on the bookings.

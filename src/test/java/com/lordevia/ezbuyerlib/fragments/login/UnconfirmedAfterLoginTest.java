@@ -28,9 +28,7 @@ public class UnconfirmedAfterLoginTest {
 
     @Before
     public void setUp() {
-        Screens.backendWith("{'UserName':'unconfirmed@example.com','Email':'unconfirmed@example.com','PhoneNumber':'+46704444444',"
-                + "'Password':'Confirm1','AcceptedTerms':'TAXI-2020',"
-                + "'Buyer':{'PublicId':'b-unconfirmed','FirstName':'Ulla','LastName':'Unconfirmed','PhoneNumber':'+46704444444'}}");
+        Screens.backendWith(Screens.UNCONFIRMED);
     }
 
     @Test

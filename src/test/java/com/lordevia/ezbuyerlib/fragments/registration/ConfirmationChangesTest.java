@@ -5,7 +5,6 @@ import static com.lordevia.testing.Screens.string;
 import static com.lordevia.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,9 +33,7 @@ public class ConfirmationChangesTest {
 
     @Before
     public void setUp() {
-        Screens.backendWith("{'UserName':'" + EMAIL + "','Email':'" + EMAIL + "','PhoneNumber':'" + PHONE + "',"
-                + "'Password':'Confirm1','AcceptedTerms':'TAXI-2020',"
-                + "'Buyer':{'PublicId':'b-unconfirmed','FirstName':'Ulla','LastName':'Unconfirmed','PhoneNumber':'" + PHONE + "'}}");
+        Screens.backendWith(Screens.UNCONFIRMED);
     }
 
     @Test

@@ -38,9 +38,7 @@ public class ConfirmationTest {
 
     @Before
     public void setUp() {
-        server = Screens.backendWith("{'UserName':'" + EMAIL + "','Email':'" + EMAIL + "','PhoneNumber':'" + PHONE + "',"
-                + "'Password':'Confirm1','AcceptedTerms':'TAXI-2020',"
-                + "'Buyer':{'PublicId':'b-unconfirmed','FirstName':'Ulla','LastName':'Unconfirmed','PhoneNumber':'" + PHONE + "'}}");
+        server = Screens.backendWith(Screens.UNCONFIRMED);
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.lordevia.eztaxi.fragments.helper;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.string;
+import static com.lordevia.testing.Screens.text;
+import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.widget.ListView;
 import android.widget.Switch;
 
 import com.lordevia.ezcorelib.eezee.model.TaxiUserLocation;
-import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.eztaxi.activities.HelperActivity;
@@ -39,10 +41,10 @@ public class AddressHelpersTest {
         addPlace(place("Gym", 59.3357, 18.0787, 2));
         selectCompany("stockholm-taxi");
         locatedAt(59.3301, 18.0581);
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         tap(dashboard, R.id.image_select_on_map_view);
         MapActivity map = next(MapActivity.class);
-        waitUntil("the pickup address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
+        waitFor("the pickup address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
 
         // Typed in: no street, then a street not on the map, then one that is.
         tap(map, R.id.imgManual);
@@ -50,16 +52,16 @@ public class AddressHelpersTest {
         assertEquals("Centralplan", text(manual, R.id.etStreet));
         ((EditText) manual.findViewById(R.id.etStreet)).setText("");
         tap(manual, R.id.btnSubmit);
-        assertTrue(dialogText().contains(text(R.string.empty_street_name)));
+        assertTrue(dialogText().contains(string(R.string.empty_street_name)));
         answerDialog(null);
         type(manual, "Storgatan", "1", "Stockholm");
         tap(manual, R.id.btnSubmit);
-        waitUntil("not found", () -> dialogText().contains(text(R.string.no_address_found)));
+        waitFor("not found", () -> dialogText().contains(string(R.string.no_address_found)));
         answerDialog(null);
         type(manual, "Drottninggatan", "53", "Stockholm");
         tap(manual, R.id.btnSubmit);
         returnResult(map, manual);
-        waitUntil("the typed address", () -> text(map, R.id.twAddress).equals("Drottninggatan 53, 111 21 Stockholm"));
+        waitFor("the typed address", () -> text(map, R.id.twAddress).equals("Drottninggatan 53, 111 21 Stockholm"));
 
         // Typed in and saved as a place on the way.
         tap(map, R.id.imgManual);
@@ -67,11 +69,11 @@ public class AddressHelpersTest {
         type(saving, "Sveavägen", "44", "Stockholm");
         ((Switch) saving.findViewById(R.id.switchAddToPlaces)).setChecked(true);
         tap(saving, R.id.btnSubmit);
-        waitUntil("the name asked", () -> dialogText().contains(text(R.string.save_location)));
+        waitFor("the name asked", () -> dialogText().contains(string(R.string.save_location)));
         answerDialog("Office");
         returnResult(map, saving);
-        waitUntil("the saved address", () -> text(map, R.id.twAddress).equals("Sveavägen 44, 111 34 Stockholm"));
-        List<TaxiUserLocation> places = execute(TphServices.getsInstance().getUserLocations()).body();
+        waitFor("the saved address", () -> text(map, R.id.twAddress).equals("Sveavägen 44, 111 34 Stockholm"));
+        List<TaxiUserLocation> places = places();
         assertEquals("Office", places.get(1).name);
         assertEquals("Sveavägen 44, 111 34 Stockholm", places.get(1).address);
 
@@ -79,11 +81,11 @@ public class AddressHelpersTest {
         tap(map, R.id.imgPlaces);
         HelperActivity mine = next(HelperActivity.class);
         ListView list = mine.findViewById(R.id.listViewMyp);
-        waitUntil("my places", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitFor("my places", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         int gym = ((TaxiUserLocation) list.getAdapter().getItem(0)).name.equals("Gym") ? 0 : 1;
         list.performItemClick(list.getAdapter().getView(gym, null, list), gym, gym);
         returnResult(map, mine);
-        waitUntil("the place's address", () -> text(map, R.id.twAddress).equals("Östermalmstorg 1, 114 39 Stockholm"));
+        waitFor("the place's address", () -> text(map, R.id.twAddress).equals("Östermalmstorg 1, 114 39 Stockholm"));
         tap(map, R.id.btnNext);
         assertTrue(shown(map) instanceof com.lordevia.eztaxi.fragments.maps.ToAddressFragment);
     }

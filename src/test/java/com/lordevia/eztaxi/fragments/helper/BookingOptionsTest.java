@@ -1,6 +1,8 @@
 package com.lordevia.eztaxi.fragments.helper;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.text;
+import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 
@@ -42,9 +44,9 @@ public class BookingOptionsTest {
         addPlace(place("Home", 59.3347, 18.0630, 0));
         selectCompany("stockholm-taxi");
         locatedAt(59.3301, 18.0581);
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         MapActivity map = getHome(dashboard);
-        waitUntil("the price", () -> text(map, R.id.twPriceAmount).equals("99.0"));
+        waitFor("the price", () -> text(map, R.id.twPriceAmount).equals("99.0"));
         assertEquals(Arrays.asList("Vehicle:", "Standard car"), rows(map.findViewById(R.id.listViewBookingOptions)));
 
         tap(map, R.id.panelAdditionalOptions);
@@ -57,7 +59,7 @@ public class BookingOptionsTest {
         returnResult(map, options);
 
         assertEquals(Arrays.asList("Vehicle:", "Estate car", "Extras:", "Child seat"), rows(map.findViewById(R.id.listViewBookingOptions)));
-        waitUntil("the new price", () -> text(map, R.id.twPriceAmount).equals("189.0"));
+        waitFor("the new price", () -> text(map, R.id.twPriceAmount).equals("189.0"));
 
         // Pickup tomorrow at the same time: the date picker, then the time picker.
         Calendar tomorrow = Calendar.getInstance();
@@ -75,7 +77,7 @@ public class BookingOptionsTest {
 
         tapOnce(map, R.id.btnConfirm);
         answerDialog(null);
-        waitUntil("the booking", () -> !bookings().isEmpty());
+        waitFor("the booking", () -> !bookings().isEmpty());
         TaxiBooking booking = bookings().get(0);
         assertEquals(Arrays.asList(100, 2, 11), booking.selectedBookingOptions);
         assertEquals(189.0, booking.bookingPaymentAmount, 0.001);

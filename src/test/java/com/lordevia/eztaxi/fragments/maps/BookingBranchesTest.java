@@ -1,6 +1,9 @@
 package com.lordevia.eztaxi.fragments.maps;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.string;
+import static com.lordevia.testing.Screens.text;
+import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +43,7 @@ public class BookingBranchesTest {
         addPlace(place("Home", 59.6498, 17.9238, 0));
         selectCompany("stockholm-taxi");
         locatedAt(59.40, 18.30);
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
 
         // No address where the device is: the pickup is searched, the destination stays unknown.
         tap(dashboard, R.id.image_select_on_map_view);
@@ -49,25 +52,25 @@ public class BookingBranchesTest {
         HelperActivity search = next(HelperActivity.class);
         ((EditText) search.findViewById(R.id.etAddress)).setText("Centralplan");
         RecyclerView results = search.findViewById(R.id.list_place_search);
-        waitUntil("the suggestion", () -> results.getChildCount() == 1);
+        waitFor("the suggestion", () -> results.getChildCount() == 1);
         results.getChildAt(0).findViewById(R.id.predictedRow).performClick();
         returnResult(map, search);
-        waitUntil("the pickup address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
+        waitFor("the pickup address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
         tap(map, R.id.btnNext);
         assertTrue(shown(map) instanceof ToAddressFragment);
         tap(map, R.id.btnNext);
-        assertTrue(dialogText().contains(text(R.string.please_select_address)));
+        assertTrue(dialogText().contains(string(R.string.please_select_address)));
         assertTrue(shown(map) instanceof ToAddressFragment);
         answerDialog(null);
 
         // Home over the toll road: the warning, cancelled, closes the booking screen unbooked.
         locatedAt(59.3301, 18.0581);
         MapActivity toHome = getHome(dashboard);
-        waitUntil("the fixed price", () -> text(toHome, R.id.twPriceAmount).equals("595.0"));
+        waitFor("the fixed price", () -> text(toHome, R.id.twPriceAmount).equals("595.0"));
         BookingConfirmationFragment confirmation = shown(toHome);
-        waitUntil("the route", () -> confirmation.mMap.getPolylines().size() == 1);
+        waitFor("the route", () -> confirmation.mMap.getPolylines().size() == 1);
         tapOnce(toHome, R.id.btnConfirm);
-        assertTrue(dialogText().contains(text(R.string.trip_has_toll_road_warning)));
+        assertTrue(dialogText().contains(string(R.string.trip_has_toll_road_warning)));
         cancelDialog();
         assertTrue(toHome.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(toHome).getResultCode());
@@ -76,7 +79,7 @@ public class BookingBranchesTest {
         // No taxi company (as after a change of environment): the booking cannot be sent.
         SelectedTaxiCompanyHolder.getInstance(RuntimeEnvironment.getApplication()).setSelectedCompany(null);
         MapActivity noCompany = getHome(dashboard);
-        assertTrue(dialogText().contains(text(R.string.taxi_company_not_selected)));
+        assertTrue(dialogText().contains(string(R.string.taxi_company_not_selected)));
         assertFalse(noCompany.findViewById(R.id.btnConfirm).isEnabled());
     }
 }

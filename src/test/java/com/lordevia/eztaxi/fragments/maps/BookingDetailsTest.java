@@ -1,6 +1,9 @@
 package com.lordevia.eztaxi.fragments.maps;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.string;
+import static com.lordevia.testing.Screens.text;
+import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,14 +69,14 @@ public class BookingDetailsTest {
         MapActivity map = next(MapActivity.class);
         BookingDetailsFragment details = shown(map);
 
-        waitForText(map, R.id.twStatus, text(R.string.assigned));
+        waitForText(map, R.id.twStatus, string(R.string.assigned));
         assertEquals("Centralplan 15, 111 20 Stockholm", text(map, R.id.twAddressFrom));
         waitForText(map, R.id.twDistance, "806 m");
         assertEquals("1 mins", text(map, R.id.twEte));
-        waitUntil("the car", () -> car(details, pickup) != null);
+        waitFor("the car", () -> car(details, pickup) != null);
         LatLng start = car(details, pickup).getPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        waitUntil("the car to come closer", () -> distance(car(details, pickup).getPosition(), pickup) < distance(start, pickup));
+        waitFor("the car to come closer", () -> distance(car(details, pickup).getPosition(), pickup) < distance(start, pickup));
 
         // The trip ends and its push comes: the status changes, the car and its polling stop.
         while (!execute(TphServices.getsInstance().getTaxiBookingStatus("stockholm-taxi", booking.id)).body().message.equals("Complete")) {
@@ -84,18 +87,18 @@ public class BookingDetailsTest {
         message.putString("data", "{\"TaxiCompanyId\":\"stockholm-taxi\",\"TaxiBookingId\":\"" + booking.id + "\",\"TaxiBookingReference\":\""
                 + text(map, R.id.twReference) + "\",\"OldStatus\":\"ASSIGNED\",\"OldStatusCode\":150,\"NewStatus\":\"COMPLETE\",\"NewStatusCode\":300}");
         Robolectric.buildService(GcmService.class).create().get().onMessageReceived(new RemoteMessage(message));
-        waitForText(map, R.id.twStatus, text(R.string.complete));
+        waitForText(map, R.id.twStatus, string(R.string.complete));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        waitUntil("the route drawn again", () -> details.mMap.getMarkers().size() == 2);
+        waitFor("the route drawn again", () -> details.mMap.getMarkers().size() == 2);
         assertNull(car(details, pickup));
 
         // Its receipt, e-mailed to the user.
         shadowOf(map).clickMenuItem(R.id.action_receipt);
         HelperActivity receipt = next(HelperActivity.class);
-        waitUntil("the receipt", () -> text(receipt, R.id.twReceipt).startsWith("Receipt " + text(map, R.id.twReference)));
+        waitFor("the receipt", () -> text(receipt, R.id.twReceipt).startsWith("Receipt " + text(map, R.id.twReference)));
         assertEquals("demo@example.com", text(receipt, R.id.etEmail));
         tap(receipt, R.id.btnSendReceipt);
-        waitUntil("the confirmation", () -> dialogText().contains(text(R.string.receipt_sent)));
+        waitFor("the confirmation", () -> dialogText().contains(string(R.string.receipt_sent)));
         assertTrue(server.tph().lastMessage("demo@example.com").startsWith("Receipt " + text(map, R.id.twReference)));
 
         tap(map, R.id.btnClose);

@@ -1,6 +1,9 @@
 package com.lordevia.eztaxi.fragments.maps;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.string;
+import static com.lordevia.testing.Screens.text;
+import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,48 +42,48 @@ public class BookingFlowTest {
         loggedIn();
         selectCompany("stockholm-taxi");
         locatedAt(59.3301, 18.0581);
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         tap(dashboard, R.id.image_select_on_map_view);
         MapActivity map = next(MapActivity.class);
 
         // Pickup: the device's position, reverse geocoded.
         assertTrue(shown(map) instanceof FromAddressFragment);
-        waitUntil("the pickup address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
+        waitFor("the pickup address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
         tap(map, R.id.btnNext);
 
         // Destination: searched by address.
         assertTrue(shown(map) instanceof ToAddressFragment);
         tap(map, R.id.twAddressPanel);
         HelperActivity search = next(HelperActivity.class);
-        assertEquals(text(R.string.to_location), search.getSupportActionBar().getTitle().toString());
+        assertEquals(string(R.string.to_location), search.getSupportActionBar().getTitle().toString());
         ((EditText) search.findViewById(R.id.etAddress)).setText("Drottninggatan 5");
         RecyclerView results = search.findViewById(R.id.list_place_search);
-        waitUntil("the suggestions", () -> results.getAdapter().getItemCount() == 1 && results.getChildCount() == 1);
+        waitFor("the suggestions", () -> results.getAdapter().getItemCount() == 1 && results.getChildCount() == 1);
         results.getChildAt(0).findViewById(R.id.predictedRow).performClick();
         returnResult(map, search);
-        waitUntil("the destination address", () -> text(map, R.id.twAddress).equals("Drottninggatan 53, 111 21 Stockholm"));
+        waitFor("the destination address", () -> text(map, R.id.twAddress).equals("Drottninggatan 53, 111 21 Stockholm"));
         tap(map, R.id.btnNext);
 
         // Confirmation: both addresses, the route on the map, the tariff's price.
         BookingConfirmationFragment confirmation = shown(map);
         assertEquals("Centralplan 15, 111 20 Stockholm", text(map, R.id.twAddressFrom));
         assertEquals("Drottninggatan 53, 111 21 Stockholm", text(map, R.id.twAddressTo));
-        waitUntil("the price", () -> text(map, R.id.twPriceCurrency).equals("SEK"));
+        waitFor("the price", () -> text(map, R.id.twPriceCurrency).equals("SEK"));
         assertEquals("99.0", text(map, R.id.twPriceAmount));
-        waitUntil("the route", () -> confirmation.mMap.getPolylines().size() == 1);
+        waitFor("the route", () -> confirmation.mMap.getPolylines().size() == 1);
 
         tapOnce(map, R.id.btnConfirm);
-        assertTrue(dialogText().contains(text(R.string.submit_booking)));
+        assertTrue(dialogText().contains(string(R.string.submit_booking)));
         answerDialog(null);
 
         // The booking is made, paid to the driver, and its details show.
-        waitUntil("the booking details", () -> shown(map) instanceof BookingDetailsFragment && text(map, R.id.twReference).startsWith("TX"));
-        assertEquals(text(R.string.booked), text(map, R.id.twStatus));
+        waitFor("the booking details", () -> shown(map) instanceof BookingDetailsFragment && text(map, R.id.twReference).startsWith("TX"));
+        assertEquals(string(R.string.booked), text(map, R.id.twStatus));
         List<TaxiBooking> bookings = bookings();
         assertEquals(1, bookings.size());
         assertEquals(text(map, R.id.twReference), bookings.get(0).bookingReference);
         assertEquals(99.0, bookings.get(0).bookingPaymentAmount, 0.001);
         assertFalse(bookings.get(0).bookingPaymentReceived);
-        waitUntil("the route time", () -> !text(map, R.id.twEte).equals(text(R.string.no_info)));
+        waitFor("the route time", () -> !text(map, R.id.twEte).equals(string(R.string.no_info)));
     }
 }

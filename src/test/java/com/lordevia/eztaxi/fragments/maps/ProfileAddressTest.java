@@ -1,6 +1,9 @@
 package com.lordevia.eztaxi.fragments.maps;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.string;
+import static com.lordevia.testing.Screens.text;
+import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,33 +37,33 @@ public class ProfileAddressTest {
         loggedIn();
         selectCompany("stockholm-taxi");
         locatedAt(59.3301, 18.0581);
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         NavigationView drawer = dashboard.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_profile, 0);
-        waitUntil("the profile", () -> text(dashboard, R.id.twHomeAddress).equals(text(R.string.not_set)));
+        waitFor("the profile", () -> text(dashboard, R.id.twHomeAddress).equals(string(R.string.not_set)));
 
         tap(dashboard, R.id.panelHomeAddress);
         MapActivity map = next(MapActivity.class);
         assertTrue(shown(map) instanceof SelectAddressFragment);
-        waitUntil("the address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
+        waitFor("the address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
         tap(map, R.id.btnNext);
         returnResult(dashboard, map);
-        waitUntil("the home address", () -> text(dashboard, R.id.twHomeAddress).equals("Centralplan 15, 111 20 Stockholm"));
+        waitFor("the home address", () -> text(dashboard, R.id.twHomeAddress).equals("Centralplan 15, 111 20 Stockholm"));
 
         // Moved by a long press on the map.
         tap(dashboard, R.id.panelHomeAddress);
         MapActivity again = next(MapActivity.class);
         SelectAddressFragment selection = shown(again);
-        waitUntil("the address", () -> text(again, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
+        waitFor("the address", () -> text(again, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
         selection.onMapLongClick(new com.google.android.gms.maps.model.LatLng(59.3378, 18.0615));
-        waitUntil("the new address", () -> text(again, R.id.twAddress).equals("Sveavägen 44, 111 34 Stockholm"));
+        waitFor("the new address", () -> text(again, R.id.twAddress).equals("Sveavägen 44, 111 34 Stockholm"));
         tap(again, R.id.btnNext);
         returnResult(dashboard, again);
-        waitUntil("the moved home", () -> text(dashboard, R.id.twHomeAddress).equals("Sveavägen 44, 111 34 Stockholm"));
+        waitFor("the moved home", () -> text(dashboard, R.id.twHomeAddress).equals("Sveavägen 44, 111 34 Stockholm"));
 
         List<TaxiUserLocation> places = execute(TphServices.getsInstance().getUserLocations()).body();
         assertEquals(1, places.size());
-        assertEquals(text(R.string.home), places.get(0).name);
+        assertEquals(string(R.string.home), places.get(0).name);
         assertEquals("stockholm-taxi", places.get(0).taxiCompany.publicId);
     }
 }

@@ -1,6 +1,8 @@
 package com.lordevia.eztaxi.fragments.maps;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.text;
+import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,23 +38,23 @@ public class TripDetailsTest {
                 location("Galärvarvsvägen 14", "115 21", "Stockholm", 59.328, 18.0914), "stockholm-taxi", 0);
         locatedAt(59.3301, 18.0581);
 
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_trips, 0);
         ListView list = shown(dashboard).getView().findViewById(R.id.listView);
-        waitUntil("the trip", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor("the trip", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         MapActivity map = next(MapActivity.class);
 
         assertTrue(shown(map) instanceof TripDetailsFragment);
         assertEquals("Centralplan 15, 111 20 Stockholm", text(map, R.id.twAddressFrom));
         assertEquals("Galärvarvsvägen 14, 115 21 Stockholm", text(map, R.id.twAddressTo));
-        waitUntil("the price", () -> text(map, R.id.twPriceCurrency).equals("SEK"));
+        waitFor("the price", () -> text(map, R.id.twPriceCurrency).equals("SEK"));
         assertEquals("99.0", text(map, R.id.twPriceAmount));
         waitForText(map, R.id.twTime, "3 mins");
 
         tap(map, R.id.btnGo);
         assertTrue(shown(map) instanceof BookingConfirmationFragment);
-        waitUntil("the trip's addresses", () -> text(map, R.id.twAddressFrom).equals("Centralplan 15, 111 20 Stockholm")
+        waitFor("the trip's addresses", () -> text(map, R.id.twAddressFrom).equals("Centralplan 15, 111 20 Stockholm")
                 && text(map, R.id.twAddressTo).equals("Galärvarvsvägen 14, 115 21 Stockholm"));
     }
 }

@@ -1,6 +1,8 @@
 package com.lordevia.eztaxi.fragments.menu;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.string;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,13 +33,13 @@ public class BookingsFragmentTest {
     @Test
     public void bookingsJobs() {
         loggedIn();
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         NavigationView drawer = dashboard.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_bookings, 0);
         BookingsFragment bookings = shown(dashboard);
         ListView list = bookings.getView().findViewById(R.id.listView);
         View empty = bookings.getView().findViewById(R.id.emptyView);
-        waitUntil("the empty list", () -> empty.getVisibility() == View.VISIBLE);
+        waitFor("the empty list", () -> empty.getVisibility() == View.VISIBLE);
 
         TaxiUserLocation home = place("Home", 59.3326, 18.0649, 2), work = place("Work", 59.3499, 18.0700, 2);
         TaxiBooking done = addBooking("stockholm-taxi", home, work, true);
@@ -47,12 +49,12 @@ public class BookingsFragmentTest {
 
         // Refresh (the swipe's listener): the newest 15 of 18, then the rest at the end of the list.
         bookings.onRefresh();
-        waitUntil("the first page", () -> count(list) == 15);
+        waitFor("the first page", () -> count(list) == 15);
         list.setSelection(list.getAdapter().getCount() - 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         bookings.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitUntil("the second page", () -> count(list) == 18);
+        waitFor("the second page", () -> count(list) == 18);
 
         // Details.
         int row = position(list, latest.id);
@@ -63,10 +65,10 @@ public class BookingsFragmentTest {
 
         // Same again without a company, with another company's booking, then with its company.
         contextItem(bookings, list, position(list, latest.id), R.id.miSameAgain);
-        assertTrue(dialogText().contains(text(R.string.taxi_company_not_selected)));
+        assertTrue(dialogText().contains(string(R.string.taxi_company_not_selected)));
         selectCompany("stockholm-taxi");
         contextItem(bookings, list, position(list, other.id), R.id.miSameAgain);
-        assertTrue(dialogText().contains(text(R.string.to_repeat_booking_change_taxi_company, "Goteborg Cab")));
+        assertTrue(dialogText().contains(string(R.string.to_repeat_booking_change_taxi_company, "Goteborg Cab")));
         assertTrue(contextItem(bookings, list, position(list, latest.id), R.id.miSameAgain));
         Intent again = started(dashboard);
         assertEquals(3, again.getIntExtra("VIEW_TYPE_KEY", 0));
@@ -75,35 +77,35 @@ public class BookingsFragmentTest {
         // Save the pickup as a place.
         contextItem(bookings, list, position(list, latest.id), R.id.miSaveFrom);
         answerDialog("Front door");
-        waitUntil("the saved place", () -> dialogText().contains(text(R.string.location_added)));
+        waitFor("the saved place", () -> dialogText().contains(string(R.string.location_added)));
         assertEquals("Front door", places().get(0).name);
 
         // Save as a trip; the same trip again is refused.
         contextItem(bookings, list, position(list, latest.id), R.id.miSaveTrip);
-        waitUntil("the name prompt", () -> dialogText().contains(text(R.string.name_for_trip)));
+        waitFor("the name prompt", () -> dialogText().contains(string(R.string.name_for_trip)));
         answerDialog("Daily");
-        waitUntil("the saved trip", () -> dialogText().contains(text(R.string.trip_added)));
+        waitFor("the saved trip", () -> dialogText().contains(string(R.string.trip_added)));
         TaxiUserTrip trip = trips().get(0);
         assertEquals("Daily", trip.name);
         assertEquals(home.latitude, trip.locationFrom.latitude, 0);
         contextItem(bookings, list, position(list, done.id), R.id.miSaveTrip);
-        waitUntil("the refusal", () -> dialogText().contains(text(R.string.trip_already_exists, "Daily")));
+        waitFor("the refusal", () -> dialogText().contains(string(R.string.trip_already_exists, "Daily")));
         assertEquals(1, trips().size());
 
         // Cancel an active booking: the list reloads with it among the past ones.
         contextItem(bookings, list, position(list, latest.id), R.id.miCancel);
         answerDialog(null);
-        waitUntil("the cancelled booking", () -> count(list) == 15 && position(list, latest.id) != -1
+        waitFor("the cancelled booking", () -> count(list) == 15 && position(list, latest.id) != -1
                 && ((TaxiBooking) list.getAdapter().getItem(position(list, latest.id))).bookingStatusCode == 200);
 
         // Delete a past booking.
         contextItem(bookings, list, position(list, latest.id), R.id.miDelete);
         answerDialog(null);
-        waitUntil("the deleted booking", () -> position(list, latest.id) == -1);
+        waitFor("the deleted booking", () -> position(list, latest.id) == -1);
         bookings.onRefresh();
-        waitUntil("the reloaded list", () -> count(list) == 15);
+        waitFor("the reloaded list", () -> count(list) == 15);
         loadRest(bookings, list);
-        waitUntil("all pages", () -> count(list) == 17 && position(list, latest.id) == -1);
+        waitFor("all pages", () -> count(list) == 17 && position(list, latest.id) == -1);
     }
 
     private static void loadRest(BookingsFragment bookings, ListView list) {

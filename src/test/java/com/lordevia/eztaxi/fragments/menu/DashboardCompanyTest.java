@@ -1,6 +1,7 @@
 package com.lordevia.eztaxi.fragments.menu;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,7 @@ public class DashboardCompanyTest {
     @Test
     public void pickAndCallTheCompany() {
         loggedIn();
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         TextView company = dashboard.findViewById(R.id.taxi_company), greeting = dashboard.findViewById(R.id.greeting_text);
         assertEquals("-", company.getText().toString());
         dashboard.findViewById(R.id.ivPhoneCall).performClick();
@@ -40,7 +41,7 @@ public class DashboardCompanyTest {
         ListView choices = picker(dashboard, 2);
         assertFalse(((TaxiCompaniesFragment) dashboard.getSupportFragmentManager().findFragmentByTag("TaxiCompaniesFragment")).isCancelable());
         choose(choices, "Goteborg Cab");
-        waitUntil("the picker to close", () -> dashboard.getSupportFragmentManager().findFragmentByTag("TaxiCompaniesFragment") == null);
+        waitFor("the picker to close", () -> dashboard.getSupportFragmentManager().findFragmentByTag("TaxiCompaniesFragment") == null);
         assertEquals("goteborg-cab", SelectedTaxiCompanyHolder.getInstance(RuntimeEnvironment.getApplication()).getSelectedCompany().publicId);
         assertEquals("Goteborg Cab", company.getText().toString());
         assertEquals(company("goteborg-cab").greetingText, greeting.getText().toString());
@@ -55,11 +56,11 @@ public class DashboardCompanyTest {
         assertTrue(((TaxiCompaniesFragment) dashboard.getSupportFragmentManager().findFragmentByTag("TaxiCompaniesFragment")).isCancelable());
         assertEquals("Goteborg Cab", again.getItemAtPosition(again.getCheckedItemPosition()));
         choose(again, "Stockholm Taxi");
-        waitUntil("the new company", () -> company.getText().toString().equals("Stockholm Taxi"));
+        waitFor("the new company", () -> company.getText().toString().equals("Stockholm Taxi"));
     }
 
     private static ListView picker(DashboardActivity dashboard, int companies) {
-        waitUntil("the company picker", () -> {
+        waitFor("the company picker", () -> {
             TaxiCompaniesFragment picker = (TaxiCompaniesFragment) dashboard.getSupportFragmentManager().findFragmentByTag("TaxiCompaniesFragment");
             return picker != null && picker.getView() != null && ((ListView) picker.getView().findViewById(R.id.listCompanies)).getCount() == companies;
         });

@@ -1,6 +1,7 @@
 package com.lordevia.eztaxi.fragments.menu;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,9 +40,9 @@ public class DashboardSearchTest {
         loggedIn();
         selectCompany("stockholm-taxi");
         locatedAt(59.3326, 18.0649);
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         TextView temp = dashboard.findViewById(R.id.weatherTemp);
-        waitUntil("the location", () -> temp.getText().toString().endsWith("°C"));
+        waitFor("the location", () -> temp.getText().toString().endsWith("°C"));
 
         dashboard.findViewById(R.id.search_view).performClick();
         Intent search = started(dashboard);
@@ -55,13 +56,13 @@ public class DashboardSearchTest {
 
         field.setText("Centralplan");
         RecyclerView suggestions = fragment.getView().findViewById(R.id.list_place_search);
-        waitUntil("the suggestions", () -> suggestions.getAdapter().getItemCount() > 0);
+        waitFor("the suggestions", () -> suggestions.getAdapter().getItemCount() > 0);
         suggestions.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         suggestions.layout(0, 0, 480, 800);
         suggestions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.predictedRow).performClick();
 
         Intent[] confirmation = new Intent[1];
-        waitUntil("the booking confirmation", () -> (confirmation[0] = started(helper)) != null);
+        waitFor("the booking confirmation", () -> (confirmation[0] = started(helper)) != null);
         assertEquals(MapActivity.class.getName(), confirmation[0].getComponent().getClassName());
         assertEquals(3, confirmation[0].getIntExtra("VIEW_TYPE_KEY", 0));
         assertEquals(59.33, ((Address) confirmation[0].getParcelableExtra("BUNDLE_ADDRESS_TO")).getLatitude(), 1e-6);

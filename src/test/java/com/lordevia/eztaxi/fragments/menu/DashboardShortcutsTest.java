@@ -1,6 +1,8 @@
 package com.lordevia.eztaxi.fragments.menu;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.string;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,12 +37,12 @@ public class DashboardShortcutsTest {
         addPlace(home);
         addTrip("Morning", home, office, "stockholm-taxi", 1);
         addTrip("Weekend", office, home, "goteborg-cab", 2);
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         TextView trip1 = dashboard.findViewById(R.id.twTrip1), trip2 = dashboard.findViewById(R.id.twTrip2);
-        waitUntil("the pinned trips", () -> trip1.getText().toString().equals("Morning") && trip2.getText().toString().equals("Weekend"));
+        waitFor("the pinned trips", () -> trip1.getText().toString().equals("Morning") && trip2.getText().toString().equals("Weekend"));
 
         // Get home: the booking confirmation with home as the destination; work is not set.
-        waitUntil("home and work", () -> {
+        waitFor("home and work", () -> {
             dashboard.findViewById(R.id.tv_get_home).performClick();
             return started(dashboard) != null;
         });
@@ -51,7 +53,7 @@ public class DashboardShortcutsTest {
         assertEquals(home.latitude, ((Address) getHome.getParcelableExtra("BUNDLE_ADDRESS_TO")).getLatitude(), 1e-9);
         dashboard.findViewById(R.id.tv_get_to_work).performClick();
         assertNull(started(dashboard));
-        assertTrue(dialogText().contains(text(R.string.location_not_set_description)));
+        assertTrue(dialogText().contains(string(R.string.location_not_set_description)));
 
         // Pinned trips: trip 1 is booked again; trip 2 belongs to another company.
         trip1.performClick();
@@ -60,7 +62,7 @@ public class DashboardShortcutsTest {
         assertEquals("Morning", ((TaxiUserTrip) again.getSerializableExtra("BUNDLE_TRIP")).name);
         dashboard.findViewById(R.id.image_trip_2).performClick();
         assertNull(started(dashboard));
-        assertTrue(dialogText().contains(text(R.string.to_repeat_trip_change_taxi_company, "Goteborg Cab")));
+        assertTrue(dialogText().contains(string(R.string.to_repeat_trip_change_taxi_company, "Goteborg Cab")));
 
         dashboard.findViewById(R.id.image_select_on_map_view).performClick();
         assertEquals(1, started(dashboard).getIntExtra("VIEW_TYPE_KEY", 0));

@@ -1,6 +1,8 @@
 package com.lordevia.eztaxi.fragments.menu;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.string;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,19 +30,19 @@ public class DashboardWeatherTest {
     public void weatherPanel() {
         loggedIn();
         selectCompany("stockholm-taxi");
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         View panel = dashboard.findViewById(R.id.weather_view);
         TextView status = dashboard.findViewById(R.id.weatherStatus), temp = dashboard.findViewById(R.id.weatherTemp);
         TextView sunrise = dashboard.findViewById(R.id.weatherSunrise);
-        waitUntil("the permission request", () -> status.getText().toString().equals(text(R.string.location_not_available)));
-        assertEquals(text(R.string.tap_here_to_enable), temp.getText().toString());
+        waitFor("the permission request", () -> status.getText().toString().equals(string(R.string.location_not_available)));
+        assertEquals(string(R.string.tap_here_to_enable), temp.getText().toString());
 
         // Granted, a tap on the panel asks again and the weather of Stockholm comes in.
         locatedAt(59.3326, 18.0649);
         panel.performClick();
-        waitUntil("Stockholm's weather", () -> temp.getText().toString().endsWith("°C"));
+        waitFor("Stockholm's weather", () -> temp.getText().toString().endsWith("°C"));
         assertTrue(temp.getText().toString(), temp.getText().toString().matches("-?[0-9.]+°C"));
-        assertNotEquals(text(R.string.location_not_available), status.getText().toString());
+        assertNotEquals(string(R.string.location_not_available), status.getText().toString());
         assertTrue(Character.isUpperCase(status.getText().charAt(0)));
         assertTrue(sunrise.getText().toString(), sunrise.getText().toString().matches(".*[0-9]{1,2}:[0-9]{2}.*"));
         assertTrue(!panel.hasOnClickListeners());
@@ -50,6 +52,6 @@ public class DashboardWeatherTest {
         NavigationView drawer = dashboard.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_home, 0);
         TextView london = shown(dashboard).getView().findViewById(R.id.weatherTemp);
-        waitUntil("London's weather", () -> london.getText().toString().endsWith("°F"));
+        waitFor("London's weather", () -> london.getText().toString().endsWith("°F"));
     }
 }

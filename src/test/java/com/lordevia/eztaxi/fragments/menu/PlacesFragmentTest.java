@@ -1,6 +1,8 @@
 package com.lordevia.eztaxi.fragments.menu;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.string;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,11 +36,11 @@ public class PlacesFragmentTest {
     public void myPlacesJobs() {
         loggedIn();
         selectCompany("stockholm-taxi");
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         NavigationView drawer = dashboard.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_places, 0);
         PlacesFragment empty = shown(dashboard);
-        waitUntil("the empty list", () -> empty.getView().findViewById(R.id.emptyViewMyp).getVisibility() == View.VISIBLE);
+        waitFor("the empty list", () -> empty.getView().findViewById(R.id.emptyViewMyp).getVisibility() == View.VISIBLE);
 
         addPlace(place("Gym", 59.3400, 18.0600, 2));
         addPlace(place("Office", 59.3499, 18.0700, 1));
@@ -48,30 +50,30 @@ public class PlacesFragmentTest {
         shown(dashboard).getView().findViewById(R.id.tv_point_of_interests).performClick();
         PlacesFragment places = shown(dashboard);
         ListView list = places.getView().findViewById(R.id.listViewMyp);
-        waitUntil("three places with distances", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3
+        waitFor("three places with distances", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3
                 && ((TaxiUserLocation) list.getAdapter().getItem(0)).distance != null);
         TextView distance = list.getAdapter().getView(0, null, list).findViewById(R.id.twPlaceDistance);
         assertTrue(distance.getText().toString(), distance.getText().toString().matches("[0-9.,]+ (m|km|ft|mi)"));
 
         // Text filter on name or address, and clear.
         ((EditText) places.getView().findViewById(R.id.twSearch)).setText("CAF");
-        waitUntil("the filtered list", () -> list.getAdapter().getCount() == 1);
+        waitFor("the filtered list", () -> list.getAdapter().getCount() == 1);
         assertEquals("Cafe Lilla", item(list, 0).name);
         places.getView().findViewById(R.id.imgClear).performClick();
-        waitUntil("the whole list", () -> list.getAdapter().getCount() == 3);
+        waitFor("the whole list", () -> list.getAdapter().getCount() == 3);
 
         // Rename.
         contextItem(places, list, position(list, "Gym"), R.id.miRename);
         answerDialog("Gym Central");
-        waitUntil("the renamed place", () -> position(list, "Gym Central") != -1 && saved("Gym Central") != null);
+        waitFor("the renamed place", () -> position(list, "Gym Central") != -1 && saved("Gym Central") != null);
 
         // Set home; home again and work on the work place are refused.
         contextItem(places, list, position(list, "Gym Central"), R.id.miSetHome);
-        waitUntil("the home place", () -> saved("Gym Central").type == 0 && item(list, position(list, "Gym Central")).type == 0);
+        waitFor("the home place", () -> saved("Gym Central").type == 0 && item(list, position(list, "Gym Central")).type == 0);
         contextItem(places, list, position(list, "Gym Central"), R.id.miSetHome);
-        assertTrue(dialogText().contains(text(R.string.place_is_already_set_as) + " " + text(R.string.place_home)));
+        assertTrue(dialogText().contains(string(R.string.place_is_already_set_as) + " " + string(R.string.place_home)));
         contextItem(places, list, position(list, "Office"), R.id.miSetWork);
-        assertTrue(dialogText().contains(text(R.string.place_is_already_set_as) + " " + text(R.string.place_work)));
+        assertTrue(dialogText().contains(string(R.string.place_is_already_set_as) + " " + string(R.string.place_work)));
 
         // Go to / leave from.
         contextItem(places, list, position(list, "Office"), R.id.miGoTo);
@@ -87,7 +89,7 @@ public class PlacesFragmentTest {
         // Remove.
         contextItem(places, list, position(list, "Cafe Lilla"), R.id.miRemove);
         answerDialog(null);
-        waitUntil("the removed place", () -> saved("Cafe Lilla") == null && position(list, "Cafe Lilla") == -1);
+        waitFor("the removed place", () -> saved("Cafe Lilla") == null && position(list, "Cafe Lilla") == -1);
         assertEquals(2, list.getAdapter().getCount());
         assertNull(saved("Gym"));
     }

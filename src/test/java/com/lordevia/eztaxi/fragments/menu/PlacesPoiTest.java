@@ -1,6 +1,7 @@
 package com.lordevia.eztaxi.fragments.menu;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,11 +36,11 @@ public class PlacesPoiTest {
         loggedIn();
         selectCompany("stockholm-taxi");
         locatedAt(59.3326, 18.0649);
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_places, 0);
         PlacesFragment places = shown(dashboard);
         ListView pois = places.getView().findViewById(R.id.listViewPoi);
-        waitUntil("the points of interest", () -> pois.getAdapter() != null && pois.getAdapter().getCount() > 3);
+        waitFor("the points of interest", () -> pois.getAdapter() != null && pois.getAdapter().getCount() > 3);
         assertEquals("Drottninggatan 53", item(pois, 0).name);
 
         // The filter screen: museums within a kilometre.
@@ -54,7 +55,7 @@ public class PlacesPoiTest {
         assertEquals(Activity.RESULT_OK, shadowOf(helper).getResultCode());
         assertTrue(helper.isFinishing());
         shadowOf(dashboard).receiveResult(filterIntent, Activity.RESULT_OK, null);
-        waitUntil("the museums nearby", () -> pois.getAdapter().getCount() == 1 && item(pois, 0).name.equals("Royal Palace"));
+        waitFor("the museums nearby", () -> pois.getAdapter().getCount() == 1 && item(pois, 0).name.equals("Royal Palace"));
 
         // Go to it, then add it to my places.
         contextItem(places, pois, 0, R.id.miPoiGoTo);
@@ -63,7 +64,7 @@ public class PlacesPoiTest {
         assertEquals(59.3268, ((Address) goTo.getParcelableExtra("BUNDLE_ADDRESS_TO")).getLatitude(), 1e-6);
         contextItem(places, pois, 0, R.id.miPoiMyPlaces);
         ListView mine = places.getView().findViewById(R.id.listViewMyp);
-        waitUntil("the added place", () -> mine.getAdapter().getCount() == 1 && item(mine, 0).name.equals("Royal Palace"));
+        waitFor("the added place", () -> mine.getAdapter().getCount() == 1 && item(mine, 0).name.equals("Royal Palace"));
         assertEquals(2, (int) places().get(0).type);
     }
 

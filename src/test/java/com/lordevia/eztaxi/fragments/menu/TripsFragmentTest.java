@@ -1,6 +1,8 @@
 package com.lordevia.eztaxi.fragments.menu;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.string;
+import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +32,12 @@ public class TripsFragmentTest {
     public void savedTripsJobs() {
         loggedIn();
         selectCompany("stockholm-taxi");
-        DashboardActivity dashboard = dashboard(null);
+        DashboardActivity dashboard = dashboard();
         NavigationView drawer = dashboard.findViewById(R.id.nav_view);
 
         drawer.getMenu().performIdentifierAction(R.id.nav_trips, 0);
         TripsFragment empty = shown(dashboard);
-        waitUntil("the empty list", () -> empty.getView().findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        waitFor("the empty list", () -> empty.getView().findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
 
         TaxiUserLocation home = place("Home", 59.3326, 18.0649, 2), work = place("Work", 59.3499, 18.0700, 2);
         addTrip("Commute", home, work, "stockholm-taxi", 0);
@@ -45,7 +47,7 @@ public class TripsFragmentTest {
         drawer.getMenu().performIdentifierAction(R.id.nav_trips, 0);
         TripsFragment trips = shown(dashboard);
         ListView list = trips.getView().findViewById(R.id.listView);
-        waitUntil("three trips", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        waitFor("three trips", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         int commute = position(list, "Commute"), other = position(list, "Gothenburg ride");
 
         // Details: a row tap opens the trip on the map screen (view type 5).
@@ -58,24 +60,24 @@ public class TripsFragmentTest {
         assertTrue(contextItem(trips, list, commute, R.id.miGo));
         assertEquals(3, started(dashboard).getIntExtra("VIEW_TYPE_KEY", 0));
         contextItem(trips, list, other, R.id.miGo);
-        assertTrue(dialogText().contains(text(R.string.cannot_repeat_the_trip)));
+        assertTrue(dialogText().contains(string(R.string.cannot_repeat_the_trip)));
         assertEquals(null, started(dashboard));
 
         // Pin to the dashboard as trip 2.
         contextItem(trips, list, commute, R.id.miPinToHome);
         chooseInDialog(2);
-        waitUntil("the pinned trip", () -> trip("Commute") != null && trip("Commute").index == 2);
+        waitFor("the pinned trip", () -> trip("Commute") != null && trip("Commute").index == 2);
 
         // Rename.
         int renamed = position(list, "Airport");
         contextItem(trips, list, renamed, R.id.miRename);
         answerDialog("Airport run");
-        waitUntil("the renamed trip", () -> trip("Airport run") != null && position(list, "Airport run") == renamed);
+        waitFor("the renamed trip", () -> trip("Airport run") != null && position(list, "Airport run") == renamed);
 
         // Remove.
         contextItem(trips, list, position(list, "Gothenburg ride"), R.id.miRemove);
         answerDialog(null);
-        waitUntil("the removed trip", () -> trip("Gothenburg ride") == null && list.getAdapter().getCount() == 2);
+        waitFor("the removed trip", () -> trip("Gothenburg ride") == null && list.getAdapter().getCount() == 2);
         assertNotNull(trip("Airport run"));
     }
 

@@ -1,8 +1,10 @@
 package com.lordevia.eztaxi.ui.fixedpricetrips;
 
+import static com.lordevia.eztaxi.DashboardRun.loggedIn;
+import static com.lordevia.eztaxi.DashboardRun.selectCompany;
+import static com.lordevia.eztaxi.DashboardRun.shown;
 import static com.lordevia.eztaxi.ui.fixedpricetrips.TripsScreen.*;
 import static com.lordevia.testing.Screens.click;
-import static com.lordevia.testing.Screens.launch;
 import static com.lordevia.testing.Screens.next;
 import static com.lordevia.testing.Screens.ok;
 import static com.lordevia.testing.Screens.returnResult;
@@ -19,7 +21,6 @@ import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.eztaxi.activities.MapActivity;
-import com.lordevia.eztaxi.activities.SplashActivity;
 import com.lordevia.eztaxi.fragments.maps.BookingConfirmationFragment;
 import com.lordevia.eztaxi.fragments.maps.BookingDetailsFragment;
 import com.lordevia.eztaxi.fragments.maps.FixedPriceTripFromAddressFragment;
@@ -27,6 +28,7 @@ import com.lordevia.eztaxi.fragments.maps.FixedPriceTripToAddressFragment;
 import com.lordevia.eztaxi.fragments.menu.BookingsFragment;
 import com.lordevia.testing.PlacesGeocoder;
 import com.lordevia.testing.RunJobsNow;
+import com.lordevia.testing.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +46,9 @@ public class FixedPriceTripBookingTest {
 
     @Test
     public void pickedTripIsBookedWithinItsRegions() throws Exception {
-        signedInWithCompany("stockholm-taxi");
-        DashboardActivity dashboard = (DashboardActivity) next(launch(SplashActivity.class));
+        loggedIn();
+        selectCompany("stockholm-taxi");
+        DashboardActivity dashboard = (DashboardActivity) Screens.appStart();
         FixedPriceTripsActivity screen = open(dashboard);
         waitForRows(screen, 2);
         click(((RecyclerView) screen.findViewById(R.id.myRecyclerView)).getChildAt(0));

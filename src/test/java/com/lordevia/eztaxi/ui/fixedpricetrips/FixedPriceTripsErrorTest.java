@@ -1,16 +1,21 @@
 package com.lordevia.eztaxi.ui.fixedpricetrips;
 
+import static com.lordevia.eztaxi.DashboardRun.loggedIn;
+import static com.lordevia.eztaxi.DashboardRun.selectCompany;
 import static com.lordevia.eztaxi.ui.fixedpricetrips.TripsScreen.*;
 import static com.lordevia.testing.Screens.click;
 import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.lordevia.ezcorelib.eezee.model.TaxiCompany;
 import com.lordevia.eztaxi.R;
+import com.lordevia.eztaxi.data_holders.SelectedTaxiCompanyHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Issue 8, job 1's error branch: a failed load shows the try-again panel and the error message;
@@ -21,7 +26,9 @@ public class FixedPriceTripsErrorTest {
 
     @Test
     public void failedLoadOffersTryAgain() throws Exception {
-        signedInWithCompany("closed-company");
+        loggedIn();
+        SelectedTaxiCompanyHolder.getInstance(RuntimeEnvironment.getApplication())
+                .setSelectedCompany(new TaxiCompany("closed-company", null, null, null));
         FixedPriceTripsActivity screen = openFromDashboard();
         waitFor("the try-again panel", () -> shows(screen, R.id.includeTryAgainLayout));
         String message = screen.getString(com.lordevia.ezarchetypelib.R.string.error_msg_unknown);

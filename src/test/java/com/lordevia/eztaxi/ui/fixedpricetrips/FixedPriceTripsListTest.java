@@ -1,10 +1,11 @@
 package com.lordevia.eztaxi.ui.fixedpricetrips;
 
+import static com.lordevia.eztaxi.DashboardRun.loggedIn;
+import static com.lordevia.eztaxi.DashboardRun.selectCompany;
 import static com.lordevia.eztaxi.ui.fixedpricetrips.TripsScreen.*;
 import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -26,7 +27,8 @@ public class FixedPriceTripsListTest {
 
     @Test
     public void listsTheSelectedCompanysTripsAndRefreshesOnPull() throws Exception {
-        signedInWithCompany("stockholm-taxi");
+        loggedIn();
+        selectCompany("stockholm-taxi");
         FixedPriceTripsActivity screen = openFromDashboard();
 
         assertEquals(Arrays.asList(

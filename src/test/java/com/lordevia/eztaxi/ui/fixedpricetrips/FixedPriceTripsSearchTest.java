@@ -1,5 +1,7 @@
 package com.lordevia.eztaxi.ui.fixedpricetrips;
 
+import static com.lordevia.eztaxi.DashboardRun.loggedIn;
+import static com.lordevia.eztaxi.DashboardRun.selectCompany;
 import static com.lordevia.eztaxi.ui.fixedpricetrips.TripsScreen.*;
 import static com.lordevia.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +37,8 @@ public class FixedPriceTripsSearchTest {
 
     @Test
     public void searchFiltersTheListAndBackClosesIt() throws Exception {
-        signedInWithCompany("stockholm-taxi");
+        loggedIn();
+        selectCompany("stockholm-taxi");
         FixedPriceTripsActivity screen = openFromDashboard();
         waitForRows(screen, 2);
         Toolbar toolbar = screen.findViewById(R.id.toolbar);

@@ -1,7 +1,6 @@
 package com.lordevia.eztaxi.ui.fixedpricetrips;
 
 import static com.lordevia.testing.Screens.click;
-import static com.lordevia.testing.Screens.launch;
 import static com.lordevia.testing.Screens.next;
 import static com.lordevia.testing.Screens.waitFor;
 
@@ -10,59 +9,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lordevia.ezcorelib.eezee.model.TaxiCompany;
-import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.DashboardActivity;
-import com.lordevia.eztaxi.activities.SplashActivity;
-import com.lordevia.eztaxi.data_holders.SelectedTaxiCompanyHolder;
 import com.lordevia.testing.Screens;
-import com.lordevia.testing.TestBackend;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The fixed-price trips screen as the user reaches it: signed in with the seeded account, a taxi
- * company picked, the dashboard's fixed-price trips entry tapped; and what the screen shows.
+ * The fixed-price trips screen as the user reaches it: the dashboard's fixed-price trips entry
+ * tapped; and what the screen shows.
  */
 final class TripsScreen {
     private TripsScreen() {
     }
 
-    static void signedInWithCompany(String companyId) throws IOException {
-        TestBackend.start();
-        Screens.signIn("demo@example.com", "Demo1234");
-        selectCompany(companyId);
-    }
-
-    /** What the company picker keeps; an id the backend does not know is kept as given. */
-    static void selectCompany(String companyId) throws IOException {
-        TaxiCompany company = TphServices.getsInstance().getTaxiCompany(companyId).execute().body();
-        SelectedTaxiCompanyHolder.getInstance(RuntimeEnvironment.getApplication())
-                .setSelectedCompany(company != null ? company : new TaxiCompany(companyId, null, null, null));
-    }
-
     /** The launcher activity and the dashboard it opens; then the dashboard's fixed-price trips entry. */
     static FixedPriceTripsActivity openFromDashboard() {
-        return open((DashboardActivity) next(launch(SplashActivity.class)));
+        return open((DashboardActivity) Screens.appStart());
     }
 
     static FixedPriceTripsActivity open(DashboardActivity dashboard) {
         click(dashboard, R.id.tv_fixed_price_trips);
         return (FixedPriceTripsActivity) next(dashboard);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T shown(FragmentActivity activity) {
-        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Each row shown, as "description | from | price". */
