@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lordevia.ezcorelib.eezee.model.TaxiUserLocation;
-import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.eztaxi.activities.MapActivity;
@@ -61,7 +60,7 @@ public class ProfileAddressTest {
         returnResult(dashboard, again);
         waitFor("the moved home", () -> text(dashboard, R.id.twHomeAddress).equals("Sveavägen 44, 111 34 Stockholm"));
 
-        List<TaxiUserLocation> places = execute(TphServices.getsInstance().getUserLocations()).body();
+        List<TaxiUserLocation> places = places();
         assertEquals(1, places.size());
         assertEquals(string(R.string.home), places.get(0).name);
         assertEquals("stockholm-taxi", places.get(0).taxiCompany.publicId);
