@@ -56,14 +56,8 @@ public class PrepareAndroid {
             }
         }
         for (Path aar : aarDirs) {
-            List<Path> jars = new ArrayList<>();
-            if (Files.exists(aar.resolve("classes.jar"))) jars.add(aar.resolve("classes.jar"));
-            if (Files.isDirectory(aar.resolve("libs"))) {
-                try (var list = Files.list(aar.resolve("libs"))) {
-                    list.filter(p -> p.toString().endsWith(".jar")).sorted().forEach(jars::add);
-                }
-            }
-            for (Path jar : jars) {
+            Path jar = aar.resolve("classes.jar");
+            if (Files.exists(jar)) {
                 Path in = jar;
                 if (usesSupportLibrary(jar)) {
                     in = jetified.resolve(aar.getFileName() + "-" + jar.getFileName());
@@ -91,17 +85,12 @@ public class PrepareAndroid {
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
                 "-I", FRAMEWORK_RES, "-J", rSources.toString(), "-F", apk.toString(),
-                "--extra-packages", String.join(":", packages)));
-        if (Files.isDirectory(appRes)) {
-            cmd.add("-S");
-            cmd.add(appRes.toString());
-        }
+                "--extra-packages", String.join(":", packages), "-S", appRes.toString()));
         for (Path res : resDirs) {
             cmd.add("-S");
             cmd.add(res.toString());
         }
-        // the AARs' assets and the app's (last, so its own win) merged into one folder, as Android's build does
-        if (Files.isDirectory(base.resolve("src/main/assets"))) assetDirs.add(base.resolve("src/main/assets"));
+        // the AARs' assets merged into one folder, as Android's build does
         Path assets = target.resolve("merged-assets");
         deleteTree(assets);
         for (Path dir : assetDirs) copyTree(dir, assets);
