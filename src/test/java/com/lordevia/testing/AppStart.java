@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +61,7 @@ public class AppStart {
     private static Activity follow(Application app, Intent intent) throws Exception {
         Activity last = null;
         for (int round = 0; round < 40; round++) {
-            waitForWork();
+            Screens.settle();
             if (intent == null) intent = shadowOf(app).getNextStartedActivity();
             if (intent == null) return last;
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -71,15 +70,6 @@ public class AppStart {
             intent = null;
         }
         return last;
-    }
-
-    /** Lets the main looper and the calls to the local server run for a while. */
-    private static void waitForWork() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private static void print(Activity screen) {

@@ -118,11 +118,10 @@ public final class Screens {
     }
 
     public static Intent nextIntent(Context from) {
-        Intent intent = from instanceof Activity ? shadowOf((Activity) from).peekNextStartedActivity()
-                : shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        return from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
+        Intent intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
                 : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return intent;
     }
 
     /** Hands a finished activity's result to the activity that started it for a result. */

@@ -1,7 +1,5 @@
 package com.lordevia.ezbuyerlib.fragments.login;
 
-import static com.lordevia.testing.Screens.click;
-import static com.lordevia.testing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
-import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
@@ -31,10 +28,7 @@ public class LoginTest {
 
     @Test
     public void demoAccountLogsIn() {
-        Activity login = Screens.appStart();
-        type(login, R.id.etEmail, "demo@example.com");
-        type(login, R.id.etPassword, "Demo1234");
-        click(login, R.id.btnLogin);
+        Activity login = Screens.logIn("demo@example.com", "Demo1234");
 
         assertFalse(Screens.awaitDashboard().hasExtra("REDIRECT_TO_USER_PROFILE"));
         BuyerDataHolder holder = BuyerDataHolder.getInstance(login);
