@@ -51,13 +51,6 @@ public final class MapFlow {
         return next(MapActivity.class);
     }
 
-    /** Once the child has finished, hands its result to the parent that started it for one. */
-    public static void returnResult(Activity parent, Activity child) {
-        waitFor("the screen to close", child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -124,8 +124,9 @@ public final class Screens {
         return intent;
     }
 
-    /** Hands a finished activity's result to the activity that started it for a result. */
+    /** Once the child has finished, hands its result to the activity that started it for a result. */
     public static void returnResult(Activity parent, Activity child) {
+        waitFor("the screen to close", child::isFinishing);
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
     }

@@ -5,6 +5,7 @@ import static com.lordevia.testing.Screens.string;
 import static com.lordevia.testing.Screens.text;
 import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
+import static com.lordevia.testing.Screens.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -4,6 +4,7 @@ import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.testing.Screens.text;
 import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
+import static com.lordevia.testing.Screens.returnResult;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
