@@ -3,12 +3,10 @@ package com.lordevia.eztaxi;
 import static com.lordevia.eztaxi.DashboardRun.execute;
 import static com.lordevia.testing.Screens.text;
 import static com.lordevia.testing.Screens.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.lordevia.ezcorelib.eezee.model.TaxiBooking;
@@ -16,8 +14,8 @@ import com.lordevia.ezcorelib.eezee.model.TaxiUserLocation;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.eztaxi.activities.MapActivity;
+import com.lordevia.testing.Screens;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,20 +24,11 @@ import java.util.List;
 
 
 /**
- * The map flow tests' steps, beside the dashboard's (DashboardRun): the screens the app starts
- * (created, started, resumed) and their results handed back, taps, texts, and data on the backend.
+ * The map flow tests' steps, beside the dashboard's (DashboardRun) and Screens': the booking
+ * screen opened for home, taps, waits for a text, the dialog's Cancel, and data on the backend.
  */
 public final class MapFlow {
     private MapFlow() {
-    }
-
-    /** The activity the app started last, created, started and resumed. */
-    public static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
     }
 
     /** Taps "Get home" once the saved places have come, and opens the booking screen it starts. */
@@ -48,7 +37,7 @@ public final class MapFlow {
             tap(dashboard, R.id.tv_get_home);
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });
-        return next(MapActivity.class);
+        return (MapActivity) Screens.next(dashboard);
     }
 
     public static void idle() {

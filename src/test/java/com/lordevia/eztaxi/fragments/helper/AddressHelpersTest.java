@@ -5,6 +5,7 @@ import static com.lordevia.testing.Screens.string;
 import static com.lordevia.testing.Screens.text;
 import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
+import static com.lordevia.testing.Screens.next;
 import static com.lordevia.testing.Screens.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,12 +45,12 @@ public class AddressHelpersTest {
         locatedAt(59.3301, 18.0581);
         DashboardActivity dashboard = dashboard();
         tap(dashboard, R.id.image_select_on_map_view);
-        MapActivity map = next(MapActivity.class);
+        MapActivity map = (MapActivity) next(dashboard);
         waitFor("the pickup address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
 
         // Typed in: no street, then a street not on the map, then one that is.
         tap(map, R.id.imgManual);
-        HelperActivity manual = next(HelperActivity.class);
+        HelperActivity manual = (HelperActivity) next(map);
         assertEquals("Centralplan", text(manual, R.id.etStreet));
         ((EditText) manual.findViewById(R.id.etStreet)).setText("");
         tap(manual, R.id.btnSubmit);
@@ -66,7 +67,7 @@ public class AddressHelpersTest {
 
         // Typed in and saved as a place on the way.
         tap(map, R.id.imgManual);
-        HelperActivity saving = next(HelperActivity.class);
+        HelperActivity saving = (HelperActivity) next(map);
         type(saving, "Sveavägen", "44", "Stockholm");
         ((Switch) saving.findViewById(R.id.switchAddToPlaces)).setChecked(true);
         tap(saving, R.id.btnSubmit);
@@ -80,7 +81,7 @@ public class AddressHelpersTest {
 
         // One of my places.
         tap(map, R.id.imgPlaces);
-        HelperActivity mine = next(HelperActivity.class);
+        HelperActivity mine = (HelperActivity) next(map);
         ListView list = mine.findViewById(R.id.listViewMyp);
         waitFor("my places", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         int gym = ((TaxiUserLocation) list.getAdapter().getItem(0)).name.equals("Gym") ? 0 : 1;

@@ -4,6 +4,7 @@ import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.testing.Screens.text;
 import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
+import static com.lordevia.testing.Screens.next;
 import static com.lordevia.testing.Screens.returnResult;
 import static org.junit.Assert.assertEquals;
 
@@ -51,7 +52,7 @@ public class BookingOptionsTest {
         assertEquals(Arrays.asList("Vehicle:", "Standard car"), rows(map.findViewById(R.id.listViewBookingOptions)));
 
         tap(map, R.id.panelAdditionalOptions);
-        HelperActivity options = next(HelperActivity.class);
+        HelperActivity options = (HelperActivity) next(map);
         ViewGroup groups = options.findViewById(R.id.panelOptionGroups);
         assertEquals(2, groups.getChildCount());
         pick(groups.getChildAt(0).findViewById(R.id.listViewOptions), 1);

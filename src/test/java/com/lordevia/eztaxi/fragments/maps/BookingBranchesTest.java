@@ -5,6 +5,7 @@ import static com.lordevia.testing.Screens.string;
 import static com.lordevia.testing.Screens.text;
 import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
+import static com.lordevia.testing.Screens.next;
 import static com.lordevia.testing.Screens.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,9 +49,9 @@ public class BookingBranchesTest {
 
         // No address where the device is: the pickup is searched, the destination stays unknown.
         tap(dashboard, R.id.image_select_on_map_view);
-        MapActivity map = next(MapActivity.class);
+        MapActivity map = (MapActivity) next(dashboard);
         tap(map, R.id.twAddressPanel);
-        HelperActivity search = next(HelperActivity.class);
+        HelperActivity search = (HelperActivity) next(map);
         ((EditText) search.findViewById(R.id.etAddress)).setText("Centralplan");
         RecyclerView results = search.findViewById(R.id.list_place_search);
         waitFor("the suggestion", () -> results.getChildCount() == 1);

@@ -5,6 +5,7 @@ import static com.lordevia.testing.Screens.string;
 import static com.lordevia.testing.Screens.text;
 import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
+import static com.lordevia.testing.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,8 +66,8 @@ public class BookingDetailsTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)
                 .putExtra(DashboardActivity.EXTRA_TAXI_PUSH_NOTIFICATION, new PushTaxiBookingStatusUpdate("stockholm-taxi",
                         booking.id, "TX000001", "Sent", 101, "Assigned", 150, null, null, 0.0, 0.0));
-        Robolectric.buildActivity(DashboardActivity.class, push).setup();
-        MapActivity map = next(MapActivity.class);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, push).setup().get();
+        MapActivity map = (MapActivity) next(dashboard);
         BookingDetailsFragment details = shown(map);
 
         waitForText(map, R.id.twStatus, string(R.string.assigned));
@@ -94,7 +95,7 @@ public class BookingDetailsTest {
 
         // Its receipt, e-mailed to the user.
         shadowOf(map).clickMenuItem(R.id.action_receipt);
-        HelperActivity receipt = next(HelperActivity.class);
+        HelperActivity receipt = (HelperActivity) next(map);
         waitFor("the receipt", () -> text(receipt, R.id.twReceipt).startsWith("Receipt " + text(map, R.id.twReference)));
         assertEquals("demo@example.com", text(receipt, R.id.etEmail));
         tap(receipt, R.id.btnSendReceipt);

@@ -5,6 +5,7 @@ import static com.lordevia.testing.Screens.string;
 import static com.lordevia.testing.Screens.text;
 import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
+import static com.lordevia.testing.Screens.next;
 import static com.lordevia.testing.Screens.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,7 @@ public class BookingFlowTest {
         locatedAt(59.3301, 18.0581);
         DashboardActivity dashboard = dashboard();
         tap(dashboard, R.id.image_select_on_map_view);
-        MapActivity map = next(MapActivity.class);
+        MapActivity map = (MapActivity) next(dashboard);
 
         // Pickup: the device's position, reverse geocoded.
         assertTrue(shown(map) instanceof FromAddressFragment);
@@ -55,7 +56,7 @@ public class BookingFlowTest {
         // Destination: searched by address.
         assertTrue(shown(map) instanceof ToAddressFragment);
         tap(map, R.id.twAddressPanel);
-        HelperActivity search = next(HelperActivity.class);
+        HelperActivity search = (HelperActivity) next(map);
         assertEquals(string(R.string.to_location), search.getSupportActionBar().getTitle().toString());
         ((EditText) search.findViewById(R.id.etAddress)).setText("Drottninggatan 5");
         RecyclerView results = search.findViewById(R.id.list_place_search);

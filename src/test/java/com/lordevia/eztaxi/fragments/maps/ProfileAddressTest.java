@@ -5,6 +5,7 @@ import static com.lordevia.testing.Screens.string;
 import static com.lordevia.testing.Screens.text;
 import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
+import static com.lordevia.testing.Screens.next;
 import static com.lordevia.testing.Screens.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class ProfileAddressTest {
         waitFor("the profile", () -> text(dashboard, R.id.twHomeAddress).equals(string(R.string.not_set)));
 
         tap(dashboard, R.id.panelHomeAddress);
-        MapActivity map = next(MapActivity.class);
+        MapActivity map = (MapActivity) next(dashboard);
         assertTrue(shown(map) instanceof SelectAddressFragment);
         waitFor("the address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
         tap(map, R.id.btnNext);
@@ -52,7 +53,7 @@ public class ProfileAddressTest {
 
         // Moved by a long press on the map.
         tap(dashboard, R.id.panelHomeAddress);
-        MapActivity again = next(MapActivity.class);
+        MapActivity again = (MapActivity) next(dashboard);
         SelectAddressFragment selection = shown(again);
         waitFor("the address", () -> text(again, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
         selection.onMapLongClick(new com.google.android.gms.maps.model.LatLng(59.3378, 18.0615));

@@ -4,6 +4,7 @@ import static com.lordevia.eztaxi.DashboardRun.*;
 import static com.lordevia.testing.Screens.text;
 import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
+import static com.lordevia.testing.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +44,7 @@ public class TripDetailsTest {
         ListView list = shown(dashboard).getView().findViewById(R.id.listView);
         waitFor("the trip", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        MapActivity map = next(MapActivity.class);
+        MapActivity map = (MapActivity) next(dashboard);
 
         assertTrue(shown(map) instanceof TripDetailsFragment);
         assertEquals("Centralplan 15, 111 20 Stockholm", text(map, R.id.twAddressFrom));
