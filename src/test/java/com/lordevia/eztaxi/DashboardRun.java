@@ -25,11 +25,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.eztaxi.activities.DashboardActivity;
-import com.lordevia.eztaxi.activities.SplashActivity;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,10 +67,7 @@ public final class DashboardRun {
 
     /** The launcher activity, and the dashboard it opens. */
     public static DashboardActivity dashboard() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+        return (DashboardActivity) Screens.appStart();
     }
 
     /** Location permission granted, satellites on and a fix at these coordinates. */

@@ -214,7 +214,6 @@ public final class Screens {
     public static DashboardActivity profile() {
         DashboardRun.selectCompany("stockholm-taxi");
         DashboardActivity dashboard = DashboardRun.dashboard();
-        settle();
         ((NavigationView) dashboard.findViewById(com.lordevia.eztaxi.R.id.nav_view)).getMenu()
                 .performIdentifierAction(com.lordevia.eztaxi.R.id.nav_profile, 0);
         settle();
