@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-
 /**
  * The map flow tests' steps, beside the dashboard's (DashboardRun) and Screens': the booking
  * screen opened for home, taps, waits for a text, the dialog's Cancel, and data on the backend.
