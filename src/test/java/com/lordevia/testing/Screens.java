@@ -48,6 +48,11 @@ import backend.BackendServer;
 public final class Screens {
     private static final long TIMEOUT_MS = 15_000;
 
+    /** An account, for {@link #backendWith}, whose e-mail address and phone number are not confirmed yet. */
+    public static final String UNCONFIRMED = "{'UserName':'unconfirmed@example.com','Email':'unconfirmed@example.com',"
+            + "'PhoneNumber':'+46704444444','Password':'Confirm1','AcceptedTerms':'TAXI-2020',"
+            + "'Buyer':{'PublicId':'b-unconfirmed','FirstName':'Ulla','LastName':'Unconfirmed','PhoneNumber':'+46704444444'}}";
+
     private Screens() {
     }
 
@@ -113,15 +118,15 @@ public final class Screens {
     }
 
     public static Intent nextIntent(Context from) {
-        Intent intent = from instanceof Activity ? shadowOf((Activity) from).peekNextStartedActivity()
-                : shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        return from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
+        Intent intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
                 : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return intent;
     }
 
-    /** Hands a finished activity's result to the activity that started it for a result. */
+    /** Once the child has finished, hands its result to the activity that started it for a result. */
     public static void returnResult(Activity parent, Activity child) {
+        waitFor("the screen to close", child::isFinishing);
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
     }
@@ -208,8 +213,7 @@ public final class Screens {
      */
     public static DashboardActivity profile() {
         DashboardRun.selectCompany("stockholm-taxi");
-        DashboardActivity dashboard = DashboardRun.dashboard(null);
-        settle();
+        DashboardActivity dashboard = DashboardRun.dashboard();
         ((NavigationView) dashboard.findViewById(com.lordevia.eztaxi.R.id.nav_view)).getMenu()
                 .performIdentifierAction(com.lordevia.eztaxi.R.id.nav_profile, 0);
         settle();

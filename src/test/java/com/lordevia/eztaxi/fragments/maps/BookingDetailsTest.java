@@ -1,7 +1,11 @@
 package com.lordevia.eztaxi.fragments.maps;
 
 import static com.lordevia.eztaxi.DashboardRun.*;
+import static com.lordevia.testing.Screens.string;
+import static com.lordevia.testing.Screens.text;
+import static com.lordevia.testing.Screens.waitFor;
 import static com.lordevia.eztaxi.MapFlow.*;
+import static com.lordevia.testing.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,18 +66,18 @@ public class BookingDetailsTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)
                 .putExtra(DashboardActivity.EXTRA_TAXI_PUSH_NOTIFICATION, new PushTaxiBookingStatusUpdate("stockholm-taxi",
                         booking.id, "TX000001", "Sent", 101, "Assigned", 150, null, null, 0.0, 0.0));
-        Robolectric.buildActivity(DashboardActivity.class, push).setup();
-        MapActivity map = next(MapActivity.class);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, push).setup().get();
+        MapActivity map = (MapActivity) next(dashboard);
         BookingDetailsFragment details = shown(map);
 
-        waitForText(map, R.id.twStatus, text(R.string.assigned));
+        waitForText(map, R.id.twStatus, string(R.string.assigned));
         assertEquals("Centralplan 15, 111 20 Stockholm", text(map, R.id.twAddressFrom));
         waitForText(map, R.id.twDistance, "806 m");
         assertEquals("1 mins", text(map, R.id.twEte));
-        waitUntil("the car", () -> car(details, pickup) != null);
+        waitFor("the car", () -> car(details, pickup) != null);
         LatLng start = car(details, pickup).getPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        waitUntil("the car to come closer", () -> distance(car(details, pickup).getPosition(), pickup) < distance(start, pickup));
+        waitFor("the car to come closer", () -> distance(car(details, pickup).getPosition(), pickup) < distance(start, pickup));
 
         // The trip ends and its push comes: the status changes, the car and its polling stop.
         while (!execute(TphServices.getsInstance().getTaxiBookingStatus("stockholm-taxi", booking.id)).body().message.equals("Complete")) {
@@ -84,18 +88,18 @@ public class BookingDetailsTest {
         message.putString("data", "{\"TaxiCompanyId\":\"stockholm-taxi\",\"TaxiBookingId\":\"" + booking.id + "\",\"TaxiBookingReference\":\""
                 + text(map, R.id.twReference) + "\",\"OldStatus\":\"ASSIGNED\",\"OldStatusCode\":150,\"NewStatus\":\"COMPLETE\",\"NewStatusCode\":300}");
         Robolectric.buildService(GcmService.class).create().get().onMessageReceived(new RemoteMessage(message));
-        waitForText(map, R.id.twStatus, text(R.string.complete));
+        waitForText(map, R.id.twStatus, string(R.string.complete));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        waitUntil("the route drawn again", () -> details.mMap.getMarkers().size() == 2);
+        waitFor("the route drawn again", () -> details.mMap.getMarkers().size() == 2);
         assertNull(car(details, pickup));
 
         // Its receipt, e-mailed to the user.
         shadowOf(map).clickMenuItem(R.id.action_receipt);
-        HelperActivity receipt = next(HelperActivity.class);
-        waitUntil("the receipt", () -> text(receipt, R.id.twReceipt).startsWith("Receipt " + text(map, R.id.twReference)));
+        HelperActivity receipt = (HelperActivity) next(map);
+        waitFor("the receipt", () -> text(receipt, R.id.twReceipt).startsWith("Receipt " + text(map, R.id.twReference)));
         assertEquals("demo@example.com", text(receipt, R.id.etEmail));
         tap(receipt, R.id.btnSendReceipt);
-        waitUntil("the confirmation", () -> dialogText().contains(text(R.string.receipt_sent)));
+        waitFor("the confirmation", () -> dialogText().contains(string(R.string.receipt_sent)));
         assertTrue(server.tph().lastMessage("demo@example.com").startsWith("Receipt " + text(map, R.id.twReference)));
 
         tap(map, R.id.btnClose);
