@@ -27,6 +27,7 @@ import com.lordevia.eztaxi.fragments.menu.DashboardFragment;
 import com.lordevia.eztaxi.fragments.menu.PlacesFragment;
 import com.lordevia.eztaxi.fragments.menu.ProfileFragment;
 import com.lordevia.eztaxi.fragments.menu.TripsFragment;
+import com.lordevia.testing.Screens;
 
 import java.time.Duration;
 
@@ -61,6 +62,8 @@ public class DashboardNavigationTest {
             drawer.getMenu().performIdentifierAction((Integer) entry[0], 0);
             Fragment shown = shown(dashboard);
             assertEquals(entry[1], shown.getClass());
+            // Each screen's loading ends before the next entry replaces it.
+            Screens.settle();
         }
         drawer.getMenu().performIdentifierAction(R.id.nav_bookings, 0);
         shown(dashboard);
