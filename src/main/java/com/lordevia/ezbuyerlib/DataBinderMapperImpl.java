@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         static {
             names.put(0, "_all");
-            names.put(1, "isVisible");
+            names.put(2, "isVisible");
         }
     }
 

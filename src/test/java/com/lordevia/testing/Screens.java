@@ -38,6 +38,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -177,6 +178,20 @@ public final class Screens {
         return dashboard[0];
     }
 
+    /**
+     * Runs the step with the backend down (TestBackend.offline), so that its request fails without
+     * a response, and waits until the progress dialog the step showed has ended.
+     */
+    public static void progressEndsOffline(Runnable step) {
+        int shown = ShadowDialog.getShownDialogs().size();
+        TestBackend.offline(() -> {
+            step.run();
+            // The first dialog the step shows (a message may follow it when the request fails).
+            Dialog progress = ShadowDialog.getShownDialogs().get(shown);
+            waitFor("the progress to end", () -> !progress.isShowing());
+        });
+    }
+
     /** The text of the latest message box (OkMsgBox) or, for a DialogBox, its caption. */
     public static String message() {
         Dialog dialog = dialog();
@@ -253,12 +268,19 @@ public final class Screens {
      * object in the seed's form ({"UserName": ..., "Password": ..., "Buyer": {...}, ...}).
      */
     public static BackendServer backendWith(String... accounts) {
-        try {
-            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend.json")),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
+        return backendSeeded(seed -> {
             for (String account : accounts) {
                 seed.getAsJsonArray("Users").add(JsonParser.parseString(account));
             }
+        });
+    }
+
+    /** Starts the backend (TestBackend.start) with the seed data as the edit leaves it. */
+    public static BackendServer backendSeeded(Consumer<JsonObject> edit) {
+        try {
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            edit.accept(seed);
             Path file = Files.createTempFile("backend", ".json");
             file.toFile().deleteOnExit();
             Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));

@@ -45,6 +45,24 @@ public final class TestBackend {
         }
     }
 
+    /**
+     * Runs the step with the backend down, so that the app's calls fail on the network as without
+     * a connection, then starts the backend again on its port.
+     */
+    public static void offline(Runnable step) {
+        int port = server.getPort();
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            try {
+                server.start(port);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Stores url as the environment the app talks to (what the secret settings screen saves). */
     public static void useEnvironment(String url) {
         RuntimeEnvironment.getApplication().getSharedPreferences("ENV_SETTINGS_FILE_NAME", Context.MODE_PRIVATE)

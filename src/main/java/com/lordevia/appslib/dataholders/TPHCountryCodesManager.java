@@ -122,7 +122,7 @@ public class TPHCountryCodesManager {
             // Searches from the end, so the last country sharing an international code wins.
             // Returns 0 when there is no match.
             for (int i = countries.size() - 1; i >= 0; i--) {
-                if (countries.get(i).countryCode != null && countries.get(i).internationalCode.equals(internationalCode)) {
+                if (countries.get(i).internationalCode != null && countries.get(i).internationalCode.equals(internationalCode)) {
                     return i;
                 }
             }

@@ -22,14 +22,15 @@ public class BottomNavigationViewHelper {
             shiftingMode.setAccessible(true);
             shiftingMode.setBoolean(menuView, false);
             shiftingMode.setAccessible(false);
-            for (int i = 0; i < menuView.getChildCount(); i++) {
-                BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
-                item.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
-                // Re-applies each item's own checked state after changing its label mode.
-                item.setChecked(item.getItemData().isChecked());
-            }
         } catch (NoSuchFieldException e) {
+            // Newer menu views have no such field; the label mode below keeps every label shown.
         } catch (IllegalAccessException e) {
+        }
+        for (int i = 0; i < menuView.getChildCount(); i++) {
+            BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
+            item.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
+            // Re-applies each item's own checked state after changing its label mode.
+            item.setChecked(item.getItemData().isChecked());
         }
     }
 }

@@ -117,7 +117,7 @@ public class DatePickerManager {
         tmPckDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                Timber.d(logTag, "Dialog was cancelled");
+                Timber.d("%s: Dialog was cancelled", logTag);
             }
         });
         tmPckDlg.show(activity.getFragmentManager(), "Timepickerdialog");

@@ -106,6 +106,8 @@ public class NetworkUtils {
                     networkType = "NETWORK TYPE GPRS (2.5G)";
                     break;
                 case TelephonyManager.NETWORK_TYPE_EDGE:
+                    networkType = "NETWORK TYPE EDGE (2.75G)";
+                    break;
                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     networkType = "NETWORK TYPE EVDO_0";
                     break;
@@ -122,13 +124,13 @@ public class NetworkUtils {
                     networkType = "NETWORK TYPE 1xRTT";
                     break;
                 case TelephonyManager.NETWORK_TYPE_HSDPA:
-                    networkType = "NETWORK TYPE HSDPA (4G)";
+                    networkType = "NETWORK TYPE HSDPA (3G)";
                     break;
                 case TelephonyManager.NETWORK_TYPE_HSUPA:
                     networkType = "NETWORK TYPE HSUPA (3G)";
                     break;
                 case TelephonyManager.NETWORK_TYPE_HSPA:
-                    networkType = "NETWORK TYPE HSPA (4G) ";
+                    networkType = "NETWORK TYPE HSPA (3G) ";
                     break;
                 case TelephonyManager.NETWORK_TYPE_IDEN:
                     networkType = "NETWORK TYPE IDEN";

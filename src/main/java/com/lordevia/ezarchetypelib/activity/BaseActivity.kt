@@ -64,9 +64,14 @@ abstract class BaseActivity : NaviAppCompatActivity(), CompositeDisposableCompon
     override fun onStop() {
         Timber.i("onStop")
         // Disposes everything bound to the composite, including the event logging set up in
-        // onCreate, which does not run again on a restart.
+        // onCreate; onRestart sets it up again.
         this.resetCompositeDisposable()
         super.onStop()
+    }
+
+    override fun onRestart() {
+        logEvents(this, persistableActivityEvents)
+        super.onRestart()
     }
 
     override fun onSupportNavigateUp(): Boolean {

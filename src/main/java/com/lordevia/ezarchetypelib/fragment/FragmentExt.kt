@@ -31,8 +31,8 @@ fun Fragment.replaceIn(activity: AppCompatActivity,
                        map: Bundle = argsOf()) {
 
 
-    // Writes into the intent's own extras; with no extras, map is dropped.
-    val intentArguments = activity.intent?.extras?.also{it.putAll(map)}
+    // Starts from a copy of the intent's extras (an empty bundle without any) and adds map.
+    val intentArguments = (activity.intent?.extras ?: Bundle()).also{it.putAll(map)}
     replaceFragment(this, intentArguments, containerId, activity.supportFragmentManager)
 }
 
@@ -40,6 +40,7 @@ fun Fragment.replaceIn(fragment: BaseDaggerFragment<*>,
                        @IdRes containerId: Int,
                        args: Bundle = argsOf()) {
 
-    // Mutates the parent's arguments; if they are null, args is ignored.
-    replaceFragment(this, fragment.arguments?.apply { this.putAll(args) }, containerId, fragment.childFragmentManager)
+    // A copy of the parent's arguments (an empty bundle without any) with args added; the parent's
+    // own bundle is left as it is.
+    replaceFragment(this, Bundle(fragment.arguments ?: Bundle()).apply { this.putAll(args) }, containerId, fragment.childFragmentManager)
 }

@@ -42,11 +42,12 @@ object AppNotificationManager {
             addNextIntent(notificationInfo.resultIntent)
         }
 
-        // Request code 0 is shared by every call. With FLAG_UPDATE_CURRENT, a matching pending
-        // intent gets the newest extras. FLAG_ONE_SHOT lets it fire only once.
+        // The notification id is the request code, so each notification keeps its own pending
+        // intent. With FLAG_UPDATE_CURRENT, a repost under the same id gets the newest extras.
+        // FLAG_ONE_SHOT lets it fire only once.
         val resultPendingIntent: PendingIntent? =
             stackBuilder.getPendingIntent(
-                0,
+                notificationInfo.notificationID,
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
             )
 

@@ -45,7 +45,7 @@ class OldSenderIdRegistrationIntentService : JobIntentService()
         {
             // If fetching the token or updating the server fails, record that it was not sent.
             Timber.w("Failed to complete token refresh" + e.toString())
-            sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply()
+            sharedPreferences.edit().putBoolean(FCM_SENT_TOKEN_TO_SERVER, false).apply()
         }
 
         // Notify UI that registration has completed.
@@ -58,7 +58,7 @@ class OldSenderIdRegistrationIntentService : JobIntentService()
 
     companion object
     {
-        const val JOB_ID = 1001
+        const val JOB_ID = 1002
 
         fun enqueueWork(context: Context)
         {

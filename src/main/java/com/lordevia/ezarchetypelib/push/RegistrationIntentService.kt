@@ -52,7 +52,7 @@ class RegistrationIntentService : JobIntentService()
         } catch (e: Exception) {
             // If reading the token or updating the server fails, record that it was not sent.
             Timber.w("Failed to complete token refresh" + e.toString())
-            sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply()
+            sharedPreferences.edit().putBoolean(FCM_SENT_TOKEN_TO_SERVER, false).apply()
         }
 
         // Notify UI that registration has completed.

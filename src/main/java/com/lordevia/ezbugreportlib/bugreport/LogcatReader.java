@@ -58,6 +58,10 @@ class LogcatReader {
                 process.waitFor();
             } catch (InterruptedException | IOException e) {
                 Timber.e("Clearing logcat buffer failed - " + e + "   " + e.getMessage());
+                if (e instanceof InterruptedException) {
+                    // Keeps stop()'s interrupt, so run() ends instead of reading.
+                    Thread.currentThread().interrupt();
+                }
             } finally {
                 if (process != null) {
                     process.destroy();
@@ -121,13 +125,19 @@ class LogcatReader {
                 startProcess();
                 openReader();
 
-                while (!Thread.currentThread().isInterrupted()) {
+                // Without a reader (logcat could not be started) there is nothing to read.
+                while (reader != null && !Thread.currentThread().isInterrupted()) {
                     String line;
 
                     try {
                         line = reader.readLine();
                     } catch (IOException e) {
                         Timber.e("Failed reading logcat message; allow thread to exit - " + e.getMessage());
+                        return;
+                    }
+
+                    // End of stream: logcat has exited.
+                    if (line == null) {
                         return;
                     }
 

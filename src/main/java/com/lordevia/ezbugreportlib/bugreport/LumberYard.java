@@ -84,8 +84,9 @@ public final class LumberYard {
     /**
      * Retrieves the current contents of the buffer.
      */
-    public List<Entry> bufferedLogs() {
-        // Returns a copy, so changes to the returned list leave the buffer untouched.
+    public synchronized List<Entry> bufferedLogs() {
+        // Returns a copy, taken under append's lock, so changes to the returned list leave the
+        // buffer untouched.
         return new ArrayList<>(buffer);
     }
 

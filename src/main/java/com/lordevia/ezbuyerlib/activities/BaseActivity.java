@@ -2,7 +2,6 @@ package com.lordevia.ezbuyerlib.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,8 +16,8 @@ public class BaseActivity extends AppCompatActivity {
     protected Context mAppContext;
 
     @Override
-    public void onCreate(Bundle savedInstance, PersistableBundle outState) {
-        super.onCreate(savedInstance, outState);
+    protected void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
         mAppContext = getApplicationContext();
         Timber.d("Context:" + mAppContext);
     }

@@ -195,7 +195,7 @@ public class DialogBox {
             radioButtons[i].setId(i+1);
             radioButtons[i].setText(options.get(i));
             radioButtons[i].setTextColor(myList);
-            radioButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,activity.getResources().getDimension(R.dimen.dialog_box_options));
+            radioButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,activity.getResources().getDimension(R.dimen.dialog_box_options));
             // setButtonTintList exists only from Lollipop on. Older versions need the compat call.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 radioButtons[i].setButtonTintList(myList);
@@ -268,9 +268,12 @@ public class DialogBox {
                 Timber.d("Setting email input type");
                 break;
             case DialogBox.TYPE_PHONE:
-            case DialogBox.TYPE_EDITTEXT:
-                etData.setInputType(InputType.TYPE_NULL);
+                etData.setInputType(InputType.TYPE_CLASS_PHONE);
                 Timber.d("Setting number input type");
+                break;
+            case DialogBox.TYPE_EDITTEXT:
+                etData.setInputType(InputType.TYPE_CLASS_TEXT);
+                Timber.d("Setting text input type");
                 break;
             case DialogBox.TYPE_PASSWORD:
                 etData.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -126,6 +126,14 @@ public class AgreementFragment extends NetworkFragment<CustomActivityCallbacks> 
     }
 
     @Override
+    public void onDestroyView() {
+        // The retained instance outlives its activity on a rotation, and onDestroy does not run
+        // then: the dialog shown over the old activity is dismissed with its view.
+        stopProgress();
+        super.onDestroyView();
+    }
+
+    @Override
     protected void startProgress() {
         Activity activity = getActivity();
         if (activity != null) {

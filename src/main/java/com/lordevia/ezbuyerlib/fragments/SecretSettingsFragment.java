@@ -104,7 +104,9 @@ public class SecretSettingsFragment extends CustomActivityFragment<CustomActivit
                             stethoCheckBox.setChecked(false);
                         }
                     });
-                } else {
+                } else if (TPHEnvironmentManager.isStethoActive(getActivity())) {
+                    // Only turning an active Stetho off saves and restarts; the box unchecked
+                    // after a cancelled or wrong PIN leaves everything as it was.
                     setStethoActivation(false);
                 }
             }

@@ -12,7 +12,7 @@ import java.util.GregorianCalendar;
 import timber.log.Timber;
 
 public class DateUtils {
-    private static final DateFormat timeFormat = new SimpleDateFormat("hh:mm");
+    private static final DateFormat timeFormat = new SimpleDateFormat("HH:mm");
     private static final DateFormat timeAmPmFormat = new SimpleDateFormat("hh:mm aa");
 
     public static Date addDaysToDate(Date date, int days) {

@@ -54,11 +54,12 @@ public class HelperActivity extends BaseActivity implements HelperActivityCallba
     /**
      * Show the place selection view, wait for a result.
      * @param fragment A valid {@link Fragment}
-     * @param requestCode Optional request code for returning result.
+     * @param requestCode Optional request code for returning result; without one (null) no
+     *                    result is returned.
      */
     public static void showPlaceSelection(Fragment fragment, Integer requestCode) {
         startHelperActivity((AppCompatActivity) fragment.getActivity(),
-                            5, requestCode, new HelperArgs(fragment));
+                            5, requestCode != null ? requestCode : -1, new HelperArgs(fragment));
     }
     
     /**
@@ -67,7 +68,7 @@ public class HelperActivity extends BaseActivity implements HelperActivityCallba
      */
     public static void showBookingOptions(Fragment fragment, Integer requestCode) {
         startHelperActivity((AppCompatActivity) fragment.getActivity(),
-                            6, requestCode, new HelperArgs(fragment));
+                            6, requestCode != null ? requestCode : -1, new HelperArgs(fragment));
     }
     
     /**
@@ -77,7 +78,7 @@ public class HelperActivity extends BaseActivity implements HelperActivityCallba
      */
     public static void showManualAddress(Fragment fragment, Integer requestCode, Address address) {
         startHelperActivity((AppCompatActivity) fragment.getActivity(),
-                            7, requestCode, new HelperArgs(address, fragment));
+                            7, requestCode != null ? requestCode : -1, new HelperArgs(address, fragment));
     }
     
     /**

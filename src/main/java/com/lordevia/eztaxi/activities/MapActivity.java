@@ -324,6 +324,9 @@ public class MapActivity extends BaseActivity implements MapsActivityCallbacks {
 
     @Override
     public void onBookingMade(String bookingId, String company) {
+        // Back on the booking details closes them with their own result, whichever screen the
+        // activity was opened on.
+        finishOnBack = false;
         // Once a booking is made, the up button is hidden.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);

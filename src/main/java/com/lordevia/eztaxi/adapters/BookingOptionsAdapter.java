@@ -38,7 +38,7 @@ public class BookingOptionsAdapter extends ArrayAdapter<TaxiTripOptionGroupOptio
 
     private boolean isSelected(Integer index) {
         if (selectionMode == ListView.CHOICE_MODE_SINGLE) {
-            return (singleSelectedIndex != index) ? false : true;
+            return index.equals(singleSelectedIndex);
         } else {
             return selectedIndices.contains(index);
         }

@@ -111,7 +111,7 @@ public class CardsAdapter extends ArrayAdapter<Card> {
         public void setChecked(boolean checked) {
             if (mChecked != null) {
                 mChecked.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
-                mBase.setSelected(true);
+                mBase.setSelected(checked);
             }
         }
     }

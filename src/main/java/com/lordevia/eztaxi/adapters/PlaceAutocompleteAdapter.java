@@ -97,6 +97,8 @@ public class PlaceAutocompleteAdapter extends RecyclerView.Adapter<PlaceAutocomp
             placesClient.findAutocompletePredictions(request).addOnSuccessListener(new OnSuccessListener<FindAutocompletePredictionsResponse>() {
                 @Override
                 public void onSuccess(FindAutocompletePredictionsResponse response) {
+                    // The screen may have been left before the answer came.
+                    if (!fragment.isAdded()) return;
                     List<AutocompletePrediction> autocompletePredictions = response.getAutocompletePredictions();
                     Timber.d("Query completed. Received " + autocompletePredictions.size() + " predictions.");
                     /*

@@ -43,6 +43,8 @@ public class SelectedTaxiCompanyHolder extends SharedPreferencesStorage {
         if (this.selectedCompany != null) {
             String json = gson.toJson(this.selectedCompany);
             saveKeyValue("TAXI_COMPANY_KEY", json);
+        } else {
+            deleteValue("TAXI_COMPANY_KEY");
         }
         if (this.selectedEnvPosition!= null) {
             String envJson = gson.toJson(this.selectedEnvPosition);
@@ -79,8 +81,8 @@ public class SelectedTaxiCompanyHolder extends SharedPreferencesStorage {
     }
 
     /**
-     * The environment position is always refreshed. A null company, however, is not written, so
-     * the old company reloads on the next start.
+     * The environment position is always refreshed. A null company removes the stored one, so no
+     * company reloads on the next start.
      */
     public void setSelectedCompany(TaxiCompany selectedCompany) {
         this.selectedCompany = selectedCompany;

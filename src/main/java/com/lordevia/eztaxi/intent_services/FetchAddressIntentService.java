@@ -126,6 +126,9 @@ public class FetchAddressIntentService extends JobIntentService {
 
                 // Send address object result
                 sendAddressResult(SUCCESS_RESULT, address);
+            } else {
+                // An address without lines is no address to show.
+                sendStringResult(FAILURE_RESULT, getString(R.string.no_address_found));
             }
         } else {  // Default error case for fetch location task
 
@@ -171,7 +174,7 @@ public class FetchAddressIntentService extends JobIntentService {
             intent.putExtra("LOCATION_DATA_PARAM", location);
 
             // JobIntentService needs the same job id on every enqueue for this class.
-            JobIntentService.enqueueWork(context, FetchAddressIntentService.class, 1001, intent);
+            JobIntentService.enqueueWork(context, FetchAddressIntentService.class, 1003, intent);
         }
     }
 }

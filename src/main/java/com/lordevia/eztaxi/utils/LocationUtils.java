@@ -22,6 +22,7 @@ import com.lordevia.eztaxi.services.google.directions.service.GoogleServices;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -142,12 +143,12 @@ public class LocationUtils
     }
 
     /**
-     * Gives five decimals and at least one integer digit, using the default locale's separator.
-     * For example, 51.5 becomes 51.50000 and -0.12345678 becomes -0.12346.
+     * Gives five decimals and at least one integer digit, with a dot as the web services read it
+     * whatever the locale. For example, 51.5 becomes 51.50000 and -0.12345678 becomes -0.12346.
      */
     public static String formatCoordinatesAsString(double coordinate)
     {
-        DecimalFormat decimalFormat = new DecimalFormat("#0.00000");
+        DecimalFormat decimalFormat = new DecimalFormat("#0.00000", DecimalFormatSymbols.getInstance(Locale.US));
 
         return decimalFormat.format(coordinate);
     }

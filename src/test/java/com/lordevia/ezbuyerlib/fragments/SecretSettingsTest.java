@@ -3,6 +3,7 @@ package com.lordevia.ezbuyerlib.fragments;
 import static com.lordevia.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,12 +87,12 @@ public class SecretSettingsTest {
         assertEquals("qa.payments.example", TphServices.getsInstance().getCountries().request().url().host());
 
         CheckBox stetho = settings.findViewById(R.id.chkStetho);
-        // A wrong PIN unchecks the box again, which (as turning Stetho off) restarts with it off.
+        // A wrong PIN unchecks the box again and leaves Stetho off, with no restart.
         stetho.setChecked(true);
-        assertThrows(SecurityException.class, () -> enterPin("0000@00"));
+        enterPin("0000@00");
         assertFalse(stetho.isChecked());
         assertFalse(TPHEnvironmentManager.isStethoActive(settings));
-        assertRestarted(settings);
+        assertNull(shadowOf(settings).getNextStartedActivity());
 
         stetho.setChecked(true);
         assertThrows(SecurityException.class, () -> enterPin(new SimpleDateFormat("yyyy@dd", Locale.UK).format(new Date())));

@@ -21,6 +21,8 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
+import timber.log.Timber;
+
 /**
  * Needs a child TelescopeLayout with id R.id.telescope and a non-empty recipients array, both
  * checked after inflation. Installs an email lens that adds app and device details plus a saved
@@ -54,8 +56,8 @@ public class EmailView extends FrameLayout {
                 capturedFile = imageFile;
                 appendReportDetails(body);
 
-                // Both the save and its callback run on the io scheduler. EmailLens.onCapture is
-                // reached only from the callback, after the log URI is added.
+                // Both the save and its callbacks run on the io scheduler. EmailLens.onCapture is
+                // reached only from them: after the log URI is added, or when the save failed.
                 BugReport.getInstance().lumberYard.save()
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
@@ -68,6 +70,13 @@ public class EmailView extends FrameLayout {
                                         , BugReport.getInstance().config.applicationId + ".provider"
                                         , file);
                                 attachments.add(uri);
+                                notifyCapture();
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                // Without the log file the report goes out with the screenshot only.
+                                Timber.e(throwable);
                                 notifyCapture();
                             }
                         });

@@ -679,9 +679,9 @@ public class CardDetailsFragment extends NetworkFragment<CustomActivityCallbacks
                     Timber.e("CARD = "+scanResult.toString());
                     cardNumberInput.setText(scanResult.getFormattedCardNumber());
 
-                    // card.io reports 0 for a field it did not read. Both zero clears the field
+                    // card.io reports 0 for a field it did not read. Either zero clears the field
                     // instead of formatting a bogus date.
-                    if (scanResult.expiryMonth > 0 || scanResult.expiryYear > 0) {
+                    if (scanResult.expiryMonth > 0 && scanResult.expiryYear > 0) {
                         expiryInput.setText(formatExpiry(scanResult.expiryMonth, scanResult.expiryYear));
                     } else {
                         expiryInput.setText("");

@@ -65,8 +65,11 @@ public class AddBuyerFragment extends NetworkFragment<CustomActivityCallbacks> {
                 submitBuyer();
             }
         });
-        //Important to preserve the token data.
-        token = BuyerDataHolder.getInstance(mAppContext).getToken();
+        //Important to preserve the token data. The retained instance keeps the token taken on the
+        // first view; a recreated view would find only the empty Token put in the holder below.
+        if (token == null) {
+            token = BuyerDataHolder.getInstance(mAppContext).getToken();
+        }
         // The holder keeps an empty Token from here until submitBuyer puts the saved one back just
         // before the request.
         BuyerDataHolder.getInstance(mAppContext).setToken(new Token());

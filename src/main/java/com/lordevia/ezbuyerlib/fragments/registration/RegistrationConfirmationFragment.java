@@ -184,6 +184,8 @@ public class RegistrationConfirmationFragment extends NetworkFragment<Registrati
                         // A failed response stops polling. Polling starts again on the next
                         // onStart.
                         stopStatusTimer();
+                        emailCheckInProgress = false;
+                        updateViewVisibility();
                     }
 
                     @Override
@@ -217,6 +219,8 @@ public class RegistrationConfirmationFragment extends NetworkFragment<Registrati
                         super.onFailed(call, response);
 
                         stopStatusTimer();
+                        phoneCheckInProgress = false;
+                        updateViewVisibility();
                     }
 
                     @Override
@@ -341,6 +345,12 @@ public class RegistrationConfirmationFragment extends NetworkFragment<Registrati
     @Override
     public void onLoginResult(boolean success, String message) {
         stopProgress();
+
+        // A failed refresh keeps the screen open with its message.
+        if (!success) {
+            showErrorMsg(message);
+            return;
+        }
 
         if (mInteractionActivity != null) {
             Intent intent = new Intent();

@@ -442,5 +442,6 @@ public class RegistrationFragment extends NetworkFragment<RegistrationActivityCa
     @Override
     protected void stopProgress() {
         stopProgressForDialog(progressDialog);
+        progressDialog = null;
     }
 }

@@ -43,6 +43,7 @@ public class EmailPhoneChangeFragment extends NetworkFragment<SettingsActivityCa
      * Zero is kept for "unset": the constructor assigns it and onViewCreated rejects it.
      */
     public static final int PHONE_MODE = 1, EMAIL_MODE = 2;
+    private static final String MODE_KEY = "MODE_KEY";
 
     // Views
     private EditText phoneNumberField;
@@ -194,6 +195,10 @@ public class EmailPhoneChangeFragment extends NetworkFragment<SettingsActivityCa
     public static EmailPhoneChangeFragment newInstance(int mode){
         final EmailPhoneChangeFragment instance = new EmailPhoneChangeFragment();
         instance.mode = mode;
+        // Also kept in the arguments, which a recreated fragment gets back.
+        Bundle args = new Bundle();
+        args.putInt(MODE_KEY, mode);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -204,6 +209,9 @@ public class EmailPhoneChangeFragment extends NetworkFragment<SettingsActivityCa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mode = getArguments().getInt(MODE_KEY);
+        }
 
         preferences = PreferenceManager.getDefaultSharedPreferences(mAppContext);
         buyerDataHolder = BuyerDataHolder.getInstance(mAppContext);

@@ -127,13 +127,13 @@ public class NameChangeFragment extends NetworkFragment<SettingsActivityCallback
 
             if(!ValidationUtils.isNullOrEmpty(buyerDataHolder.mBuyerInfo.buyer.FirstName)){
                 // Place the cursor at the end of the text
-                lastNameField.setSelection(lastNameField.getText().length());
+                firstNameField.setSelection(firstNameField.getText().length());
             }
 
             if(buyerDataHolder.mBuyerInfo.buyer != null) {
                 if(!ValidationUtils.isNullOrEmpty(buyerDataHolder.mBuyerInfo.buyer.LastName)) {
                     // Place the cursor at the end of the text
-                    firstNameField.setSelection(firstNameField.getText().length());
+                    lastNameField.setSelection(lastNameField.getText().length());
                 }
             }
         }

@@ -77,6 +77,8 @@ public class CurrentLocationService implements ActivityCompat.OnRequestPermissio
     }
 
     private void subscribeToLocationUpdates() {
+        // A second request replaces the running subscription instead of adding one beside it.
+        UnsubscribeIfPresent.dispose(subscription);
         subscription = locationObservable.subscribe(new Consumer<Location>() {
             // This flag belongs to one subscription. Only the first fix of each subscription posts
             // CheckLocationResultEvent, while every fix reaches the callback.

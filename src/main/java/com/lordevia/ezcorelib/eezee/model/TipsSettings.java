@@ -43,8 +43,7 @@ public class TipsSettings implements Serializable{
                 if (maxTipAmountPercentage.compareTo(BigDecimal.ZERO) == 0) {
                     maxTipAmount = maxTipAmountAbsolute;
                 } else {
-                    double doubleMaxTip = Math.min(maxTipAmountAbsolute.doubleValue(), maxTipAmountPercentageCalculated.doubleValue());
-                    maxTipAmount = new BigDecimal(doubleMaxTip);
+                    maxTipAmount = maxTipAmountAbsolute.min(maxTipAmountPercentageCalculated);
                 }
             }
         }

@@ -32,25 +32,25 @@ public class SharedPreferencesStorage {
         mAppContext = context.getApplicationContext();
         this.cryptoCallbacks = cryptoCallbacks;
         preferences = mAppContext.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
-        // The version lives under "CRYPTO_VERSION" in the default preferences, outside this file.
-        // When it differs from getVersion, or was never written, this file is wiped before use.
-        // The key is shared by every instance, so only the first storage created after a version
-        // change sees the mismatch.
-        if (cryptoCallbacks != null && cryptoCallbacks.getVersion() != null && !cryptoCallbacks.getVersion().equals(readStoredVersion(context))) {
+        // The version lives in the default preferences, outside this file, under "CRYPTO_VERSION_"
+        // plus the file name, so that each file is checked on its own; a file with no version of
+        // its own yet reads the one stored under "CRYPTO_VERSION". When it differs from
+        // getVersion, or was never written, this file is wiped before use.
+        if (cryptoCallbacks != null && cryptoCallbacks.getVersion() != null && !cryptoCallbacks.getVersion().equals(readStoredVersion(context, sharedPreferencesName))) {
             Timber.d("Version don't match. Deleting data");
             clearAllSavedData();
-            writeStoredVersion(context);
+            writeStoredVersion(context, sharedPreferencesName);
         }
     }
 
-    private String readStoredVersion(Context context){
+    private String readStoredVersion(Context context, String sharedPreferencesName){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return sharedPreferences.getString("CRYPTO_VERSION", "" );
+        return sharedPreferences.getString("CRYPTO_VERSION_" + sharedPreferencesName, sharedPreferences.getString("CRYPTO_VERSION", "" ));
     }
 
-    private void writeStoredVersion(Context context){
+    private void writeStoredVersion(Context context, String sharedPreferencesName){
         if(cryptoCallbacks != null && cryptoCallbacks.getVersion() != null){
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("CRYPTO_VERSION", cryptoCallbacks.getVersion()).apply();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("CRYPTO_VERSION_" + sharedPreferencesName, cryptoCallbacks.getVersion()).apply();
         }
     }
 

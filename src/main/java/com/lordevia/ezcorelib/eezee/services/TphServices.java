@@ -165,7 +165,7 @@ public class TphServices {
     public Call<ResponseBody> registerDevice(String token) {
         Device device = new Device();
         device.Alias = "My Phone";
-        device.Manufacturer = Build.DEVICE;
+        device.Manufacturer = Build.MANUFACTURER;
         device.Model = Build.MODEL;
         device.PushNotificationSystem = 1;
         device.SystemName = "Android";

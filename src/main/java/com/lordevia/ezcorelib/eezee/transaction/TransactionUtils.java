@@ -4,7 +4,6 @@ import com.lordevia.ezcorelib.eezee.model.OfflineTransaction;
 import com.lordevia.ezcorelib.eezee.model.OfflineTransactionRequest;
 import com.lordevia.ezcorelib.eezee.model.TransactionSummary;
 import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils;
-import com.lordevia.ezcorelib.utils.AmountUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -75,11 +74,10 @@ public class TransactionUtils {
             tphTransaction.extraAmount = String.valueOf(transactionSummary.extraAmount);
             tphTransaction.bonusAmount = String.valueOf(transactionSummary.bonusAmount);
 
-            // The rate drops trailing zeros (20.0 → "20", 17.5 → "17.5") while the amount always
-            // has two decimals (3.5 → "3.50"). Both use the default locale's separator. Null stays
-            // null instead of the formatters' "" or "0.00".
-            tphTransaction.vatRate = (transactionSummary.vatRate != null) ? AmountUtils.formatDoubleAsStringDecimalOptional(transactionSummary.vatRate) : null;
-            tphTransaction.vatAmount = (transactionSummary.vatAmount != null) ? AmountUtils.formatDoubleAsString(transactionSummary.vatAmount) : null;
+            // Written with a dot, as the amounts above, whatever the locale, so that
+            // TphTransaction's getters read them back. Null stays null instead of "null".
+            tphTransaction.vatRate = (transactionSummary.vatRate != null) ? String.valueOf(transactionSummary.vatRate) : null;
+            tphTransaction.vatAmount = (transactionSummary.vatAmount != null) ? String.valueOf(transactionSummary.vatAmount) : null;
             tphTransaction.result = transactionSummary.result;
             tphTransaction.state = transactionSummary.state;
             tphTransaction.dateInitiated = transactionSummary.initiated;

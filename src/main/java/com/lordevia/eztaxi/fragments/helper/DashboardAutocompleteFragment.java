@@ -24,18 +24,23 @@ import timber.log.Timber;
  * location), as the dashboard's home and work shortcuts do, and this screen closes.
  */
 public class DashboardAutocompleteFragment extends PlaceAutocompleteFragment {
+    private static final String HINT_KEY = "HINT_KEY";
 
+    /**
+     * The greeting is kept as the hint, apart from the text to search, so that it is not searched.
+     */
     public static Fragment newInstance(String value, int caller, Location location) {
         Fragment fragment = new DashboardAutocompleteFragment();
-        fragment.setArguments(getArgsBundle(value, caller, location));
+        Bundle args = getArgsBundle(null, caller, location);
+        args.putString(HINT_KEY, value);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mSearchEditText.setText("");
-        mSearchEditText.setHint(value);
+        mSearchEditText.setHint(getArguments().getString(HINT_KEY));
     }
 
     @Override

@@ -129,6 +129,8 @@ public class PlaceAutocompleteFragment extends NetworkFragment<HelperActivityCal
         RectangularBounds bounds = LocationUtils.toRectangularBounds(LocationUtils.toLatLng(currentLocation), 100000.0);
         adapter = new PlaceAutocompleteAdapter(this, R.layout.row_placesearch, placesClient, bounds);
         resultsList.setAdapter(adapter);
+        // The places client needs no connecting, so the pre-filled text is searched right away.
+        applyInitialFilter();
 
         mSearchEditText.addTextChangedListener(new TextWatcher() {
             @Override

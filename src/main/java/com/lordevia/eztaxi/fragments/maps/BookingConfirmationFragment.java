@@ -203,7 +203,10 @@ public class BookingConfirmationFragment extends GeoLocationFragment implements 
                     public void onDateSet(Date date) {
                         bookingRequest.pickupDateTime = date;
                         displayPickupDateTime(date);
-                        refreshPrice();
+                        // As in requestDirections, a price needs a company.
+                        if (selectedCompany != null) {
+                            refreshPrice();
+                        }
                     }
                 });
             }
@@ -399,6 +402,9 @@ public class BookingConfirmationFragment extends GeoLocationFragment implements 
                         if (!isAdded()) return;
 
                         if (!response.isSuccessful()) {
+                            // The earlier price no longer applies and is not charged.
+                            bookingPrice = 0;
+                            priceAmountView.setText("");
                             priceCurrencyView.setText(getString(R.string.no_data));
                         } else {
                             currencySymbol = response.body().currencySymbol;

@@ -171,6 +171,8 @@ public class BookingDetailsFragment extends GeoLocationFragment {
 
         //Delete the old route
         mMap.clear();
+        // The driver's car went with it; the next poll adds it again.
+        driverMarker = null;
 
         // Create a route between pickup and destination using the Directions API
         LatLng originLatLng = new LatLng(booking.pickupLocation.latitude, booking.pickupLocation.longitude);
@@ -334,7 +336,10 @@ public class BookingDetailsFragment extends GeoLocationFragment {
         switch (item.getItemId()) {
 
             case R.id.action_receipt:
-                showBookingReceipt();
+                // A booking opened by its id has no receipt until it has loaded.
+                if (booking != null) {
+                    showBookingReceipt();
+                }
                 return true;
 
             default:
@@ -451,14 +456,14 @@ public class BookingDetailsFragment extends GeoLocationFragment {
     }
 
     /**
-     * The options are used only when the marker is first added. Later calls move and rotate the
-     * existing marker instead.
+     * The options are used only when the marker is added, at the given position and rotation.
+     * Later calls move and rotate the existing marker instead.
      */
     protected void setPositionMarkerOnMap(MarkerOptions options, LatLng positionLatLng, float rotation) {
         if (!isMapReady()) return;
 
         if (driverMarker == null) {
-            driverMarker = mMap.addMarker(options);
+            driverMarker = mMap.addMarker(options.position(positionLatLng).rotation(rotation));
         } else {
             driverMarker.setPosition(positionLatLng);
             driverMarker.setRotation(rotation);
@@ -509,9 +514,9 @@ public class BookingDetailsFragment extends GeoLocationFragment {
                 // are ignored.
                 if (response.isSuccessful() && carIcon != null){
 
-                    // Only fixes with both coordinates strictly positive place the marker.
-                    // Anything else, including 0/0, removes the driver marker.
-                    if( response.body().value.longitude > 0 && response.body().value.latitude > 0 ) {
+                    // Any fix but 0/0 (no position) places the marker, in every hemisphere. 0/0
+                    // removes the driver marker.
+                    if( response.body().value.longitude != 0 || response.body().value.latitude != 0 ) {
 
                         //Get driver location
                         driverLocation = LocationUtils.getLocation(response.body().value.latitude,

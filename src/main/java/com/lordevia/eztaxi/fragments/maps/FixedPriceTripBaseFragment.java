@@ -206,9 +206,10 @@ public abstract class FixedPriceTripBaseFragment extends MapAddressesFragment {
     }
 
     /**
-     * Points are appended to whatever regionPoints already holds.
+     * Replaces the points regionPoints holds, so a trip bound again does not repeat them.
      */
     private void loadAllowedRegion(List<AllowedRegionPoint> points) {
+        regionPoints.clear();
         for (AllowedRegionPoint point : points) {
             regionPoints.add(new LatLng(point.getLatitude().doubleValue(), point.getLongitude().doubleValue()));
         }

@@ -86,10 +86,20 @@ public abstract class GeoLocationFragment extends GoogleMapFragment implements C
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Returning to the screen starts again the service that onStop ended; the first start
+        // uses the one onViewCreated made.
+        if (mCurrentLocationService == null) {
+            mCurrentLocationService = new CurrentLocationService(this);
+            mCurrentLocationService.start();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Nulled after stopping so the null checks elsewhere skip it. A new service is created
-        // only in onViewCreated.
+        // Nulled after stopping so the null checks elsewhere skip it. onStart makes a new one.
         if (mCurrentLocationService != null) {
             mCurrentLocationService.stop();
             mCurrentLocationService = null;

@@ -100,6 +100,7 @@ public abstract class GoogleMapFragment extends NetworkFragment<MapsActivityCall
 
         if (!enable) {
             mMap.setMyLocationEnabled(false);
+            return;
         }
 
         // enable the my-location layer only when location permissions are granted

@@ -157,9 +157,10 @@ public class MapAddressesFragment extends GeoLocationFragment implements Address
         Timber.d("long pressed, point=" + latLng);
 
         // With no marker yet, one is placed. Otherwise the existing marker is animated to the
-        // point and the address is fetched again.
+        // point. Either way the address is fetched for the point.
         if (mCurrentSelectionMarker == null) {
             updatePositionMarkerOnMap(latLng);
+            updateAddressFromLatLng(latLng);
         } else {
             LatLngInterpolator.Spherical interpolator = new LatLngInterpolator.Spherical();
             MarkerAnimation.animateMarkerToGB(mCurrentSelectionMarker, latLng, interpolator);

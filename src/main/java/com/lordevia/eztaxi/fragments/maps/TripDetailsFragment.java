@@ -120,7 +120,7 @@ public class TripDetailsFragment extends GeoLocationFragment {
             LatLng destination = new LatLng(trip.locationTo.latitude, trip.locationTo.longitude);
 
             MarkerOptions destMarker = new MarkerOptions();
-            destMarker.position(origin);
+            destMarker.position(destination);
             addMarkerOnMap(destMarker);
 
             Timber.d("Show route on map for booking details");

@@ -175,9 +175,11 @@ public class BookingsFragment extends NetworkFragment<DashboardActivityCallbacks
 			return true;
 		}
 
-		// Reached when the booking's company differs from the selected one. The message names the
-		// booking's company so the user knows which one to switch to.
-		showErrorMsg(getResources().getString(R.string.cannot_repeat_the_booking) + "\n" + getResources().getString(R.string.to_repeat_booking_change_taxi_company, booking.taxiCompany.name));
+		// Reached when the booking's company differs from the selected one, or is missing. The
+		// message names the booking's company, when it has one, so the user knows which one to
+		// switch to.
+		showErrorMsg(getResources().getString(R.string.cannot_repeat_the_booking) + (booking.taxiCompany == null ? ""
+				: "\n" + getResources().getString(R.string.to_repeat_booking_change_taxi_company, booking.taxiCompany.name)));
 		return false;
 	}
 
@@ -606,7 +608,8 @@ public class BookingsFragment extends NetworkFragment<DashboardActivityCallbacks
 
 	@Override
 	protected void stopProgress() {
-
+		// Also ends a request's dialog when the request fails without a response.
+		ProgressDialogs.hideDialog(progressDialog);
 	}
 
 	@Override

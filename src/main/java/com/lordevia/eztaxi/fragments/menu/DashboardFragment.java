@@ -336,9 +336,12 @@ public class DashboardFragment extends CustomActivityFragment<DashboardActivityC
 				weatherTemp.setText(String.valueOf(currentWeather.getMainInstance().getTemperature())+"°"+"C");
 			}
 
-			// Sunrise and sunset follow the device's 12/24-hour setting.
-			weatherSunrise.setText(DateUtils.getTime(currentWeather.getSysInstance().getSunriseTime(), DateFormat.is24HourFormat(mAppContext)));
-			weatherSunset.setText(DateUtils.getTime(currentWeather.getSysInstance().getSunsetTime(), DateFormat.is24HourFormat(mAppContext)));
+			// Sunrise and sunset follow the device's 12/24-hour setting. They come with the system
+			// part, which an answer may lack.
+			if(currentWeather.getSysInstance() != null) {
+				weatherSunrise.setText(DateUtils.getTime(currentWeather.getSysInstance().getSunriseTime(), DateFormat.is24HourFormat(mAppContext)));
+				weatherSunset.setText(DateUtils.getTime(currentWeather.getSysInstance().getSunsetTime(), DateFormat.is24HourFormat(mAppContext)));
+			}
 		} else {
 			weatherIcon.setBackgroundResource(WeatherUtils.getCloudImageResource("default"));
 			weatherStatus.setText(getString(R.string.not_available));

@@ -60,6 +60,7 @@ import timber.log.Timber;
 public class PlacesBaseFragment<T> extends NetworkFragment<T> implements CurrentLocationService.Callback {
     public static final int MODE_DEFAULT = 1;
     public static final int MODE_PLACE_SELECTION = 2;
+    private static final String MODE_KEY = "MODE_KEY";
 
     /**
      * Mode defines the default behaviour: context menus in MODE_DEFAULT, returning the clicked place in MODE_PLACE_SELECTION.
@@ -103,16 +104,19 @@ public class PlacesBaseFragment<T> extends NetworkFragment<T> implements Current
         super();
     }
 
-    /**
-     * The one-argument factory stores the mode only in the field, not in fragment arguments.
-     */
     public static PlacesBaseFragment newInstance() {
         return new PlacesBaseFragment();
     }
 
+    /**
+     * The mode is also kept in the fragment arguments, which a recreated fragment gets back.
+     */
     public static PlacesBaseFragment newInstance(int mode) {
         PlacesBaseFragment f = newInstance();
         f.mode = mode;
+        Bundle args = new Bundle();
+        args.putInt(MODE_KEY, mode);
+        f.setArguments(args);
         return f;
     }
 
@@ -628,6 +632,8 @@ public class PlacesBaseFragment<T> extends NetworkFragment<T> implements Current
 
     @Override
     protected void stopProgress() {
+        // Also ends a request's dialog when the request fails without a response.
+        ProgressDialogs.hideDialog(progressDialog);
     }
 
     @Override
@@ -636,6 +642,9 @@ public class PlacesBaseFragment<T> extends NetworkFragment<T> implements Current
         // Kept so the click listener below can pass this fragment as the target for request code
         // 11.
         hostFragment = this;
+        if (getArguments() != null) {
+            mode = getArguments().getInt(MODE_KEY, MODE_DEFAULT);
+        }
 
 
 
@@ -726,8 +735,8 @@ public class PlacesBaseFragment<T> extends NetworkFragment<T> implements Current
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this edit, not the field length.
-                if (count > 0)   clearButton.setVisibility(View.VISIBLE);
+                // Visible while the field holds any text.
+                if (s.length() > 0)   clearButton.setVisibility(View.VISIBLE);
                 else
                     clearButton.setVisibility(View.INVISIBLE);
 

@@ -164,7 +164,8 @@ public class ProfileFragment
 
 	@Override
 	protected void stopProgress() {
-
+		// Also ends a request's dialog when the request fails without a response.
+		ProgressDialogs.hideDialog(progressDialog);
 	}
 
 

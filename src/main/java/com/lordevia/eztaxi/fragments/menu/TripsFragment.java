@@ -214,6 +214,8 @@ public class TripsFragment
 
 	@Override
 	protected void stopProgress() {
+		// Also ends a request's dialog when the request fails without a response.
+		ProgressDialogs.hideDialog(progressDialog);
 	}
 
 
@@ -230,10 +232,9 @@ public class TripsFragment
 		public void onLoadFinished(Loader<List<TaxiUserTrip>> loader, List<TaxiUserTrip> data) {
 			if(loader.getId()==1) {
 				stopProgress();
-				// Null or empty data leaves the current rows in place. For example, a refresh that
-				// returns nothing after 3 trips were shown still shows those 3 and stays in state
-				// 4.
-				if(data!=null && data.size()>0) {
+				// Null data (a failed load) leaves the current rows in place; a list, even an
+				// empty one, replaces them.
+				if(data!=null) {
 					tripsAdapter.clear();
 					tripsAdapter.addAll(data);
 				}

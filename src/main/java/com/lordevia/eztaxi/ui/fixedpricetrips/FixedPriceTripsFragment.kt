@@ -16,6 +16,7 @@ import com.lordevia.eztaxi.R
 import com.lordevia.eztaxi.databinding.FragmentFixedPriceTripsBinding
 import com.lordevia.eztaxi.di.actions.ContextActionHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -32,6 +33,7 @@ class FixedPriceTripsFragment: BaseDaggerFragment<FragmentFixedPriceTripsBinding
     override var toolbarId = R.id.toolbar
     override var titleResId = R.string.fixed_price_trips
     private var searchView: SearchView? = null
+    private var searchSubscription: Disposable? = null
     /**
      * Consumes the back press only while the search view is expanded, so the first back collapses
      * search instead of leaving the screen.
@@ -39,7 +41,7 @@ class FixedPriceTripsFragment: BaseDaggerFragment<FragmentFixedPriceTripsBinding
     override var onBackPressedHandler: (Activity) -> Boolean = { closeSearch() }
 
     fun closeSearch(): Boolean {
-        return if(searchView?.isIconified != true) {
+        return if(searchView?.isIconified == false) {
             // The query is cleared before collapsing, and false means nothing is submitted. The
             // debounced listener sees this empty text only after the view is iconified, so it is
             // ignored.
@@ -62,7 +64,9 @@ class FixedPriceTripsFragment: BaseDaggerFragment<FragmentFixedPriceTripsBinding
         sv.queryHint = getString(R.string.search_hint)
         // The 200 ms debounce turns a burst of keystrokes into one search. Debounce emits on a
         // background scheduler, so results are moved back to the main thread.
-        RxSearchView.queryTextChanges(sv)
+        // A menu created again replaces the earlier subscription; onDestroyView ends the last one.
+        searchSubscription?.dispose()
+        searchSubscription = RxSearchView.queryTextChanges(sv)
                 .debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -112,6 +116,7 @@ class FixedPriceTripsFragment: BaseDaggerFragment<FragmentFixedPriceTripsBinding
     }
 
     override fun onDestroyView() {
+        searchSubscription?.dispose()
         super.onDestroyView()
     }
 }

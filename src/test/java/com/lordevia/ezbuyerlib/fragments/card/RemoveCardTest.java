@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A card removed from the profile's list (its menu, then the confirmation) is deleted at the backend. */
+/**
+ * A card removed from the profile's list (its menu, then the confirmation) is deleted at the backend;
+ * without a connection the removal fails and the card stays.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveCardTest {
 
@@ -34,6 +37,11 @@ public class RemoveCardTest {
         Screens.storeCard(holder, "Spare", "5555555555554444");
         DashboardActivity dashboard = Screens.profile();
         ListView cards = dashboard.findViewById(R.id.listViewCards);
+        assertEquals(2, cards.getAdapter().getCount());
+
+        // Without a connection the removal fails, its progress ends and the card stays.
+        assertTrue(DashboardRun.contextItem(DashboardRun.shown(dashboard), cards, 1, R.id.miRemove));
+        Screens.progressEndsOffline(Screens::ok);
         assertEquals(2, cards.getAdapter().getCount());
 
         assertTrue(DashboardRun.contextItem(DashboardRun.shown(dashboard), cards, 1, R.id.miRemove));

@@ -9,17 +9,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.lordevia.ezbuyerlib.R;
+import com.lordevia.ezbuyerlib.activities.BuyerHelperActivity;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * An account without a buyer is asked for the buyer's name after login (both names required);
- * the buyer is added and the main screen opens on the profile.
+ * An account without a buyer is asked for the buyer's name after login (both names required, the
+ * screen recreated on the way); the buyer is added and the main screen opens on the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBuyerAfterLoginTest {
@@ -33,7 +35,9 @@ public class AddBuyerAfterLoginTest {
     @Test
     public void missingBuyerIsAdded() {
         Activity login = Screens.logIn("no.buyer@example.com", "Buyer123");
-        Activity addBuyer = Screens.next(login);
+        // The screen is recreated (as on a rotation) before the names are sent.
+        Activity addBuyer = Robolectric.buildActivity(BuyerHelperActivity.class, Screens.nextIntent(login)).setup().recreate().get();
+        Screens.settle();
 
         click(addBuyer, R.id.btnSubmit);
         assertEquals(string(R.string.please_enter_first_name), Screens.message());

@@ -5,19 +5,23 @@ import static com.lordevia.testing.Screens.string;
 import static com.lordevia.testing.Screens.text;
 import static com.lordevia.testing.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.testing.Screens;
+import com.lordevia.testing.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,7 +33,7 @@ import backend.BackendServer;
 /**
  * Confirming an account: the SMS code (sent again on request, entered on the activation screen,
  * an empty or wrong one refused) and the e-mail link; the status shown follows the backend's, and
- * Continue goes to the main screen once both are confirmed.
+ * Continue goes to the main screen once both are confirmed (and stays when the refresh fails).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmationTest {
@@ -81,6 +85,13 @@ public class ConfirmationTest {
         click(confirmation, R.id.refreshStatus);
         assertEquals(string(R.string.verified), text(confirmation, R.id.emailStatus));
         assertEquals(View.VISIBLE, confirmation.findViewById(R.id.panelContinue).getVisibility());
+
+        // Continue without a connection: the refresh fails, its message shows (the status polls
+        // may fail beside it), the screen stays.
+        TestBackend.offline(() -> click(confirmation, R.id.btnContinue));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.dialogMsg) != null
+                && string(R.string.network_error).equals(((TextView) d.findViewById(R.id.dialogMsg)).getText().toString())));
+        assertFalse(confirmation.isFinishing());
 
         click(confirmation, R.id.btnContinue);
         Screens.awaitDashboard();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.activities.LoginActivity;
+import com.lordevia.ezbuyerlib.activities.ProfileActivity;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.ezcorelib.eezee.model.Token;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
@@ -24,11 +25,13 @@ import com.lordevia.testing.TestBackend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * From the profile: a new phone number (the country's prefix and the typed number) is sent to the
- * backend, which wants it confirmed again; the session ends, back to the login screen.
+ * From the profile (its screen recreated on the way): a new phone number (the country's prefix and
+ * the typed number) is sent to the backend, which wants it confirmed again; the session ends, back
+ * to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneChangeTest {
@@ -43,7 +46,10 @@ public class PhoneChangeTest {
         Screens.signIn("demo@example.com", "Demo1234");
         DashboardActivity dashboard = Screens.profile();
         click(dashboard, R.id.panelPhone);
-        Activity screen = Screens.next(dashboard);
+        // The screen is recreated (as on a rotation): it stays the phone's.
+        Activity screen = Robolectric.buildActivity(ProfileActivity.class, Screens.nextIntent(dashboard)).setup().recreate().get();
+        Screens.settle();
+        assertFalse(screen.isFinishing());
         assertEquals(View.GONE, screen.findViewById(R.id.panelEmail).getVisibility());
 
         Spinner countries = screen.findViewById(R.id.spinnerCountries);

@@ -9,29 +9,40 @@ import static com.lordevia.testing.Screens.next;
 import static com.lordevia.testing.Screens.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.lordevia.ezcorelib.eezee.model.TaxiUserLocation;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.DashboardActivity;
 import com.lordevia.eztaxi.activities.HelperActivity;
 import com.lordevia.eztaxi.activities.MapActivity;
+import com.lordevia.eztaxi.fragments.maps.MapAddressesFragment;
 import com.lordevia.testing.PlacesGeocoder;
 import com.lordevia.testing.RunJobsNow;
+import com.lordevia.testing.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /**
- * The pickup picked by hand (J47 with J54, J55): an address typed in (not found, street missing,
- * found), one typed in and saved as a place, and one of my places chosen from the list.
+ * The pickup picked by hand (J47 with J54, J55): a long press on the map before the first fix (the
+ * fix taken on coming back to the screen), an address typed in (not found, street missing,
+ * found), one typed in and saved as a place, and one of my places chosen from the list (its screen
+ * recreated on the way).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlacesGeocoder.class, RunJobsNow.class})
@@ -42,10 +53,23 @@ public class AddressHelpersTest {
         loggedIn();
         addPlace(place("Gym", 59.3357, 18.0787, 2));
         selectCompany("stockholm-taxi");
+        // Location on, with no fix yet.
         locatedAt(59.3301, 18.0581);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         DashboardActivity dashboard = dashboard();
         tap(dashboard, R.id.image_select_on_map_view);
-        MapActivity map = (MapActivity) next(dashboard);
+        ActivityController<MapActivity> opened = Robolectric.buildActivity(MapActivity.class, Screens.nextIntent(dashboard)).setup();
+        MapActivity map = opened.get();
+
+        // A long press on the map picks the pickup there.
+        ((MapAddressesFragment) shown(map)).onMapLongClick(new LatLng(59.3347, 18.063));
+        waitFor("the pressed address", () -> text(map, R.id.twAddress).equals("Drottninggatan 53, 111 21 Stockholm"));
+
+        // Away from the screen and back: the fix that came meanwhile is the pickup.
+        opened.pause().stop();
+        locatedAt(59.3301, 18.0581);
+        opened.restart().resume();
         waitFor("the pickup address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
 
         // Typed in: no street, then a street not on the map, then one that is.
@@ -79,9 +103,9 @@ public class AddressHelpersTest {
         assertEquals("Office", places.get(1).name);
         assertEquals("Sveavägen 44, 111 34 Stockholm", places.get(1).address);
 
-        // One of my places.
+        // One of my places, from the list's screen recreated (as on a rotation) on the way.
         tap(map, R.id.imgPlaces);
-        HelperActivity mine = (HelperActivity) next(map);
+        HelperActivity mine = Robolectric.buildActivity(HelperActivity.class, Screens.nextIntent(map)).setup().recreate().get();
         ListView list = mine.findViewById(R.id.listViewMyp);
         waitFor("my places", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         int gym = ((TaxiUserLocation) list.getAdapter().getItem(0)).name.equals("Gym") ? 0 : 1;

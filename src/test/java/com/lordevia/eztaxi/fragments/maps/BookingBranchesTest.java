@@ -24,6 +24,8 @@ import com.lordevia.eztaxi.activities.MapActivity;
 import com.lordevia.eztaxi.data_holders.SelectedTaxiCompanyHolder;
 import com.lordevia.testing.PlacesGeocoder;
 import com.lordevia.testing.RunJobsNow;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+
 /**
  * What the booking rests on (J48, J50, J51): no destination address where the device is, a
- * route over a toll road (the warning cancelled ends the booking screen), no taxi company.
+ * route over a toll road (the warning cancelled ends the booking screen), no taxi company (none
+ * again after a restart, and no price asked for a pickup time).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlacesGeocoder.class, RunJobsNow.class})
 public class BookingBranchesTest {
 
     @Test
-    public void noDestinationTollWarningNoCompany() {
+    public void noDestinationTollWarningNoCompany() throws Exception {
         loggedIn();
         addPlace(place("Home", 59.6498, 17.9238, 0));
         selectCompany("stockholm-taxi");
@@ -78,10 +83,21 @@ public class BookingBranchesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(toHome).getResultCode());
         assertTrue(bookings().isEmpty());
 
-        // No taxi company (as after a change of environment): the booking cannot be sent.
+        // No taxi company (the choice cleared, and the app started again): the booking cannot be
+        // sent, and a pickup time picked asks no price.
         SelectedTaxiCompanyHolder.getInstance(RuntimeEnvironment.getApplication()).setSelectedCompany(null);
+        Field holder = SelectedTaxiCompanyHolder.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, null);
         MapActivity noCompany = getHome(dashboard);
         assertTrue(dialogText().contains(string(R.string.taxi_company_not_selected)));
         assertFalse(noCompany.findViewById(R.id.btnConfirm).isEnabled());
+        tap(noCompany, R.id.panelDateTime);
+        ((DatePickerDialog) noCompany.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog()
+                .findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        idle();
+        ((TimePickerDialog) noCompany.getFragmentManager().findFragmentByTag("Timepickerdialog")).getDialog()
+                .findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        idle();
     }
 }

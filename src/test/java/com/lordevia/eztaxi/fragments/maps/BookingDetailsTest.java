@@ -18,6 +18,9 @@ import android.os.Looper;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lordevia.ezarchetypelib.push.GcmService;
 import com.lordevia.ezcorelib.eezee.model.PushTaxiBookingStatusUpdate;
 import com.lordevia.ezcorelib.eezee.model.TaxiBooking;
@@ -29,6 +32,8 @@ import com.lordevia.eztaxi.activities.HelperActivity;
 import com.lordevia.eztaxi.activities.MapActivity;
 import com.lordevia.testing.PlacesGeocoder;
 import com.lordevia.testing.RunJobsNow;
+import com.lordevia.testing.Screens;
+import com.lordevia.testing.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +48,10 @@ import backend.BackendServer;
 
 /**
  * An assigned booking opened from its push (J4, J44, J45, J58): the route's figures, the driver's
- * car moving towards the pickup with each status poll, the push that the trip is complete (status
- * shown, car and polling gone), the receipt shown and e-mailed, and Close back to the bookings
- * (result 101).
+ * car moving towards the pickup with each status poll (west of Greenwich too, and back after a
+ * push redraws the map), the push that the trip is complete (status shown, car and polling gone),
+ * the receipt shown and e-mailed (none before the booking has loaded), and Close back to the
+ * bookings (result 101).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlacesGeocoder.class, RunJobsNow.class})
@@ -53,20 +59,44 @@ public class BookingDetailsTest {
 
     @Test
     public void followTheDriverThenTheReceipt() {
-        BackendServer server = loggedIn();
+        // Beside the seed's companies, one in London, whose cars drive west of Greenwich.
+        BackendServer server = Screens.backendSeeded(seed -> {
+            JsonObject london = seed.getAsJsonArray("TaxiCompanies").get(0).getAsJsonObject().deepCopy();
+            london.getAsJsonObject("Company").addProperty("PublicId", "london-cars");
+            london.getAsJsonObject("Company").addProperty("Latitude", 51.5155);
+            london.getAsJsonObject("Company").addProperty("Longitude", -0.1420);
+            london.add("Zone", JsonParser.parseString("[{'Latitude':51.3,'Longitude':-0.5},{'Latitude':51.7,'Longitude':-0.5},"
+                    + "{'Latitude':51.7,'Longitude':-0.01},{'Latitude':51.3,'Longitude':-0.01}]"));
+            london.add("FixedPriceTrips", new JsonArray());
+            seed.getAsJsonArray("TaxiCompanies").add(london);
+        });
+        Screens.signIn("demo@example.com", "Demo1234");
         selectCompany("stockholm-taxi");
-        TaxiUserLocation pickup = location("Centralplan 15", "111 20", "Stockholm", 59.33, 18.058);
-        TaxiBooking booking = addBooking("stockholm-taxi", pickup, location("Drottninggatan 53", "111 21", "Stockholm", 59.3347, 18.063), false);
-        // The company sends the booking on and assigns a driver (one status step each).
-        execute(TphServices.getsInstance().getTaxiBookingStatus("stockholm-taxi", booking.id));
-        execute(TphServices.getsInstance().getTaxiBookingStatus("stockholm-taxi", booking.id));
         locatedAt(59.3301, 18.0581);
 
+        // A trip in London: its driver's fixes lie west of Greenwich.
+        TaxiUserLocation westPickup = location("Trafalgar Square 1", "WC2N 5DN", "London", 51.5080, -0.1281);
+        TaxiUserLocation westDestination = location("Baker Street 221", "NW1 6XE", "London", 51.5238, -0.1586);
+        TaxiBooking west = addBooking("london-cars", westPickup, westDestination, false);
+        DashboardActivity westDashboard = Robolectric.buildActivity(DashboardActivity.class, assignedPush("london-cars", west)).setup().get();
+        Intent westIntent = Screens.nextIntent(westDashboard);
+        // Opened with the backend out of reach, the booking never loads: no receipt to show yet.
+        TestBackend.offline(() -> {
+            MapActivity offline = Robolectric.buildActivity(MapActivity.class, westIntent).setup().get();
+            shadowOf(offline).clickMenuItem(R.id.action_receipt);
+            assertNull(started(offline));
+        });
+        MapActivity westMap = Screens.launch(MapActivity.class, westIntent);
+        BookingDetailsFragment westDetails = shown(westMap);
+        waitFor("the car west of Greenwich", () -> car(westDetails, westPickup, westDestination) != null);
+        assertTrue(car(westDetails, westPickup, westDestination).getPosition().longitude < 0);
+
+        TaxiUserLocation pickup = location("Centralplan 15", "111 20", "Stockholm", 59.33, 18.058);
+        TaxiUserLocation destination = location("Drottninggatan 53", "111 21", "Stockholm", 59.3347, 18.063);
+        TaxiBooking booking = addBooking("stockholm-taxi", pickup, destination, false);
+
         // The push that the driver is assigned opens the dashboard on the booking.
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)
-                .putExtra(DashboardActivity.EXTRA_TAXI_PUSH_NOTIFICATION, new PushTaxiBookingStatusUpdate("stockholm-taxi",
-                        booking.id, "TX000001", "Sent", 101, "Assigned", 150, null, null, 0.0, 0.0));
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, push).setup().get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, assignedPush("stockholm-taxi", booking)).setup().get();
         MapActivity map = (MapActivity) next(dashboard);
         BookingDetailsFragment details = shown(map);
 
@@ -74,24 +104,24 @@ public class BookingDetailsTest {
         assertEquals("Centralplan 15, 111 20 Stockholm", text(map, R.id.twAddressFrom));
         waitForText(map, R.id.twDistance, "806 m");
         assertEquals("1 mins", text(map, R.id.twEte));
-        waitFor("the car", () -> car(details, pickup) != null);
-        LatLng start = car(details, pickup).getPosition();
+        waitFor("the car", () -> car(details, pickup, destination) != null);
+        LatLng start = car(details, pickup, destination).getPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        waitFor("the car to come closer", () -> distance(car(details, pickup).getPosition(), pickup) < distance(start, pickup));
+        waitFor("the car to come closer", () -> distance(car(details, pickup, destination).getPosition(), pickup) < distance(start, pickup));
+
+        // The assignment's push again: the map is drawn anew, and the next poll brings the car back.
+        statusPush(map, booking, "ASSIGNED", 150, "ASSIGNED", 150);
+        waitFor("the car again", () -> car(details, pickup, destination) != null);
 
         // The trip ends and its push comes: the status changes, the car and its polling stop.
         while (!execute(TphServices.getsInstance().getTaxiBookingStatus("stockholm-taxi", booking.id)).body().message.equals("Complete")) {
             idle();
         }
-        Bundle message = new Bundle();
-        message.putString("type", "PushTaxiBookingStatusUpdateNotification");
-        message.putString("data", "{\"TaxiCompanyId\":\"stockholm-taxi\",\"TaxiBookingId\":\"" + booking.id + "\",\"TaxiBookingReference\":\""
-                + text(map, R.id.twReference) + "\",\"OldStatus\":\"ASSIGNED\",\"OldStatusCode\":150,\"NewStatus\":\"COMPLETE\",\"NewStatusCode\":300}");
-        Robolectric.buildService(GcmService.class).create().get().onMessageReceived(new RemoteMessage(message));
+        statusPush(map, booking, "ASSIGNED", 150, "COMPLETE", 300);
         waitForText(map, R.id.twStatus, string(R.string.complete));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         waitFor("the route drawn again", () -> details.mMap.getMarkers().size() == 2);
-        assertNull(car(details, pickup));
+        assertNull(car(details, pickup, destination));
 
         // Its receipt, e-mailed to the user.
         shadowOf(map).clickMenuItem(R.id.action_receipt);
@@ -107,10 +137,32 @@ public class BookingDetailsTest {
         assertEquals(101, shadowOf(map).getResultCode());
     }
 
+    /**
+     * The push that the company has assigned a driver (after sending the booking on and assigning
+     * one, a status step each), for the dashboard.
+     */
+    private static Intent assignedPush(String companyId, TaxiBooking booking) {
+        execute(TphServices.getsInstance().getTaxiBookingStatus(companyId, booking.id));
+        execute(TphServices.getsInstance().getTaxiBookingStatus(companyId, booking.id));
+        return new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)
+                .putExtra(DashboardActivity.EXTRA_TAXI_PUSH_NOTIFICATION, new PushTaxiBookingStatusUpdate(companyId,
+                        booking.id, "TX000001", "Sent", 101, "Assigned", 150, null, null, 0.0, 0.0));
+    }
+
+    /** A status push for the booking on the screen, as Firebase hands it to the app. */
+    private static void statusPush(MapActivity map, TaxiBooking booking, String oldStatus, int oldCode, String newStatus, int newCode) {
+        Bundle message = new Bundle();
+        message.putString("type", "PushTaxiBookingStatusUpdateNotification");
+        message.putString("data", "{\"TaxiCompanyId\":\"stockholm-taxi\",\"TaxiBookingId\":\"" + booking.id + "\",\"TaxiBookingReference\":\""
+                + text(map, R.id.twReference) + "\",\"OldStatus\":\"" + oldStatus + "\",\"OldStatusCode\":" + oldCode
+                + ",\"NewStatus\":\"" + newStatus + "\",\"NewStatusCode\":" + newCode + "}");
+        Robolectric.buildService(GcmService.class).create().get().onMessageReceived(new RemoteMessage(message));
+    }
+
     /** The car: the marker at neither end of the trip, or null. */
-    private static Marker car(BookingDetailsFragment details, TaxiUserLocation pickup) {
+    private static Marker car(BookingDetailsFragment details, TaxiUserLocation pickup, TaxiUserLocation destination) {
         for (Marker m : details.mMap.getMarkers()) {
-            if (distance(m.getPosition(), pickup) > 1 && !m.getPosition().equals(new LatLng(59.3347, 18.063))) return m;
+            if (distance(m.getPosition(), pickup) > 1 && distance(m.getPosition(), destination) > 1) return m;
         }
         return null;
     }

@@ -53,14 +53,17 @@ public class BookingFlowTest {
         waitFor("the pickup address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
         tap(map, R.id.btnNext);
 
-        // Destination: searched by address.
+        // Destination: searched by address (the search opens on the device's, suggested first).
         assertTrue(shown(map) instanceof ToAddressFragment);
+        waitFor("the device's address", () -> text(map, R.id.twAddress).equals("Centralplan 15, 111 20 Stockholm"));
         tap(map, R.id.twAddressPanel);
         HelperActivity search = (HelperActivity) next(map);
         assertEquals(string(R.string.to_location), search.getSupportActionBar().getTitle().toString());
-        ((EditText) search.findViewById(R.id.etAddress)).setText("Drottninggatan 5");
         RecyclerView results = search.findViewById(R.id.list_place_search);
-        waitFor("the suggestions", () -> results.getAdapter().getItemCount() == 1 && results.getChildCount() == 1);
+        waitFor("the device's address suggested", () -> results.getAdapter().getItemCount() == 1);
+        ((EditText) search.findViewById(R.id.etAddress)).setText("Drottninggatan 5");
+        waitFor("the suggestions", () -> results.getAdapter().getItemCount() == 1 && results.getChildCount() == 1
+                && text(search, R.id.twPrimaryAddress).startsWith("Drottninggatan"));
         results.getChildAt(0).findViewById(R.id.predictedRow).performClick();
         returnResult(map, search);
         waitFor("the destination address", () -> text(map, R.id.twAddress).equals("Drottninggatan 53, 111 21 Stockholm"));

@@ -8,6 +8,7 @@ import static com.lordevia.eztaxi.MapFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.lordevia.ezbuyerlib.d3secure.D3SDialog;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
@@ -29,7 +30,8 @@ import org.robolectric.annotation.Config;
 /**
  * A booking paid by a stored card that asks for 3-D Secure (J12, J50, J52): a wrong password is
  * refused with the server's message, a 3-D Secure dialog cancelled makes no booking; then the
- * password confirmed, the payment requested, the issuer's pages passed, the booking made as paid.
+ * password confirmed, the payment requested, the issuer's pages passed, the booking made as paid;
+ * back on its details closes them (result 101).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlacesGeocoder.class, RunJobsNow.class, AcsWebView.class})
@@ -76,6 +78,12 @@ public class CardPaymentTest {
         assertTrue(booking.bookingPaymentReceived);
         assertNotNull(booking.transactionId);
         assertEquals(99.0, booking.bookingPaymentAmount, 0.001);
+
+        // Back on the details closes them with their result, though the screen opened on the
+        // confirmation.
+        map.onBackPressed();
+        assertTrue(map.isFinishing());
+        assertEquals(101, shadowOf(map).getResultCode());
     }
 
     private static D3SDialog secure(MapActivity map) {

@@ -17,13 +17,15 @@ import com.lordevia.ezcorelib.eezee.model.TaxiUserLocation;
 import com.lordevia.ezcorelib.eezee.model.TaxiUserTrip;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.DashboardActivity;
+import com.lordevia.testing.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Bookings (J18-J24) from the drawer: empty list, refresh, paging, details, cancel, delete, save
+ * Bookings (J18-J24) from the drawer: empty list, refresh, paging, details, cancel (and its failure
+ * without a connection), delete, save
  * pickup as a place, save as a trip (a duplicate refused), same again (no company, another
  * company's booking, the selected company's).
  */
@@ -91,6 +93,10 @@ public class BookingsFragmentTest {
         contextItem(bookings, list, position(list, done.id), R.id.miSaveTrip);
         waitFor("the refusal", () -> dialogText().contains(string(R.string.trip_already_exists, "Daily")));
         assertEquals(1, trips().size());
+
+        // Cancel without a connection: the request fails and its progress ends.
+        contextItem(bookings, list, position(list, latest.id), R.id.miCancel);
+        Screens.progressEndsOffline(() -> answerDialog(null));
 
         // Cancel an active booking: the list reloads with it among the past ones.
         contextItem(bookings, list, position(list, latest.id), R.id.miCancel);

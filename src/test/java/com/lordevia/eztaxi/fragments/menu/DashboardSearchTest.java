@@ -26,18 +26,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
 
 /**
  * Search a destination from the dashboard (J11): the search screen opens with the company's
- * greeting as its hint and the current location for the suggestions; a picked suggestion opens the
- * booking confirmation with it as the destination, and the search screen closes.
+ * greeting as its hint and the current location for the suggestions (left before they come, their
+ * answer is dropped); a picked suggestion opens the booking confirmation with it as the
+ * destination, and the search screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardSearchTest {
 
     @Test
     public void searchADestination() {
-        loggedIn();
+        BackendServer server = loggedIn();
         selectCompany("stockholm-taxi");
         locatedAt(59.3326, 18.0649);
         DashboardActivity dashboard = dashboard();
@@ -48,6 +52,15 @@ public class DashboardSearchTest {
         Intent search = started(dashboard);
         assertEquals(4, search.getIntExtra("VIEW_TYPE_KEY", 0));
         assertEquals(59.3326, ((Location) search.getParcelableExtra("LOCATION_KEY")).getLatitude(), 1e-9);
+
+        // Left while its suggestions are on the way (the backend answers under its lock, held
+        // until the screen is gone): their late answer finds no screen and is dropped.
+        ActivityController<HelperActivity> left = Robolectric.buildActivity(HelperActivity.class, search).setup();
+        synchronized (server) {
+            ((EditText) left.get().findViewById(R.id.etAddress)).setText("Centralplan");
+            left.pause().stop().destroy();
+        }
+
         HelperActivity helper = Robolectric.buildActivity(HelperActivity.class, search).setup().get();
         DashboardAutocompleteFragment fragment = shown(helper);
         EditText field = fragment.getView().findViewById(R.id.etAddress);

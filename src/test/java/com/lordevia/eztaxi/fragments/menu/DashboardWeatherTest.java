@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,23 +18,28 @@ import com.lordevia.eztaxi.activities.DashboardActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.TimeZone;
 
 /**
  * The dashboard's weather panel (J17): without the location permission it asks for it and a tap
- * asks again; with a fix it shows the weather service's answer for that place, in Fahrenheit in
- * the United Kingdom.
+ * asks again; with a fix it shows the weather service's answer for that place (sunrise and sunset
+ * in the device's 24-hour time), in Fahrenheit in the United Kingdom.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardWeatherTest {
 
     @Test
     public void weatherPanel() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         loggedIn();
         selectCompany("stockholm-taxi");
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
         DashboardActivity dashboard = dashboard();
         View panel = dashboard.findViewById(R.id.weather_view);
         TextView status = dashboard.findViewById(R.id.weatherStatus), temp = dashboard.findViewById(R.id.weatherTemp);
-        TextView sunrise = dashboard.findViewById(R.id.weatherSunrise);
+        TextView sunrise = dashboard.findViewById(R.id.weatherSunrise), sunset = dashboard.findViewById(R.id.weatherSunset);
         waitFor("the permission request", () -> status.getText().toString().equals(string(R.string.location_not_available)));
         assertEquals(string(R.string.tap_here_to_enable), temp.getText().toString());
 
@@ -45,6 +51,8 @@ public class DashboardWeatherTest {
         assertNotEquals(string(R.string.location_not_available), status.getText().toString());
         assertTrue(Character.isUpperCase(status.getText().charAt(0)));
         assertTrue(sunrise.getText().toString(), sunrise.getText().toString().matches(".*[0-9]{1,2}:[0-9]{2}.*"));
+        // The device keeps 24-hour time: Stockholm's sunset, past 13:00 UTC all year, in its hours.
+        assertTrue(sunset.getText().toString(), sunset.getText().toString().matches("(1[3-9]|2[0-3]):[0-9]{2}"));
         assertTrue(!panel.hasOnClickListeners());
 
         // London: the dashboard opened again takes a fresh reading, shown in Fahrenheit.

@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 /**
  * My places (J15, J25, J27, J29-J32), opened from the dashboard's shortcut: empty list, list with
- * distances from the current location, text filter, rename, set home / work (and the type it has
+ * distances from the current location (on a device that writes decimal commas), text filter, rename, set home / work (and the type it has
  * already refused), remove, go to and leave from.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,8 @@ public class PlacesFragmentTest {
 
     @Test
     public void myPlacesJobs() {
+        // A device whose language writes decimals with a comma.
+        Locale.setDefault(Locale.GERMANY);
         loggedIn();
         selectCompany("stockholm-taxi");
         DashboardActivity dashboard = dashboard();

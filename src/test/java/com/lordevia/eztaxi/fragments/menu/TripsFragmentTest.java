@@ -16,6 +16,7 @@ import com.lordevia.ezcorelib.eezee.model.TaxiUserLocation;
 import com.lordevia.ezcorelib.eezee.model.TaxiUserTrip;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.DashboardActivity;
+import com.lordevia.testing.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Saved trips (J35-J40) from the drawer: empty list, list, details, go (and the other company's
- * trip refused), pin to the dashboard, rename, remove.
+ * trip refused), pin to the dashboard, rename, remove (and its failure without a connection).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripsFragmentTest {
@@ -73,6 +74,10 @@ public class TripsFragmentTest {
         contextItem(trips, list, renamed, R.id.miRename);
         answerDialog("Airport run");
         waitFor("the renamed trip", () -> trip("Airport run") != null && position(list, "Airport run") == renamed);
+
+        // Remove without a connection: the request fails and its progress ends.
+        contextItem(trips, list, position(list, "Gothenburg ride"), R.id.miRemove);
+        Screens.progressEndsOffline(() -> answerDialog(null));
 
         // Remove.
         contextItem(trips, list, position(list, "Gothenburg ride"), R.id.miRemove);

@@ -65,7 +65,7 @@ public class HipsServices {
     public Call<CardTokenizeResponse> tokenizeCard(String cardNumber, int year, int month, String cvv) {
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
         SimpleDateFormat monthFormat = new SimpleDateFormat("MM", Locale.ENGLISH);
-        SimpleDateFormat yearFormat = new SimpleDateFormat("YYYY", Locale.ENGLISH);
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, so month 3 becomes 2 and formats back as "03". Day 1
         // exists in every month. The default lenient Calendar rolls out-of-range months over:
