@@ -73,6 +73,9 @@ public class BookingOptionsTest {
         date.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         idle();
         TimePickerDialog time = (TimePickerDialog) map.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        // It offers the time the screen holds (set when it opened, maybe a minute before "now").
+        tomorrow.set(Calendar.HOUR_OF_DAY, time.getSelectedTime().getHour());
+        tomorrow.set(Calendar.MINUTE, time.getSelectedTime().getMinute());
         time.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         idle();
         assertEquals(DateUtils.getLocalizedDateDefAndTimeShort(tomorrow.getTime()), text(map, R.id.twDateTime));
