@@ -6,14 +6,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.text.Format;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
+/**
+ * The PIN is the setting pin.code; with none set, every PIN is refused.
+ */
 public class PinCodeUtils {
-    private final static Format dateFormat = new SimpleDateFormat("yyyy@dd", Locale.UK);
-
     public interface PinCodeCallback{
         void onPinCodeOk();
         void onCancel();
@@ -34,8 +30,7 @@ public class PinCodeUtils {
         alert.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String value = pin.getText().toString();
-                String datePin = dateFormat.format(new Date());
-                if (datePin.equals(value)) {
+                if (value.equals(System.getProperty("pin.code"))) {
                     callback.onPinCodeOk();
                 } else {
                     callback.onCancel();

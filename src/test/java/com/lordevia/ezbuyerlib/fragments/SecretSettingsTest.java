@@ -43,8 +43,9 @@ import java.util.Locale;
 
 /**
  * The secret settings, opened by tapping the login screen's logo seven times: the environment
- * (the backend client is set up again for it), Stetho behind the day's PIN, bug reports; each
- * change of a toggle restarts the app through ProcessPhoenix (its process exit is caught here).
+ * (the backend client is set up again for it), Stetho behind the PIN of the setting pin.code, bug
+ * reports; each change of a toggle restarts the app through ProcessPhoenix (its process exit is
+ * caught here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecretSettingsTest {
@@ -52,6 +53,7 @@ public class SecretSettingsTest {
     @Before
     public void setUp() {
         TestBackend.start();
+        System.setProperty("pin.code", "4711");
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission permission) {
@@ -67,6 +69,7 @@ public class SecretSettingsTest {
     @After
     public void tearDown() {
         System.setSecurityManager(null);
+        System.clearProperty("pin.code");
     }
 
     @Test
@@ -87,15 +90,16 @@ public class SecretSettingsTest {
         assertEquals("qa.payments.example", TphServices.getsInstance().getCountries().request().url().host());
 
         CheckBox stetho = settings.findViewById(R.id.chkStetho);
-        // A wrong PIN unchecks the box again and leaves Stetho off, with no restart.
+        // A wrong PIN, such as the day's date, unchecks the box again and leaves Stetho off, with no
+        // restart.
         stetho.setChecked(true);
-        enterPin("0000@00");
+        enterPin(new SimpleDateFormat("yyyy@dd", Locale.UK).format(new Date()));
         assertFalse(stetho.isChecked());
         assertFalse(TPHEnvironmentManager.isStethoActive(settings));
         assertNull(shadowOf(settings).getNextStartedActivity());
 
         stetho.setChecked(true);
-        assertThrows(SecurityException.class, () -> enterPin(new SimpleDateFormat("yyyy@dd", Locale.UK).format(new Date())));
+        assertThrows(SecurityException.class, () -> enterPin("4711"));
         assertTrue(TPHEnvironmentManager.isStethoActive(settings));
         assertRestarted(settings);
 
