@@ -30,15 +30,15 @@ public class CreditCardExpirationWatcher implements TextWatcher {
 
     // check if first digit is valid - max 1
     private boolean isFirstDigitValid(char digit) {
-        int day;
+        int firstDigit;
         if (Character.isDigit(digit)) {
-            day = Integer.parseInt(String.valueOf(digit));
+            firstDigit = Integer.parseInt(String.valueOf(digit));
         } else {
-            day = 0;
+            firstDigit = 0;
         }
         // The first month digit can only be 0 or 1. A non-digit counts as 0, so it passes.
         int checkedFirstDigitValue = 1;
-        return day <= checkedFirstDigitValue;
+        return firstDigit <= checkedFirstDigitValue;
     }
 
     private boolean containsDigit(String string) {

@@ -23,10 +23,10 @@ public class SecretOpener {
         public void handleMessage(Message msg) {
             Bundle extra = msg.getData();
             if (extra != null) {
-                int qCnt = extra.getInt("Count", 0);
+                int countAtClick = extra.getInt("Count", 0);
                 // The message holds the count at its click. If no later click raised it within two
                 // seconds, the sequence resets.
-                if (clickCount <= qCnt) {
+                if (clickCount <= countAtClick) {
                     Timber.d("time out");
                     clearQueue();
 
@@ -86,12 +86,11 @@ public class SecretOpener {
 
         if (advanceClickCount()) {
             Timber.d("Adding msg");
-            Handler handler = messageHandler;
-            Message msg = handler.obtainMessage();
+            Message msg = messageHandler.obtainMessage();
             Bundle extra = new Bundle();
             extra.putInt("Count", clickCount);
             msg.setData(extra);
-            handler.sendMessageDelayed(msg, 2000);
+            messageHandler.sendMessageDelayed(msg, 2000);
         }
     }
 }
