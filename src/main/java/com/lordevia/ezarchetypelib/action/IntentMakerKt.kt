@@ -29,7 +29,6 @@ fun Intent.start(
           options
         )
       } else {
-        val action = action
         // Intents without an action are started directly, others through a chooser
         if (action?.isEmpty() != false) {
           // !! throws NullPointerException when context is no base activity, and that is rethrown

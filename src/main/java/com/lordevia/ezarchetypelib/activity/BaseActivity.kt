@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import com.lordevia.ezarchetypelib.managers.SnackbarManager
+import com.lordevia.ezarchetypelib.rx.NO_RESOURCE_ID
 import com.lordevia.ezarchetypelib.rx.RxBus
 import com.lordevia.ezarchetypelib.rx.ToastDuration
 import com.lordevia.ezarchetypelib.viewmodel.CompositeDisposableComponent
@@ -87,7 +88,7 @@ abstract class BaseActivity : NaviAppCompatActivity(), CompositeDisposableCompon
                     Toast.LENGTH_SHORT
                 else
                     Toast.LENGTH_LONG
-                if (toastMessage.messageId != -1) {
+                if (toastMessage.messageId != NO_RESOURCE_ID) {
                     // Args are spread as format arguments to the string resource. Without args,
                     // the plain resource is used.
                     toastMessage.args?.let {

@@ -41,7 +41,7 @@ abstract class BaseDaggerFragment<T : ViewDataBinding> : NaviFragment(), Composi
 
     open var onBackPressedHandler: (Activity) -> Boolean = { false }
 
-    private val compositeDisposable = CompositeDisposableComponentImpl()
+    private val compositeDelegate = CompositeDisposableComponentImpl()
 
     companion object {
         // canonicalName of the companion's class, so every subclass shares the same TAG.
@@ -150,14 +150,14 @@ abstract class BaseDaggerFragment<T : ViewDataBinding> : NaviFragment(), Composi
     /**
      * Delegates to the shared composite, which resetCompositeDisposable clears.
      */
-    override fun Disposable.bind(): Boolean = with(compositeDisposable) { this@bind.bind() }
+    override fun Disposable.bind(): Boolean = with(compositeDelegate) { this@bind.bind() }
 
 
     override val composite: CompositeDisposable
-        get() = compositeDisposable.composite
+        get() = compositeDelegate.composite
 
 
     override fun resetCompositeDisposable() {
-        compositeDisposable.resetCompositeDisposable()
+        compositeDelegate.resetCompositeDisposable()
     }
 }

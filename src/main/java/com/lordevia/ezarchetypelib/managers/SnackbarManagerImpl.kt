@@ -10,6 +10,7 @@ import com.lordevia.ezarchetypelib.R
 import com.lordevia.ezarchetypelib.rx.Message
 import com.lordevia.ezarchetypelib.rx.MessageDuration
 import com.lordevia.ezarchetypelib.rx.MessageType
+import com.lordevia.ezarchetypelib.rx.NO_RESOURCE_ID
 import com.lordevia.ezarchetypelib.ui.snackbar.CustomSnackbar
 import javax.inject.Inject
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
@@ -90,9 +91,9 @@ class SnackbarManagerImpl @Inject constructor() :
         }
 
         when {
-            // A messageId of -1 means no string resource. A resource id wins over messageStr when
+            // A messageId of NO_RESOURCE_ID means no string resource. A resource id wins over messageStr when
             // both are set.
-            message.messageId != -1 -> customSnackbar = CustomSnackbar.make(context.findViewById(idRes) ?: context.findViewById(android.R.id.content), message.messageId, duration)
+            message.messageId != NO_RESOURCE_ID -> customSnackbar = CustomSnackbar.make(context.findViewById(idRes) ?: context.findViewById(android.R.id.content), message.messageId, duration)
             !TextUtils.isEmpty(message.messageStr) -> customSnackbar = CustomSnackbar.make(context.findViewById(idRes) ?: context.findViewById(android.R.id.content), message.messageStr, duration)
         }
 
@@ -122,7 +123,7 @@ class SnackbarManagerImpl @Inject constructor() :
         when {
             // There is no content fallback here: the keyboard path in showAdaptive already swaps
             // in android.R.id.content.
-            message.messageId != -1 -> snackbar = Snackbar.make(context.findViewById(idRes), message.messageId, duration)
+            message.messageId != NO_RESOURCE_ID -> snackbar = Snackbar.make(context.findViewById(idRes), message.messageId, duration)
             !TextUtils.isEmpty(message.messageStr) -> snackbar =
                 Snackbar.make(context.findViewById(idRes), message.messageStr!!, duration)
         }

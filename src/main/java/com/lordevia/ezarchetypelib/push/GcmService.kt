@@ -30,10 +30,10 @@ class GcmService : FirebaseMessagingService()
         sendOrderedBroadcast(intent, null, NotificationResultReceiver(provider.resultReceiver), null, Activity.RESULT_OK, null, extras)
     }
 
-    override fun onMessageReceived(p0: RemoteMessage)
+    override fun onMessageReceived(message: RemoteMessage)
     {
-        val from = p0.from
-        val datas = p0.data
+        val from = message.from
+        val datas = message.data
 
         Timber.e("***********************************************")
         Timber.e("       FROM = ${from}  DATA = ${datas}")

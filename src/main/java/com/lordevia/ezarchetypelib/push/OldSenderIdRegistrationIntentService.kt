@@ -24,11 +24,11 @@ class OldSenderIdRegistrationIntentService : JobIntentService()
         }
 
         // Storing whether the token was sent to the server.
-        sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply()
+        sharedPreferences.edit().putBoolean(SENT_TOKEN_TO_SERVER, true).apply()
     }
 
 
-    override fun onHandleWork(p0: Intent)
+    override fun onHandleWork(intent: Intent)
     {
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         Timber.d("registration service started");
@@ -49,7 +49,7 @@ class OldSenderIdRegistrationIntentService : JobIntentService()
         }
 
         // Notify UI that registration has completed.
-        val registrationComplete = Intent("registrationComplete")
+        val registrationComplete = Intent(REGISTRATION_COMPLETE)
 
         // This is sent after success and failure alike, so listeners cannot treat it as proof the
         // token reached the server.

@@ -34,11 +34,11 @@ class RegistrationIntentService : JobIntentService()
         }
 
         // Storing whether the token was sent to the server.
-        sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply()
+        sharedPreferences.edit().putBoolean(SENT_TOKEN_TO_SERVER, true).apply()
     }
 
 
-    override fun onHandleWork(p0: Intent)
+    override fun onHandleWork(intent: Intent)
     {
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         Timber.d("registration service started");
@@ -46,7 +46,7 @@ class RegistrationIntentService : JobIntentService()
         try {
             // Missing extras or a missing token throw inside the try, so they are recorded as not
             // sent.
-            p0.extras!!.apply {
+            intent.extras!!.apply {
                 handleToken(token())
             }
         } catch (e: Exception) {
@@ -56,7 +56,7 @@ class RegistrationIntentService : JobIntentService()
         }
 
         // Notify UI that registration has completed.
-        val registrationComplete = Intent("registrationComplete")
+        val registrationComplete = Intent(REGISTRATION_COMPLETE)
 
         // This is sent whether or not the send succeeded.
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)

@@ -30,7 +30,6 @@ val onApiErrorStubCommon: (Throwable) -> Int = { e ->
 val onApiErrorStub: (Throwable) -> Unit = { e ->
     Timber.e(e)
     val reason = onApiErrorStubCommon(e)
-    val errorMsgUnknown = R.string.error_msg_unknown
     RxBus.send(ErrorMessageEvent(messageId = reason))
 }
 

@@ -103,12 +103,12 @@ public class CustomSnackbarManager {
         return false;
     }
 
-    private int getLongDuration2() {
+    private int getLongDuration() {
         MinMaxDurationCallback callback = durationCallback != null ? durationCallback : defaultDurations;
         return callback.getLongDuration();
     }
 
-    private int getShortDuration2() {
+    private int getShortDuration() {
         MinMaxDurationCallback callback = durationCallback != null ? durationCallback : defaultDurations;
         return callback.getShortDuration();
     }
@@ -132,11 +132,11 @@ public class CustomSnackbarManager {
             return;
         }
 
-        int durationMs = getLongDuration2();
+        int durationMs = getLongDuration();
         if (r.duration > 0) {
             durationMs = r.duration;
         } else if (r.duration == LENGTH_SHORT) {
-            durationMs = getShortDuration2();
+            durationMs = getShortDuration();
         }
         // Keeps at most one pending timeout per record.
         handler.removeCallbacksAndMessages(r);
