@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void showErrorMsg(String msg) {
         if (msg != null) {
             OkMsgBoxColors colors = new OkMsgBoxColors(getApplicationContext());
-            OkMsgBox.showAlerBoxOk(this, 3, msg, colors, null);
+            OkMsgBox.showAlerBoxOk(this, OkMsgBox.DIALOG_ERROR, msg, colors, null);
         }
     }
 }

@@ -28,9 +28,9 @@ public class BuyerHelperActivity extends BaseActivity implements CustomActivityC
   private static final String VIEW_TYPE_KEY = "VIEW_TYPE_KEY";
 
   private static final int AGREEMENT_VIEW = 1;
-  private static final int REGISTRATION_FORM = 2;
+  private static final int SECRET_SETTINGS_FORM = 2;
   private static final int ACTIVATION_FORM = 3;
-  private static final int PHONE_ACTIVATION_FORM = 4;
+  private static final int ADD_BUYER_FORM = 4;
 
   /**
    * Data is attached only when ok is true and data is non-null. Otherwise the result is bare
@@ -74,7 +74,7 @@ public class BuyerHelperActivity extends BaseActivity implements CustomActivityC
           fragment = new AgreementFragment();
           break;
 
-        case REGISTRATION_FORM:
+        case SECRET_SETTINGS_FORM:
           fragment = new SecretSettingsFragment();
           break;
 
@@ -82,7 +82,7 @@ public class BuyerHelperActivity extends BaseActivity implements CustomActivityC
           fragment = new ActivationFragment();
           break;
 
-        case PHONE_ACTIVATION_FORM:
+        case ADD_BUYER_FORM:
           fragment = new AddBuyerFragment();
           break;
 
@@ -137,7 +137,7 @@ public class BuyerHelperActivity extends BaseActivity implements CustomActivityC
       // requestCode is not -1.
       switch (type) {
         case AGREEMENT_VIEW:
-        case PHONE_ACTIVATION_FORM:
+        case ADD_BUYER_FORM:
           ActivitiesUtils.startActivityForResultFromLeft(activity,
               holder.fragment, requestCode, intent);
           break;
@@ -154,7 +154,7 @@ public class BuyerHelperActivity extends BaseActivity implements CustomActivityC
   }
 
   public static void showAddBuyer(Fragment fragment, int requestCode) {
-    startView(fragment.getActivity(), PHONE_ACTIVATION_FORM, requestCode, new FragmentHolder(fragment));
+    startView(fragment.getActivity(), ADD_BUYER_FORM, requestCode, new FragmentHolder(fragment));
   }
 
   public static void showAgreement(Fragment fragment, int requestCode) {
@@ -162,7 +162,7 @@ public class BuyerHelperActivity extends BaseActivity implements CustomActivityC
   }
 
   public static void showSecretForm(Activity activity) {
-    launchView(activity, REGISTRATION_FORM, -1);
+    launchView(activity, SECRET_SETTINGS_FORM, -1);
   }
 
   private static class FragmentHolder {

@@ -55,8 +55,7 @@ public class LoginActivity extends BaseActivity implements LoginActivityCallback
   private void showResetPasswordStep(int direction, String email) {
     currentStep = 3;
     Bundle params = new Bundle();
-    // Key shared with ResetPasswordFragment; both sides must use the same string.
-    params.putString("USERNAME_KEY", email);
+    params.putString(ResetPasswordFragment.USERNAME_KEY, email);
     ResetPasswordFragment fragment = new ResetPasswordFragment();
     fragment.setArguments(params);
     loadStep(direction, fragment);

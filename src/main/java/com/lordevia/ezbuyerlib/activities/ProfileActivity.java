@@ -67,11 +67,11 @@ public class ProfileActivity extends BaseActivity implements SettingsActivityCal
           break;
 
         case CHANGE_EMAIL_VIEW:
-          fragment = EmailPhoneChangeFragment.newInstance(CHANGE_EMAIL_VIEW);
+          fragment = EmailPhoneChangeFragment.newInstance(EmailPhoneChangeFragment.EMAIL_MODE);
           break;
 
         case PHONE_CHANGE_VIEW:
-          fragment = EmailPhoneChangeFragment.newInstance(1);
+          fragment = EmailPhoneChangeFragment.newInstance(EmailPhoneChangeFragment.PHONE_MODE);
           break;
 
         case CARD_DETAILS_VIEW:

@@ -108,13 +108,13 @@ public class RegistrationActivity extends BaseActivity implements RegistrationAc
     }
 
     @Override
-    public void showAgreementView(Fragment sender, int targetType) {
-        BuyerHelperActivity.showAgreement(sender, targetType);
+    public void showAgreementView(Fragment sender, int requestCode) {
+        BuyerHelperActivity.showAgreement(sender, requestCode);
     }
 
     @Override
-    public void showActivationCodeView(int targetType) {
-        BuyerHelperActivity.showActivationView(this, targetType);
+    public void showActivationCodeView(int requestCode) {
+        BuyerHelperActivity.showActivationView(this, requestCode);
     }
 
 
@@ -139,7 +139,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationAc
         // Without a redirect, or with no result data, the activity just closes.
         if (redirect && data != null) {
 
-            boolean phoneAndEmailConfirmed = data.getBooleanExtra("PHONE_AND_EMAIL_CONFIRMED", false);
+            boolean phoneAndEmailConfirmed = data.getBooleanExtra(RegistrationFragment.PHONE_AND_EMAIL_CONFIRMED, false);
 
             if (phoneAndEmailConfirmed) {
                 // Push token registration needs Play services; without them the main screen is
@@ -153,7 +153,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationAc
                 // with the SMS confirmation flag set.
                 RegistrationConfirmationFragment f = new RegistrationConfirmationFragment();
                 Bundle args = new Bundle();
-                args.putBoolean("SHOW_SMS_CONFIRMATION_KEY", true);
+                args.putBoolean(RegistrationConfirmationFragment.SHOW_SMS_CONFIRMATION_KEY, true);
                 f.setArguments(args);
                 FragmentUtils.loadFragmentRightToLeft(this, R.id.container, f);
             }

@@ -31,7 +31,7 @@ public class D3SView extends WebView {
 
 	private boolean pageHandled = false;
 	private boolean debugMode = false;
-	private String acsUrlPrefix = "";
+	private String transactionUrlPrefix = "";
 	private boolean htmlProcessed = false;
 	private D3SSViewAuthorizationListener authorizationListener = null;
 	private static String jsInterfaceName = "D3SJS";
@@ -79,7 +79,7 @@ public class D3SView extends WebView {
 				if (!pageHandled && !htmlProcessed){
 					// Once navigation reaches the transaction endpoint, injected script passes the
 					// document's HTML to processHTML through the bridge.
-					if (url.toLowerCase().startsWith(acsUrlPrefix.toLowerCase())) {
+					if (url.toLowerCase().startsWith(transactionUrlPrefix.toLowerCase())) {
 						htmlProcessed = true;
 						String javaScript = String.format("javascript:window.%s.processHTML(document.getElementsByTagName('html')[0].innerHTML);", jsInterfaceName);
 						view.loadUrl(javaScript);
@@ -93,7 +93,7 @@ public class D3SView extends WebView {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				// Errors under the endpoint prefix are not reported to the listener.
-				if (!failingUrl.startsWith(acsUrlPrefix) && authorizationListener != null) {
+				if (!failingUrl.startsWith(transactionUrlPrefix) && authorizationListener != null) {
 					authorizationListener.onAuthorizationWebPageLoadingError(errorCode, description, failingUrl);
 				}
 			}
@@ -147,8 +147,8 @@ public class D3SView extends WebView {
 		StringBuilder urlParameters = new StringBuilder();
 		// With an environment ending in a slash, the format gives "...//api/v2/3DS/Transaction",
 		// and the replace collapses that to "/api".
-		acsUrlPrefix = String.format("%s/api/v2/3DS/Transaction", TPHEnvironmentManager.getEnvironment(getContext()));
-		acsUrlPrefix = acsUrlPrefix.replace("//api", "/api");
+		transactionUrlPrefix = String.format("%s/api/v2/3DS/Transaction", TPHEnvironmentManager.getEnvironment(getContext()));
+		transactionUrlPrefix = transactionUrlPrefix.replace("//api", "/api");
 
 		// Any method but "GET" (compared case-sensitively) posts the params as a form body; null
 		// or "GET" loads the URL without them.

@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
 	protected void showErrorMsg(String caption) {
 		if (getActivity() != null) {
 			if (caption != null) {
-				OkMsgBox.showAlerBoxOk(getActivity(), 3, caption , new OkMsgBoxColors(mAppContext), null);
+				OkMsgBox.showAlerBoxOk(getActivity(), OkMsgBox.DIALOG_ERROR, caption , new OkMsgBoxColors(mAppContext), null);
 			}
 		}
 	}
@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment {
 	protected void showSuccessMsg(String caption) {
 		if (getActivity() != null) {
 			if (caption != null) {
-				OkMsgBox.showAlerBoxOk(getActivity(), 1, caption, new OkMsgBoxColors(mAppContext), null);
+				OkMsgBox.showAlerBoxOk(getActivity(), OkMsgBox.DIALOG_SUCCESS, caption, new OkMsgBoxColors(mAppContext), null);
 			}
 		}
 	}
@@ -99,11 +99,11 @@ public abstract class BaseFragment extends Fragment {
 	public void showInfoMsg(String caption, String subCaption) {
 		if (getActivity() != null) {
 			if (caption != null) {
-				DialogBox muser = new DialogBox.Builder(getActivity(), 102)
+				DialogBox dialog = new DialogBox.Builder(getActivity(), DialogBox.TYPE_MSG)
 						.setCaption(caption)
 						.setSubCaption(subCaption)
 						.build();
-				muser.show();
+				dialog.show();
 			}
 		}
 	}

@@ -22,7 +22,7 @@ public interface LoginActivityCallbacks extends CustomActivityCallbacks {
     /**
      * Show add buyer screen
      */
-    void showAddBuyerView(Fragment currentFragment, int containerId);
+    void showAddBuyerView(Fragment currentFragment, int requestCode);
 
     /**
      * Called when user is logged in
@@ -47,7 +47,7 @@ public interface LoginActivityCallbacks extends CustomActivityCallbacks {
     /**
      * Show agreement screen
      */
-    void showAgreementView(Fragment previousFragment, int previousContainerId);
+    void showAgreementView(Fragment previousFragment, int requestCode);
 
     /**
      * Screen for settings of secret code
@@ -56,8 +56,8 @@ public interface LoginActivityCallbacks extends CustomActivityCallbacks {
 
     /**
      * Go to secret code screen
-     * @param secretCode secret code
+     * @param email the address the reset code was sent to
      */
-    void onGoToSecretCode(String secretCode);
+    void onGoToSecretCode(String email);
 
 }

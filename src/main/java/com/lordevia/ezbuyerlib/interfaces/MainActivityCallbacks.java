@@ -13,7 +13,7 @@ public interface MainActivityCallbacks extends CustomActivityCallbacks {
     /**
      * Called from profile fragment, name is going to be changed
      */
-    void onProfileNameChange(int currentType);
+    void onProfileNameChange(int requestCode);
 
     /**
      * Called from profile fragment, email is going to be changed

@@ -16,5 +16,5 @@ public interface RegistrationActivityCallbacks extends CustomActivityCallbacks {
     /**
      * Show agreement screen
      */
-    void showAgreementView(Fragment previousFragment, int previousContainerId);
+    void showAgreementView(Fragment previousFragment, int requestCode);
 }

@@ -58,8 +58,8 @@ public class LoginService {
         });
     }
 
-    public void acceptTermsAndConditions(String forwardUrl) {
-        TphServices.getsInstance().acceptTermsAndConditions(true, forwardUrl).enqueue(termsCallback);
+    public void acceptTermsAndConditions(String shortCode) {
+        TphServices.getsInstance().acceptTermsAndConditions(true, shortCode).enqueue(termsCallback);
     }
 
     public void login(String email, String password) {

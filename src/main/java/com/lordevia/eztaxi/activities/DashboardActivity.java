@@ -297,8 +297,8 @@ public class DashboardActivity extends BaseActivity
     }
 
     @Override
-    public void onProfileNameChange(int actionType) {
-        ProfileActivity.showChangeNameView(this, actionType);
+    public void onProfileNameChange(int requestCode) {
+        ProfileActivity.showChangeNameView(this, requestCode);
     }
 
     @Override

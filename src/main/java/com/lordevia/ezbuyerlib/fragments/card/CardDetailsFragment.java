@@ -1,5 +1,6 @@
 package com.lordevia.ezbuyerlib.fragments.card;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -202,14 +203,14 @@ public class CardDetailsFragment extends NetworkFragment<CustomActivityCallbacks
             public void onClick(View view) {
                 Intent scanIntent = new Intent(getActivity(), CardIOActivity.class);
 
-                scanIntent.putExtra("io.card.payment.keepApplicationTheme", true);
-                scanIntent.putExtra("io.card.payment.suppressConfirmation", true);
-                scanIntent.putExtra("io.card.payment.suppressManual", true);
-                scanIntent.putExtra("io.card.payment.scanExpiry", true);
-                scanIntent.putExtra("io.card.payment.requireExpiry", true);
-                scanIntent.putExtra("io.card.payment.requireCVV", false);
-                scanIntent.putExtra("io.card.payment.requirePostalCode", false);
-                scanIntent.putExtra("io.card.payment.useCardIOLogo", false);
+                scanIntent.putExtra(CardIOActivity.EXTRA_KEEP_APPLICATION_THEME, true);
+                scanIntent.putExtra(CardIOActivity.EXTRA_SUPPRESS_CONFIRMATION, true);
+                scanIntent.putExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, true);
+                scanIntent.putExtra(CardIOActivity.EXTRA_SCAN_EXPIRY, true);
+                scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, true);
+                scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false);
+                scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);
+                scanIntent.putExtra(CardIOActivity.EXTRA_USE_CARDIO_LOGO, false);
 
                 // Request code 100 must match the check in onActivityResult.
                 startActivityForResult(scanIntent, 100);
@@ -254,10 +255,10 @@ public class CardDetailsFragment extends NetworkFragment<CustomActivityCallbacks
             }
         }
 
-        View headerWebPresCheckout = view.findViewById(R.id.headerCardInfo);
-        if (headerWebPresCheckout != null) {
-            TextView webPresCheckoutLabel = headerWebPresCheckout.findViewById(R.id.section_name);
-            webPresCheckoutLabel.setText(getResources().getString(R.string.card_info));
+        View cardInfoHeader = view.findViewById(R.id.headerCardInfo);
+        if (cardInfoHeader != null) {
+            TextView cardInfoLabel = cardInfoHeader.findViewById(R.id.section_name);
+            cardInfoLabel.setText(getResources().getString(R.string.card_info));
         }
     }
 
@@ -576,17 +577,17 @@ public class CardDetailsFragment extends NetworkFragment<CustomActivityCallbacks
                 // The parsed expiry is the first day of its month at midnight. It is compared
                 // against this moment minus one month. On 15 March the cutoff is 15 February, so a
                 // "03/.." card passes and a "02/.." card fails.
-                Calendar expYearMonthToCalendar = Calendar.getInstance();
-                expYearMonthToCalendar.add(Calendar.MONTH, -1);
+                Calendar cutoff = Calendar.getInstance();
+                cutoff.add(Calendar.MONTH, -1);
 
-                if (expiryDate.compareTo(expYearMonthToCalendar.getTime()) < 0) {
+                if (expiryDate.compareTo(cutoff.getTime()) < 0) {
                     Calendar exp = new GregorianCalendar();
                     exp.setTime(expiryDate);
 
                     // The year is taken from the cutoff, not from today. In January the cutoff
                     // falls in the previous year, so a December card from that year gets the month
                     // message.
-                    if (expYearMonthToCalendar.get(Calendar.YEAR) == exp.get(Calendar.YEAR)) {
+                    if (cutoff.get(Calendar.YEAR) == exp.get(Calendar.YEAR)) {
                         showErrorMsg(mAppContext.getString(R.string.expiration_month_in_past));
                     } else {
                         showErrorMsg(mAppContext.getString(R.string.expiration_year_in_past));
@@ -669,10 +670,10 @@ public class CardDetailsFragment extends NetworkFragment<CustomActivityCallbacks
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
-            if (resultCode==0){ //resultcode is 0 for a user cancel
+            if (resultCode == Activity.RESULT_CANCELED) {
                 Timber.e("Credit card scan cancelled!!!");
-            } else if (data!=null && data.hasExtra("io.card.payment.scanResult")) {
-                io.card.payment.CreditCard scanResult = data.getParcelableExtra("io.card.payment.scanResult");
+            } else if (data!=null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
+                io.card.payment.CreditCard scanResult = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
 
                 if (scanResult != null) {
                     // Never log a raw card number. Avoid displaying it, but if necessary use getFormattedCardNumber()

@@ -27,6 +27,7 @@ import com.lordevia.appslib.utils.SoftKeyboardUtils;
 import com.lordevia.ezarchetypelib.push.GcmKt;
 import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
+import com.lordevia.ezbuyerlib.fragments.AgreementFragment;
 import com.lordevia.ezbuyerlib.fragments.NetworkFragment;
 import com.lordevia.ezbuyerlib.gcm.GcmUtils;
 import com.lordevia.ezbuyerlib.interfaces.LoginActivityCallbacks;
@@ -165,7 +166,7 @@ public class LoginFragment extends NetworkFragment<LoginActivityCallbacks> imple
         //terms and conditions
         if(requestCode == 1){
             if(resultCode == Activity.RESULT_OK && data != null){
-                String agreementCode = (data.getStringExtra("AGREEMENT_CODE_KEY"));
+                String agreementCode = data.getStringExtra(AgreementFragment.AGREEMENT_CODE_KEY);
                 //accepting terms and condition
                 loginService.acceptTermsAndConditions(agreementCode);
             } else {

@@ -24,6 +24,7 @@ import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.ezbuyerlib.dialogs.DialogBox;
 import com.lordevia.ezbuyerlib.fragments.NetworkFragment;
+import com.lordevia.ezbuyerlib.fragments.login.LoginFragment;
 import com.lordevia.ezbuyerlib.interfaces.RegistrationActivityCallbacks;
 import com.lordevia.ezbuyerlib.services.LoginService;
 import com.lordevia.ezcorelib.eezee.managers.TokenManager;
@@ -100,7 +101,7 @@ public class RegistrationConfirmationFragment extends NetworkFragment<Registrati
         checkVerificationStatus();
     }
 
-    private void showActivationCodeView2() {
+    private void showActivationCodeView() {
         // onActivityResult rechecks the status for requestCode 1, the same value passed here.
         if (mInteractionActivity != null) mInteractionActivity.showActivationCodeView(1);
 
@@ -249,7 +250,7 @@ public class RegistrationConfirmationFragment extends NetworkFragment<Registrati
     }
 
     private void showEmailChangedDialog(final String email) {
-        new DialogBox.Builder(getActivity(), 102)
+        new DialogBox.Builder(getActivity(), DialogBox.TYPE_MSG)
                 .setCaption(mAppContext.getString(R.string.success))
                 .setSubCaption(mAppContext.getString(R.string.email_changed))
                 .setCallback(new DialogBox.AlertBoxCallbacks() {
@@ -257,7 +258,7 @@ public class RegistrationConfirmationFragment extends NetworkFragment<Registrati
                     public void onOk(String text) {
                         // The email is trimmed before it is stored under PREF_LOGIN. The activity
                         // then closes with false and no result intent.
-                        preferences.edit().putString("PREF_LOGIN", email.trim()).apply();
+                        preferences.edit().putString(LoginFragment.PREF_LOGIN, email.trim()).apply();
                         mInteractionActivity.closeActivity(false, null);
                     }
                 })
@@ -287,7 +288,7 @@ public class RegistrationConfirmationFragment extends NetworkFragment<Registrati
 
         // When the argument is absent, the SMS code view is not opened.
         if (getArguments() != null && getArguments().getBoolean(SHOW_SMS_CONFIRMATION_KEY, false)) {
-            showActivationCodeView2();
+            showActivationCodeView();
         }
 
         continueButton.setOnClickListener(new View.OnClickListener() {
@@ -356,7 +357,7 @@ public class RegistrationConfirmationFragment extends NetworkFragment<Registrati
             Intent intent = new Intent();
 
             // Tells the caller that both phone and email are confirmed.
-            intent.putExtra("PHONE_AND_EMAIL_CONFIRMED", true);
+            intent.putExtra(RegistrationFragment.PHONE_AND_EMAIL_CONFIRMED, true);
 
             mInteractionActivity.closeActivity(true, intent);
         }
@@ -429,7 +430,7 @@ public class RegistrationConfirmationFragment extends NetworkFragment<Registrati
         enterCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showActivationCodeView2();
+                showActivationCodeView();
             }
         });
         resendCodeSeparator = view.findViewById(R.id.resendVerificationCodeSep);
@@ -454,7 +455,7 @@ public class RegistrationConfirmationFragment extends NetworkFragment<Registrati
         changePhoneNumberView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                new DialogBox.Builder(getActivity(), 2)
+                new DialogBox.Builder(getActivity(), DialogBox.TYPE_PHONE)
                         .setCaption(getString(R.string.change_phone))
                         .setSubCaption(getString(R.string.your_phone))
                         .setData(phoneText.getText().toString())
@@ -508,7 +509,7 @@ public class RegistrationConfirmationFragment extends NetworkFragment<Registrati
         changeEmailView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                new DialogBox.Builder(getActivity(), 1)
+                new DialogBox.Builder(getActivity(), DialogBox.TYPE_EMAIL)
                         .setCaption(getString(R.string.change_email))
                         .setSubCaption(getString(R.string.your_email))
                         .setData(emailText.getText().toString())

@@ -123,17 +123,17 @@ public class RegistrationFragment extends NetworkFragment<RegistrationActivityCa
         }
     }
 
-    private void registerUser2(){
+    private void registerUser(){
         final FastCallback<Token> loginWithEmailCallback = new FastCallback<Token>(this) {
             @Override
             protected void onFailed(Call<Token> call, Response<Token> response) {
                 super.onFailed(call, response);
-                RegistrationFragment.this.stopProgress();
+                stopProgress();
             }
 
             @Override
             public void onSuccess(Call<Token> call, Response<Token> response) {
-                RegistrationFragment.this.addBuyerAndAcceptTerms();
+                addBuyerAndAcceptTerms();
             }
         };
 
@@ -141,7 +141,7 @@ public class RegistrationFragment extends NetworkFragment<RegistrationActivityCa
             @Override
             protected void onFailed(Call<ResponseBody> call, Response<ResponseBody> response) {
                 super.onFailed(call, response);
-                RegistrationFragment.this.stopProgress();
+                stopProgress();
             }
 
             @Override
@@ -183,19 +183,19 @@ public class RegistrationFragment extends NetworkFragment<RegistrationActivityCa
      * final local.
      */
     private void addBuyerAndAcceptTerms(){
-        final FastCallback<ResponseBody> acceptCallback2 = new FastCallback<ResponseBody>(this) {
+        final FastCallback<ResponseBody> acceptTermsCallback = new FastCallback<ResponseBody>(this) {
             @Override
             protected void onFailed(Call<ResponseBody> call, Response<ResponseBody> response) {
                 super.onFailed(call, response);
-                RegistrationFragment.this.stopProgress();
+                stopProgress();
             }
 
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The result intent is handed to the activity before the progress dialog is
                 // stopped.
-                RegistrationFragment.this.finishWithConfirmation();
-                RegistrationFragment.this.stopProgress();
+                finishWithConfirmation();
+                stopProgress();
             }
         };
 
@@ -203,30 +203,30 @@ public class RegistrationFragment extends NetworkFragment<RegistrationActivityCa
             @Override
             protected void onFailed(Call<ClientInfo> call, Response<ClientInfo> response) {
                 super.onFailed(call, response);
-                RegistrationFragment.this.stopProgress();
+                stopProgress();
             }
 
             @Override
             public void onSuccess(Call<ClientInfo> call, Response<ClientInfo> response) {
-                ClientInfo user = response.body();
+                ClientInfo clientInfo = response.body();
 
                 // Terms already accepted finishes at once. Otherwise the terms named by their
-                // shortCode are accepted first, and acceptCallback2 finishes.
-                if (user.isAccepted){
-                    RegistrationFragment.this.finishWithConfirmation();
-                    RegistrationFragment.this.stopProgress();
+                // shortCode are accepted first, and acceptTermsCallback finishes.
+                if (clientInfo.isAccepted){
+                    finishWithConfirmation();
+                    stopProgress();
                 } else {
-                    Call<ResponseBody> call2 = TphServices.getsInstance().acceptTermsAndConditions(true, user.termsConditions.shortCode);
-                    call2.enqueue(acceptCallback2);
+                    Call<ResponseBody> call2 = TphServices.getsInstance().acceptTermsAndConditions(true, clientInfo.termsConditions.shortCode);
+                    call2.enqueue(acceptTermsCallback);
                 }
             }
         };
 
-        final FastCallback<ResponseBody> acceptCallback = new FastCallback<ResponseBody>(this) {
+        final FastCallback<ResponseBody> addBuyerCallback = new FastCallback<ResponseBody>(this) {
             @Override
             protected void onFailed(Call<ResponseBody> call, Response<ResponseBody> response) {
                 super.onFailed(call, response);
-                RegistrationFragment.this.stopProgress();
+                stopProgress();
             }
 
             @Override
@@ -240,7 +240,7 @@ public class RegistrationFragment extends NetworkFragment<RegistrationActivityCa
             @Override
             protected void onFailed(Call<List<Buyer>> call, Response<List<Buyer>> response) {
                 super.onFailed(call, response);
-                RegistrationFragment.this.stopProgress();
+                stopProgress();
             }
 
             @Override
@@ -249,14 +249,14 @@ public class RegistrationFragment extends NetworkFragment<RegistrationActivityCa
                 // with an error message. A null or empty body goes on to add the buyer.
                 if (response.body() != null && response.body().size() >= 1){
                     Timber.d("buyer already registered: "+getErrorMsg(response));
-                    RegistrationFragment.this.showErrorMsg(RegistrationFragment.this.getResources().getString(R.string.buyer_is_already_registered));
-                    RegistrationFragment.this.stopProgress();
+                    showErrorMsg(getResources().getString(R.string.buyer_is_already_registered));
+                    stopProgress();
                 }else {
                     // validateInput does not check birthdate, so it is null here when no date was
                     // picked.
                     Call<ResponseBody> call2 = TphServices.getsInstance().addBuyer(firstNameField.getText().toString(),
                             lastNameField.getText().toString(), birthdate);
-                    call2.enqueue(acceptCallback);
+                    call2.enqueue(addBuyerCallback);
                 }
             }
         };
@@ -329,8 +329,8 @@ public class RegistrationFragment extends NetworkFragment<RegistrationActivityCa
             call.enqueue(new FastCallback<List<Country>>(this) {
                 @Override
                 public void onSuccess(Call<List<Country>> call, Response<List<Country>> response) {
-                    TPHCountryCodesManager.getInstance(RegistrationFragment.this.mAppContext).setCountries(response.body());
-                    RegistrationFragment.this.setupCountrySpinner();
+                    TPHCountryCodesManager.getInstance(mAppContext).setCountries(response.body());
+                    setupCountrySpinner();
                 }
             });
         }
@@ -395,7 +395,7 @@ public class RegistrationFragment extends NetworkFragment<RegistrationActivityCa
         view.findViewById(R.id.btnRegister).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerUser2();
+                registerUser();
             }
         });
         TextView twAgreement = (TextView) view.findViewById(R.id.twAgreement);

@@ -23,6 +23,7 @@ import com.lordevia.appslib.utils.NetworkUtils;
 import com.lordevia.ezbuyerlib.R;
 import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.ezbuyerlib.fragments.NetworkFragment;
+import com.lordevia.ezbuyerlib.fragments.login.LoginFragment;
 import com.lordevia.ezbuyerlib.interfaces.SettingsActivityCallbacks;
 import com.lordevia.ezcorelib.eezee.model.Country;
 import com.lordevia.ezcorelib.eezee.patterns.FastCallback;
@@ -176,7 +177,7 @@ public class EmailPhoneChangeFragment extends NetworkFragment<SettingsActivityCa
                     if(mode == EMAIL_MODE) {
                         // Only an email change rewrites PREF_LOGIN, storing the new trimmed
                         // address before logout. A phone change leaves it as it was.
-                        preferences.edit().putString("PREF_LOGIN", emailField.getText().toString().trim()).apply();
+                        preferences.edit().putString(LoginFragment.PREF_LOGIN, emailField.getText().toString().trim()).apply();
                     }
 
                     mInteractionActivity.onLogout();

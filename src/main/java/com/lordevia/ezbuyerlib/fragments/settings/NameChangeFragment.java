@@ -18,7 +18,6 @@ import com.lordevia.ezbuyerlib.data_holders.BuyerDataHolder;
 import com.lordevia.ezbuyerlib.fragments.NetworkFragment;
 import com.lordevia.ezbuyerlib.interfaces.SettingsActivityCallbacks;
 import com.lordevia.ezcorelib.eezee.model.Buyer;
-import com.lordevia.ezcorelib.eezee.model.BuyerInfo;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils2;
 import com.lordevia.ezcorelib.utils.ValidationUtils;
@@ -180,8 +179,6 @@ public class NameChangeFragment extends NetworkFragment<SettingsActivityCallback
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
         submitButton = (Button) view.findViewById(R.id.btnSubmit);
-
-        final String submitText = submitButton.getText().toString();
 
         // Must run after the fields are looked up, since it writes into them.
         populateFields();

@@ -208,7 +208,7 @@ public class ProfileBaseFragment<T extends MainActivityCallbacks> extends Networ
                 // Insert each system into options
                 for(String measureSystem : measureSystems)
                     options.add(settings.translateMeasureSystem(measureSystem));
-                new DialogBox.Builder(getActivity(), 200)
+                new DialogBox.Builder(getActivity(), DialogBox.TYPE_SELECTION)
                         .setCaption(getResources().getString(R.string.select_distance_unit))
                         .setOptions(options)
                         .setCallback(new DialogBox.AlertBoxCallbacks() {
