@@ -103,17 +103,17 @@ public class DistanceUnitUtils {
      * Any unrecognised system falls through to kilometres. A null system throws.
      */
     public static String getDefaultUnitForMeasureSystem(String measureSystem) {
-        String defaultMeasureSystem;
+        String defaultUnit;
         switch (measureSystem) {
             default:
             case METRIC_SYSTEM:
-                defaultMeasureSystem = KILOMETERS;
+                defaultUnit = KILOMETERS;
                 break;
             case IMPERIAL_SYSTEM:
-                defaultMeasureSystem = MILES;
+                defaultUnit = MILES;
                 break;
         }
 
-        return defaultMeasureSystem;
+        return defaultUnit;
     }
 }

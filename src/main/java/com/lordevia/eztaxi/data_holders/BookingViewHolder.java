@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.lordevia.ezcorelib.eezee.model.BookingStatus;
 import com.lordevia.ezcorelib.eezee.model.TaxiBooking;
 import com.lordevia.ezcorelib.eezee.taxi.TaxiUtils;
-import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils2;
+import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils;
 import com.lordevia.ezcorelib.utils.DateUtils;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.services.google.addresses.utils.AddressUtils;
@@ -107,7 +107,7 @@ public class BookingViewHolder {
 
             // When the server date cannot be parsed, the date view is left unchanged and keeps its
             // previous text.
-            Date parsedDate = ServerDateUtils2.parseServerDate2(booking.pickupDateTime);
+            Date parsedDate = ServerDateUtils.parseServerDate(booking.pickupDateTime);
             if (parsedDate != null) {
                 String dateString =  DateUtils.getLocalizedDateDefAndTimeShort(parsedDate);
                 date.setText(dateString);

@@ -19,7 +19,7 @@ import com.lordevia.ezbuyerlib.fragments.NetworkFragment;
 import com.lordevia.ezbuyerlib.interfaces.SettingsActivityCallbacks;
 import com.lordevia.ezcorelib.eezee.model.Buyer;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
-import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils2;
+import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils;
 import com.lordevia.ezcorelib.utils.ValidationUtils;
 
 import okhttp3.ResponseBody;
@@ -75,13 +75,13 @@ public class NameChangeFragment extends NetworkFragment<SettingsActivityCallback
         final Buyer buyer = buyerDataHolder.mBuyerInfo.buyer;
 
         // Only the names come from the form. The public id, phone number and date of birth are
-        // re-sent from the cached buyer, with the date passed through parseServerDate3.
+        // re-sent from the cached buyer, with the date passed through parseServerDateNoZone.
         TphServices.getsInstance().updateBuyer(
                 buyer.PublicId,
                 firstNameField.getText().toString(),
                 lastNameField.getText().toString(),
                 buyer.PhoneNumber,
-                ServerDateUtils2.parseServerDate3(buyerDataHolder.mBuyerInfo.buyer.DateOfBirth)
+                ServerDateUtils.parseServerDateNoZone(buyerDataHolder.mBuyerInfo.buyer.DateOfBirth)
         ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {

@@ -21,7 +21,6 @@ import com.lordevia.ezcorelib.eezee.model.Country;
 import com.lordevia.ezcorelib.eezee.patterns.FastCallback;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils;
-import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils2;
 import com.lordevia.ezcorelib.utils.DateUtils;
 import com.lordevia.ezcorelib.utils.DistanceUnitUtils;
 
@@ -154,7 +153,7 @@ public class ProfileBaseFragment<T extends MainActivityCallbacks> extends Networ
                     if(buyerInfo != null && buyerInfo.buyer != null){
                         // A missing or unparsable stored birth date falls back to today as the
                         // picker's starting date.
-                        Date date = ServerDateUtils2.parseServerDate3(buyerInfo.buyer.DateOfBirth);
+                        Date date = ServerDateUtils.parseServerDateNoZone(buyerInfo.buyer.DateOfBirth);
                         if(date == null)
                             date = new Date();
                         DatePickerManager.getInstance().getDate(getActivity(), date, new DatePickerManager.OnDateSetCallback() {
@@ -281,7 +280,7 @@ public class ProfileBaseFragment<T extends MainActivityCallbacks> extends Networ
             // Name and birthday are only written when buyer info is loaded; otherwise an error
             // message is shown and those labels keep their earlier text.
             nameText.setText(mDataHolder.mBuyerInfo.buyer.FirstName + " " + mDataHolder.mBuyerInfo.buyer.LastName);
-            Date birthDay = ServerDateUtils2.parseServerDate3(mDataHolder.mBuyerInfo.buyer.DateOfBirth);
+            Date birthDay = ServerDateUtils.parseServerDateNoZone(mDataHolder.mBuyerInfo.buyer.DateOfBirth);
             birthdayText.setText(DateUtils.getLocalizedDate(birthDay));
         }else{
             // Show error

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lordevia.ezcorelib.eezee.model.LogEntry;
 import com.lordevia.ezcorelib.eezee.model.LogTransactionProcess;
-import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils2;
+import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils;
 import com.lordevia.ezcorelib.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -37,10 +37,10 @@ public class LogService {
     public static final String WARNING = "WARNING";
     private static LogService instance;
     private String appIdentifier;
-    private final Map<LogEntry, Integer> entryStates = new HashMap();
+    private final Map<LogEntry, Integer> entryStates = new HashMap<>();
     private LogApi logApi;
     private String packageName;
-    private final List<LogEntry> pendingEntries = new ArrayList();
+    private final List<LogEntry> pendingEntries = new ArrayList<>();
 
     /**
      * A null sendNow counts as true. Sending first flushes the pending queue, then sends this
@@ -68,15 +68,15 @@ public class LogService {
         if (!this.pendingEntries.contains(entry)) {
             queueEntry(entry);
         }
-        this.entryStates.put(entry, Integer.valueOf(0));
+        this.entryStates.put(entry, INIT);
     }
 
     private void markRunning(LogEntry entry) {
-        this.entryStates.put(entry, Integer.valueOf(1));
+        this.entryStates.put(entry, RUNNING);
     }
 
     private void markProcessed(LogEntry entry) {
-        this.entryStates.put(entry, Integer.valueOf(2));
+        this.entryStates.put(entry, PROCESSED);
     }
 
     public static LogService getsInstance() {
@@ -96,15 +96,15 @@ public class LogService {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
-                        LogService.this.markProcessed(entry);
+                        markProcessed(entry);
                     } else {
-                        LogService.this.markInit(entry);
+                        markInit(entry);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    LogService.this.markInit(entry);
+                    markInit(entry);
                 }
             };
             markRunning(entry);
@@ -122,15 +122,15 @@ public class LogService {
         removeExpired();
         for (LogEntry entry : this.pendingEntries) {
             if (this.entryStates.get(entry) == null) {
-                this.entryStates.put(entry, Integer.valueOf(0));
+                this.entryStates.put(entry, INIT);
             }
             Integer state = this.entryStates.get(entry);
-            if (state != null && state.intValue() == 0) {
+            if (state != null && state == INIT) {
                 sendEntry(entry);
             }
         }
         // Removing from the values view deletes every map entry whose state is PROCESSED.
-        this.entryStates.values().removeAll(Collections.singleton(Integer.valueOf(2)));
+        this.entryStates.values().removeAll(Collections.singleton(PROCESSED));
     }
 
     /**
@@ -140,12 +140,11 @@ public class LogService {
      */
     private void removeExpired() {
         for (Map.Entry<LogEntry, Integer> entry : this.entryStates.entrySet()) {
-            Date parsedDate = ServerDateUtils2.parseServerDate(entry.getKey().logTimestamp);
-            // The 2 days here equal TIME_TO_LIVE_DAYS.
-            if (parsedDate != null && DateUtils.addDaysToDate(parsedDate, 2).compareTo(new Date()) < 0) {
-                entry.setValue(2);
+            Date parsedDate = ServerDateUtils.parseServerDate(entry.getKey().logTimestamp);
+            if (parsedDate != null && DateUtils.addDaysToDate(parsedDate, TIME_TO_LIVE_DAYS).compareTo(new Date()) < 0) {
+                entry.setValue(PROCESSED);
             }
-            if (entry.getValue() == 2) {
+            if (entry.getValue() == PROCESSED) {
                 this.pendingEntries.remove(entry.getKey());
             }
         }
@@ -154,8 +153,8 @@ public class LogService {
     /**
      * Must run before any immediate send, because sendEntry uses logApi.
      */
-    public void init(Context context, String appIdentifier2) {
-        this.appIdentifier = appIdentifier2;
+    public void init(Context context, String appIdentifier) {
+        this.appIdentifier = appIdentifier;
         this.packageName = context.getPackageName();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         this.logApi = new Retrofit.Builder().baseUrl("https://logs.example/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build().create(LogApi.class);

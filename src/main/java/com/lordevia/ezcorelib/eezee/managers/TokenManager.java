@@ -6,6 +6,7 @@ import com.lordevia.ezcorelib.eezee.interfaces.TokenHolderCallbacks;
 import com.lordevia.ezcorelib.eezee.model.Token;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
 
+import com.lordevia.ezcorelib.eezee.services.TphServicesInterceptor;
 import java.io.IOException;
 
 import retrofit2.Call;
@@ -36,10 +37,10 @@ public class TokenManager {
      * failures.
      */
     private int handleRefreshResponse(Response<Token> result) {
-        if (result.code() == 200) {
+        if (result.code() == TphServicesInterceptor.STATUS_OK) {
             Timber.d("Token refreshed successfully");
             saveToken(result.body());
-        } else if (result.code() == 400) {
+        } else if (result.code() == TphServicesInterceptor.STATUS_REFRESH_TOKEN_EXPIRED) {
             Timber.d("Token refresh failed with 400");
         } else {
             Timber.d("Token refresh failed with unknown code.");
@@ -86,8 +87,8 @@ public class TokenManager {
         return this.tokenHolder.getToken().refreshToken;
     }
 
-    public void init(TokenHolderCallbacks tokenHolder2) {
-        this.tokenHolder = tokenHolder2;
+    public void init(TokenHolderCallbacks tokenHolder) {
+        this.tokenHolder = tokenHolder;
     }
 
     public boolean isAccessTokenNotEmpty() {
@@ -109,7 +110,7 @@ public class TokenManager {
             return handleRefreshResponse(TphServices.getsInstance().refreshToken().execute());
         } catch (IOException e) {
             Timber.w(e.toString());
-            return 0;
+            return TphServicesInterceptor.STATUS_ERROR;
         }
     }
 

@@ -32,14 +32,14 @@ public class AmountLimitSetting implements Serializable {
      * payment, per day, per month. This is not the field order, so check the order when calling
      * it.
      */
-    public AmountLimitSetting(String currencySymbol2, BigDecimal amountLimitAuthorization2, BigDecimal amountLimitPayment2, BigDecimal amountLimitPerDay2, BigDecimal amountLimitPerMonth2, BigDecimal amountLimitAutoPaymentsPerPayment2, BigDecimal amountLimitAutoPaymentsPerDay2, BigDecimal amountLimitAutoPaymentsPerMonth2) {
-        this.currencySymbol = currencySymbol2;
-        this.amountLimitAuthorization = amountLimitAuthorization2;
-        this.amountLimitPayment = amountLimitPayment2;
-        this.amountLimitPerDay = amountLimitPerDay2;
-        this.amountLimitPerMonth = amountLimitPerMonth2;
-        this.amountLimitAutoPaymentsPerPayment = amountLimitAutoPaymentsPerPayment2;
-        this.amountLimitAutoPaymentsPerDay = amountLimitAutoPaymentsPerDay2;
-        this.amountLimitAutoPaymentsPerMonth = amountLimitAutoPaymentsPerMonth2;
+    public AmountLimitSetting(String currencySymbol, BigDecimal amountLimitAuthorization, BigDecimal amountLimitPayment, BigDecimal amountLimitPerDay, BigDecimal amountLimitPerMonth, BigDecimal amountLimitAutoPaymentsPerPayment, BigDecimal amountLimitAutoPaymentsPerDay, BigDecimal amountLimitAutoPaymentsPerMonth) {
+        this.currencySymbol = currencySymbol;
+        this.amountLimitAuthorization = amountLimitAuthorization;
+        this.amountLimitPayment = amountLimitPayment;
+        this.amountLimitPerDay = amountLimitPerDay;
+        this.amountLimitPerMonth = amountLimitPerMonth;
+        this.amountLimitAutoPaymentsPerPayment = amountLimitAutoPaymentsPerPayment;
+        this.amountLimitAutoPaymentsPerDay = amountLimitAutoPaymentsPerDay;
+        this.amountLimitAutoPaymentsPerMonth = amountLimitAutoPaymentsPerMonth;
     }
 }

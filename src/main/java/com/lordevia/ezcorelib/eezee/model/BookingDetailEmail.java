@@ -13,7 +13,7 @@ public class BookingDetailEmail implements Serializable {
     public BookingDetailEmail() {
     }
 
-    public BookingDetailEmail(String toAddress2) {
-        this.toAddress = toAddress2;
+    public BookingDetailEmail(String toAddress) {
+        this.toAddress = toAddress;
     }
 }

@@ -15,8 +15,8 @@ public enum BookingStatus {
     
     public final int status;
 
-    private BookingStatus(int status2) {
-        this.status = status2;
+    private BookingStatus(int status) {
+        this.status = status;
     }
 
     /**
@@ -24,8 +24,7 @@ public enum BookingStatus {
      */
     public static BookingStatus getByStatusCode(Integer val) {
         if (val != null) {
-            BookingStatus[] values = values();
-            for (BookingStatus t : values) {
+            for (BookingStatus t : values()) {
                 if (t.status == val.intValue()) {
                     return t;
                 }
@@ -37,11 +36,11 @@ public enum BookingStatus {
     /**
      * ASSIGNED_NO_LOCATION (151) counts as neither assigned nor complete here.
      */
-    public static boolean isAssignedOrComplete(Integer status2) {
-        return status2 != null && (status2.intValue() == ASSIGNED.status || status2.intValue() == COMPLETE.status);
+    public static boolean isAssignedOrComplete(Integer status) {
+        return status != null && (status.intValue() == ASSIGNED.status || status.intValue() == COMPLETE.status);
     }
 
-    public static boolean isAssigned(Integer status2) {
-        return status2 != null && status2.intValue() == ASSIGNED.status;
+    public static boolean isAssigned(Integer status) {
+        return status != null && status.intValue() == ASSIGNED.status;
     }
 }

@@ -8,8 +8,8 @@ public enum BuyerRegistrationStatusCode {
 
     private int value;
 
-    private BuyerRegistrationStatusCode(int value2) {
-        this.value = value2;
+    private BuyerRegistrationStatusCode(int value) {
+        this.value = value;
     }
 
     public int getValue() {
@@ -19,9 +19,9 @@ public enum BuyerRegistrationStatusCode {
     /**
      * Returns null for unknown values, unlike BookingStatus, which falls back to UNKNOWN.
      */
-    public static BuyerRegistrationStatusCode fromId(int value2) {
+    public static BuyerRegistrationStatusCode fromId(int value) {
         for (BuyerRegistrationStatusCode s : values()) {
-            if (s.getValue() == value2) {
+            if (s.getValue() == value) {
                 return s;
             }
         }

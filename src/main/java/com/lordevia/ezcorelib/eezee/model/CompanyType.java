@@ -9,8 +9,8 @@ public enum CompanyType {
 
     private final int id;
 
-    CompanyType(int id2) {
-        this.id = id2;
+    CompanyType(int id) {
+        this.id = id;
     }
 
     public int getValue() {

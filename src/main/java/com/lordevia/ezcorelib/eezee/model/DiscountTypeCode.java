@@ -6,8 +6,8 @@ public enum DiscountTypeCode {
 
     private int id;
 
-    private DiscountTypeCode(int id2) {
-        this.id = id2;
+    private DiscountTypeCode(int id) {
+        this.id = id;
     }
 
     public int getValue() {
@@ -17,9 +17,9 @@ public enum DiscountTypeCode {
     /**
      * Returns null for any id other than 1 or 2.
      */
-    public static DiscountTypeCode fromId(int id2) {
+    public static DiscountTypeCode fromId(int id) {
         for (DiscountTypeCode t : values()) {
-            if (t.getValue() == id2) {
+            if (t.getValue() == id) {
                 return t;
             }
         }

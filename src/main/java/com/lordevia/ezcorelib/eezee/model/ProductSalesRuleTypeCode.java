@@ -9,8 +9,8 @@ public enum ProductSalesRuleTypeCode {
     
     private int id;
 
-    private ProductSalesRuleTypeCode(int id2) {
-        this.id = id2;
+    private ProductSalesRuleTypeCode(int id) {
+        this.id = id;
     }
 
     public int getValue() {
@@ -20,9 +20,9 @@ public enum ProductSalesRuleTypeCode {
     /**
      * Returns null for unknown ids. NOT_SET (0) is a real value, distinct from null.
      */
-    public static ProductSalesRuleTypeCode fromId(int id2) {
+    public static ProductSalesRuleTypeCode fromId(int id) {
         for (ProductSalesRuleTypeCode t : values()) {
-            if (t.getValue() == id2) {
+            if (t.getValue() == id) {
                 return t;
             }
         }

@@ -15,7 +15,7 @@ public enum SummaryReportLineType {
         return this.value;
     }
 
-    private SummaryReportLineType(int value2) {
-        this.value = value2;
+    private SummaryReportLineType(int value) {
+        this.value = value;
     }
 }

@@ -48,11 +48,11 @@ public class TaxiCompany implements Serializable {
     /**
      * Leaves isHidden and dropOffLocationRequired null, coordinates 0, and tripOptionGroups empty.
      */
-    public TaxiCompany(String publicId2, String name2, String taxiCompanyIdentifier2, String vendorIdentifier2) {
-        this.publicId = publicId2;
-        this.name = name2;
-        this.taxiCompanyIdentifier = taxiCompanyIdentifier2;
-        this.vendorIdentifier = vendorIdentifier2;
+    public TaxiCompany(String publicId, String name, String taxiCompanyIdentifier, String vendorIdentifier) {
+        this.publicId = publicId;
+        this.name = name;
+        this.taxiCompanyIdentifier = taxiCompanyIdentifier;
+        this.vendorIdentifier = vendorIdentifier;
     }
 
     /**

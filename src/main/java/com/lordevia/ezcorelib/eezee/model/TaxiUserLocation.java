@@ -54,12 +54,12 @@ public class TaxiUserLocation implements Serializable {
             this.type = userLocation.type;
             this.name = userLocation.name;
             this.isFavorite = userLocation.isFavorite;
-            TaxiCompany taxiCompany2 = userLocation.taxiCompany;
+            TaxiCompany company = userLocation.taxiCompany;
             // Rebuilt with the four-argument constructor, so only publicId, name,
             // taxiCompanyIdentifier and vendorIdentifier carry over. Groups, coordinates and flags
             // of the company are dropped.
-            if (taxiCompany2 != null) {
-                this.taxiCompany = new TaxiCompany(taxiCompany2.publicId, taxiCompany2.name, taxiCompany2.taxiCompanyIdentifier, taxiCompany2.vendorIdentifier);
+            if (company != null) {
+                this.taxiCompany = new TaxiCompany(company.publicId, company.name, company.taxiCompanyIdentifier, company.vendorIdentifier);
             }
             this.latitude = userLocation.latitude;
             this.longitude = userLocation.longitude;

@@ -74,6 +74,7 @@ import com.lordevia.ezcorelib.eezee.model.VatData;
 import com.lordevia.ezcorelib.eezee.model.VerificationCode;
 import com.lordevia.ezcorelib.eezee.model.Wallet;
 import com.lordevia.ezcorelib.eezee.taxi.TaxiUtils;
+import com.lordevia.ezcorelib.eezee.transaction.TphConstatnts;
 import com.lordevia.ezcorelib.eezee.transaction.TransactionUtils;
 import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils;
 
@@ -129,11 +130,11 @@ public class TphServices {
             // wire, including anything TphServicesInterceptor added.
             builder.addNetworkInterceptor(new StethoInterceptor());
         }
-        Retrofit.Builder builder1 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(builder.build());
-        Retrofit retrofit = builder1.build();
+                .client(builder.build())
+                .build();
         api = retrofit.create(TphServicesApi.class);
     }
 
@@ -179,8 +180,8 @@ public class TphServices {
         return isInitiated() ? api.device() : null;
     }
 
-    public Call<ResponseBody> forgotPassword(String clientId, boolean isByEmail, boolean isByPhone) {
-        ForgotPasswordData data = new ForgotPasswordData(clientId, isByEmail, isByPhone);
+    public Call<ResponseBody> forgotPassword(String userName, boolean isByEmail, boolean isByPhone) {
+        ForgotPasswordData data = new ForgotPasswordData(userName, isByEmail, isByPhone);
         // This call is not gated on isInitiated(), so it does not wait for the token manager. init
         // must still have run, because api is dereferenced directly and is null before that.
         return api.forgotPassword(data);
@@ -276,8 +277,8 @@ public class TphServices {
         return isInitiated() ? api.getBuyer() : null;
     }
 
-    public Call<List<Card>> getCards(String userReferene) {
-        return isInitiated() ? api.getCards(userReferene) : null;
+    public Call<List<Card>> getCards(String buyerId) {
+        return isInitiated() ? api.getCards(buyerId) : null;
     }
 
     // The registration identifier travels as the only entry of cardDataList, keyed
@@ -289,7 +290,7 @@ public class TphServices {
         CardData cardData = new CardData();
         cardData.key = "RegistrationIdentifier";
         cardData.value = registrationIdentifier;
-        cardData.cardOnFileProvider = "Payworks Mobile";
+        cardData.cardOnFileProvider = TphConstatnts.PAYWORKS;
         Card card = new Card();
         card.aliasName = aliasName;
         card.cardType = cardType;
@@ -303,23 +304,23 @@ public class TphServices {
         return isInitiated() ? api.addCard(userReference, card) : null;
     }
 
-    // cardId becomes the card's publicId in the body and is also passed alongside publicId.
+    // cardId becomes the card's publicId in the body and is also the {card} path.
     // cardDataList is not set, so the registration data from addCard is not resent.
-    public Call<ResponseBody> updateCard(String publicId, String cardId, String aliasName,
+    public Call<ResponseBody> updateCard(String buyerId, String cardId, String aliasName,
             String cardType, int expiryMonth, int expiryYear, String maskedCardNumber, boolean primaryCard) {
-        Card editdCard = new Card();
-        editdCard.primaryCard = primaryCard;
-        editdCard.publicId = cardId;
-        editdCard.maskedCardNumber = maskedCardNumber;
-        editdCard.expiryYear = expiryYear;
-        editdCard.expiryMonth = expiryMonth;
-        editdCard.cardType = cardType;
-        editdCard.aliasName = aliasName;
-        return isInitiated() ? api.updateCard(publicId, cardId, editdCard) : null;
+        Card card = new Card();
+        card.primaryCard = primaryCard;
+        card.publicId = cardId;
+        card.maskedCardNumber = maskedCardNumber;
+        card.expiryYear = expiryYear;
+        card.expiryMonth = expiryMonth;
+        card.cardType = cardType;
+        card.aliasName = aliasName;
+        return isInitiated() ? api.updateCard(buyerId, cardId, card) : null;
     }
 
-    public Call<ResponseBody> deleteCard(String publicId, String cardId) {
-        return isInitiated() ? api.deleteCard(publicId, cardId) : null;
+    public Call<ResponseBody> deleteCard(String buyerId, String cardId) {
+        return isInitiated() ? api.deleteCard(buyerId, cardId) : null;
     }
 
     public Call<ResponseBody> confirmTransaction(String cardId, String transactionId, boolean accepted,
@@ -329,7 +330,7 @@ public class TphServices {
         confirmation.TransactionId = transactionId;
         // Example: accepted == true sends 1 and false sends 0. taxiTransactionRequest and
         // preacceptedTransaction send 1 directly, as already accepted.
-        confirmation.TransactionConfirmAnswer = accepted ? 1 : 0;
+        confirmation.TransactionConfirmAnswer = accepted ? TphConstatnts.TRANSACTION_CONFIRM_ANSWER_YES : TphConstatnts.TRANSACTION_CONFIRM_ANSWER_NO;
         confirmation.PaymentType = paymentType;
         return isInitiated() ? api.confirmTransaction(confirmation) : null;
     }
@@ -341,7 +342,7 @@ public class TphServices {
         TransactionConfirmation confirmation = new TransactionConfirmation();
         confirmation.CardId = cardId;
         confirmation.TransactionId = transactionId;
-        confirmation.TransactionConfirmAnswer = accepted ? 1 : 0;
+        confirmation.TransactionConfirmAnswer = accepted ? TphConstatnts.TRANSACTION_CONFIRM_ANSWER_YES : TphConstatnts.TRANSACTION_CONFIRM_ANSWER_NO;
         confirmation.PaymentType = paymentType;
         return isInitiated() ? api.confirmTransaction3dSupport(confirmation) : null;
     }
@@ -394,7 +395,7 @@ public class TphServices {
         // The first constructor argument is the only thing separating the request kinds: 2 here, 1
         // for card, 0 for mobile and 6 for QR. The same value must stay paired with the matching
         // api endpoint.
-        TransactionRequest transactionRequest = new TransactionRequest(2, baseAmount,
+        TransactionRequest transactionRequest = new TransactionRequest(TphConstatnts.CASH_PAYMENT, baseAmount,
                 serviceCharge, bonusAmount, vatEnabled, vatPercentage, vatAmount, currencySymbol,
                 userReference, paymentIdentity);
         return isInitiated() ? api.cashTransactionRequest(transactionRequest) : null;
@@ -404,7 +405,7 @@ public class TphServices {
             double bonusAmount, boolean vatEnabled, double vatPercentage,
             double vatAmount, String currencySymbol,
             String userReference, String transactionReference, String paymentIdentity, String acquirerName) {
-        TransactionRequest transactionRequest = new TransactionRequest(1, baseAmount,
+        TransactionRequest transactionRequest = new TransactionRequest(TphConstatnts.CARD_PAYMENT, baseAmount,
                 serviceCharge, bonusAmount, vatEnabled, vatPercentage, vatAmount, currencySymbol,
                 userReference, paymentIdentity);
         // Card requests carry the transaction reference and acquirer name on top of the common
@@ -419,7 +420,7 @@ public class TphServices {
             double bonusAmount, boolean vatEnabled, double vatPercentage,
             double vatAmount, String currencySymbol,
             String userReference, String chargeIdentity, String paymentIdentity, Boolean isAutoPayment) {
-        TransactionRequest transactionRequest = new TransactionRequest(0, baseAmount,
+        TransactionRequest transactionRequest = new TransactionRequest(TphConstatnts.MOBILE_PAYMENT, baseAmount,
                 serviceCharge, bonusAmount, vatEnabled, vatPercentage, vatAmount, currencySymbol,
                 userReference, paymentIdentity);
         // Mobile requests add a charge identity with type 0 and the auto-payment flag.
@@ -434,7 +435,7 @@ public class TphServices {
             double bonusAmount, boolean vatEnabled, double vatPercentage,
             double vatAmount, String currencySymbol,
             String userReference, String paymentIdentity) {
-        TransactionRequest transactionRequest = new TransactionRequest(6, baseAmount,
+        TransactionRequest transactionRequest = new TransactionRequest(TphConstatnts.QR_PAYMENT, baseAmount,
                 serviceCharge, bonusAmount, vatEnabled, vatPercentage, vatAmount, currencySymbol,
                 userReference, paymentIdentity);
         return isInitiated() ? api.qrTransactionRequest(transactionRequest) : null;
@@ -479,7 +480,7 @@ public class TphServices {
             BigDecimal amount, String currencySymbol, String userReference) {
         RefundOrCancelTransaction transaction = new RefundOrCancelTransaction();
         // paymentType is fixed at 10 for card refunds. cancelTransaction leaves it at its default.
-        transaction.paymentType = 10;
+        transaction.paymentType = TphConstatnts.CARD_REFUND;
         transaction.transactionId = idempotencyKey;
         transaction.refundTransactionId = origIdempotencyKey;
         transaction.amount = amount;
@@ -508,13 +509,13 @@ public class TphServices {
         return isInitiated() ? api.getPrinterReceiptForTransaction(transactionId) : null;
     }
 
-    public Call<ResponseBody> finishCardTransaction(String transactionId, String cardId) {
-        return isInitiated() ? api.finishCardTransaction(transactionId, cardId) : null;
+    public Call<ResponseBody> finishCardTransaction(String tphTransactionId, String acqTransactionId) {
+        return isInitiated() ? api.finishCardTransaction(tphTransactionId, acqTransactionId) : null;
     }
 
     public Call<ResponseBody> resendMobileTransactionEmailReceipt(String paymentId, String email) {
-        Email email1 = new Email(email);
-        return isInitiated() ? api.resendMobileTransactionEmailReceipt(email1, paymentId) : null;
+        Email body = new Email(email);
+        return isInitiated() ? api.resendMobileTransactionEmailReceipt(body, paymentId) : null;
     }
 
     public Call<ResponseBody> sendTerminalId(String terminalId) {
@@ -567,24 +568,22 @@ public class TphServices {
         return isInitiated() ? api.verifyEmailAddress(data) : null;
     }
 
-    public Call<ResponseBody> changeUserReference(String email,
+    public Call<ResponseBody> changeUserReference(String merchantId,
             String userReference) {
         UserReferenceData data = new UserReferenceData();
         data.defaultUserReference = userReference;
-        // email is passed as its own api argument. Only the new default user reference goes in the
-        // body.
-        return isInitiated() ? api.changeSettingsUserReference(email, data) : null;
+        return isInitiated() ? api.changeSettingsUserReference(merchantId, data) : null;
     }
 
-    public Call<ResponseBody> changeVat(String userReference,
+    public Call<ResponseBody> changeVat(String merchantId,
             Boolean enabled,
-            Double defaultPercentage,
-            Boolean isMandatoryField) {
+            Double defaultVatRate,
+            Boolean vatOnSurcharge) {
         VatData data = new VatData();
         data.vatEnabled = enabled;
-        data.defaultUserReference = defaultPercentage;
-        data.vatOnSurcharge = isMandatoryField;
-        return isInitiated() ? api.changeSettingsVat(userReference, data) : null;
+        data.defaultVatRate = defaultVatRate;
+        data.vatOnSurcharge = vatOnSurcharge;
+        return isInitiated() ? api.changeSettingsVat(merchantId, data) : null;
     }
 
     public Call<TransactionStatusResponse> getTransactionStatus(String paymentId) {
@@ -595,13 +594,13 @@ public class TphServices {
         return isInitiated() ? api.checkoutCardTokenization() : null;
     }
 
-    // publicId is passed to the api separately from the body. The overload below takes the full
+    // checkoutId is passed to the api separately from the body. The overload below takes the full
     // token details and calls a different completeCardTokenization endpoint.
-    public Call<ResponseBody> completeCardTokenization(String aliasName, boolean primaryCard, String publicId) {
+    public Call<ResponseBody> completeCardTokenization(String aliasName, boolean primaryCard, String checkoutId) {
         CompleteCheckoutRequest checkoutRequest = new CompleteCheckoutRequest();
         checkoutRequest.aliasName = aliasName;
         checkoutRequest.primaryCard = primaryCard;
-        return isInitiated() ? api.completeCardTokenization(publicId, checkoutRequest) : null;
+        return isInitiated() ? api.completeCardTokenization(checkoutId, checkoutRequest) : null;
     }
 
     public Call<ResponseBody> sendEmail(String fromAddress, String fromName, String toAddress,
@@ -618,19 +617,19 @@ public class TphServices {
         return isInitiated() ? api.sendEmail(data) : null;
     }
 
-    public Call<ResponseBody> acceptTermsAndConditions(boolean accept, String clientId) {
+    public Call<ResponseBody> acceptTermsAndConditions(boolean accept, String shortCode) {
         // The server receives the capitalised strings "True" or "False", not a JSON boolean. Keep
         // this exact spelling.
         String accepted = accept ? "True" : "False";
-        return isInitiated() ? api.acceptTermsAndConditions(accepted, clientId) : null;
+        return isInitiated() ? api.acceptTermsAndConditions(accepted, shortCode) : null;
     }
 
     public Call<String> checkoutCardTokenizationSdk() {
         return isInitiated() ? api.checkoutCardTokenizationSdk() : null;
     }
 
-    public Call<CompleteCardTokenizationResponse> completeCardTokenizationSdk(String clientId) {
-        return isInitiated() ? api.completeCardTokenizationSdk(clientId) : null;
+    public Call<CompleteCardTokenizationResponse> completeCardTokenizationSdk(String checkoutId) {
+        return isInitiated() ? api.completeCardTokenizationSdk(checkoutId) : null;
     }
 
     public Call<TokenizationParamsResponse> getTokenizationParams() {
@@ -658,7 +657,7 @@ public class TphServices {
         tokenizedCardPayment.bonusAmount = bonusAmount;
         tokenizedCardPayment.currencySymbol = currencySymbol;
         tokenizedCardPayment.userReference = userReference;
-        tokenizedCardPayment.paymentType = 3;
+        tokenizedCardPayment.paymentType = TphConstatnts.CNP_PAYMENT;
         return isInitiated() ? api.tokenizedCardPayment(tokenizedCardPayment) : null;
     }
 
@@ -738,8 +737,8 @@ public class TphServices {
         return isInitiated() ? api.addTaxiBookingForTaxiCompany(taxiBooking, taxiCompanyId) : null;
     }
 
-    public Call<TaxiBooking> getTaxiBookingByIdForTaxiCompany(String bookingId, String taxiCompanyId) {
-        return isInitiated() ? api.getTaxiBookingByIdForTaxiCompany(bookingId, taxiCompanyId) : null;
+    public Call<TaxiBooking> getTaxiBookingByIdForTaxiCompany(String taxiCompanyId, String bookingId) {
+        return isInitiated() ? api.getTaxiBookingByIdForTaxiCompany(taxiCompanyId, bookingId) : null;
     }
 
     public Call<TaxiBookingRecords> getTaxiBookingsForTaxiCompany(String taxiCompanyId, int currentPage, int itemsPerPage) {
@@ -766,8 +765,8 @@ public class TphServices {
         return isInitiated() ? api.addUserTrip(userTrip) : null;
     }
 
-    public Call<ResponseBody> updateTaxiTrip(String taxiCompanyId, TaxiUserTrip userTrip) {
-        return isInitiated() ? api.updateTaxiTrip(taxiCompanyId, userTrip) : null;
+    public Call<ResponseBody> updateTaxiTrip(String tripId, TaxiUserTrip userTrip) {
+        return isInitiated() ? api.updateTaxiTrip(tripId, userTrip) : null;
     }
 
     public Call<ResponseBody> deleteTaxiTrip(String tripId) {
@@ -786,12 +785,12 @@ public class TphServices {
         return isInitiated() ? api.getTaxiCompany(companyId) : null;
     }
 
-    public Call<BookingDetailReceipt> getBookingDetailReceipt(String bookingId, String taxiCompanyId) {
-        return isInitiated() ? api.getBookingDetailReceipt(bookingId, taxiCompanyId) : null;
+    public Call<BookingDetailReceipt> getBookingDetailReceipt(String taxiCompanyId, String bookingId) {
+        return isInitiated() ? api.getBookingDetailReceipt(taxiCompanyId, bookingId) : null;
     }
 
-    public Call<ResponseBody> sendBookingDetailEmail(String bookingId, String userReference, String email) {
-        return isInitiated() ? api.sendBookingDetailEmail(bookingId, userReference, new BookingDetailEmail(email)) : null;
+    public Call<ResponseBody> sendBookingDetailEmail(String taxiCompanyId, String bookingId, String email) {
+        return isInitiated() ? api.sendBookingDetailEmail(taxiCompanyId, bookingId, new BookingDetailEmail(email)) : null;
     }
 
     public Call<ResponseBody> addUserTripsForTaxiCompany(TaxiUserTrip userTrip, String taxiCompanyId) {
@@ -814,16 +813,16 @@ public class TphServices {
         return isInitiated() ? api.getUserTrips() : null;
     }
 
-    public Call<ResponseBody> updateTaxiLocation(String taxiCompanyId, TaxiUserLocation location) {
-        return isInitiated() ? api.updateTaxiLocation(taxiCompanyId, location) : null;
+    public Call<ResponseBody> updateTaxiLocation(String locationId, TaxiUserLocation location) {
+        return isInitiated() ? api.updateTaxiLocation(locationId, location) : null;
     }
 
     public Call<ResponseBody> deleteTaxiLocation(String locationId) {
         return isInitiated() ? api.deleteTaxiLocation(locationId) : null;
     }
 
-    public Call<ResponseBody> validateTaxiCompanyZone(String taxiCompanyId, double atLong, double longL) {
-        return isInitiated() ? api.validateTaxiCompanyZone(taxiCompanyId, atLong, longL) : null;
+    public Call<ResponseBody> validateTaxiCompanyZone(String taxiCompanyId, double longitude, double latitude) {
+        return isInitiated() ? api.validateTaxiCompanyZone(taxiCompanyId, longitude, latitude) : null;
     }
 
     public Call<TransactionConfirmationResponse> taxiTransactionRequest(String taxiCompanyId, double baseAmount,
@@ -838,8 +837,8 @@ public class TphServices {
         request.userReference = userReference;
         request.chargeIdentity = chargeIdentity;
         request.chargeIdentityType = 0;
-        request.paymentType = 0;
-        request.transactionConfirmAnswer = 1;
+        request.paymentType = TphConstatnts.MOBILE_PAYMENT;
+        request.transactionConfirmAnswer = TphConstatnts.TRANSACTION_CONFIRM_ANSWER_YES;
         request.cardId = cardId;
         return isInitiated() ? api.taxiTransactionRequest(taxiCompanyId, request) : null;
     }
@@ -864,8 +863,8 @@ public class TphServices {
         return isInitiated() ? api.getAmountLimitsForCurrency(userReference, currencySymbol) : null;
     }
 
-    public Call<ResponseBody> preacceptedTransaction(String clientId, String userReference,
-            String deviceId, String userRef,
+    public Call<ResponseBody> preacceptedTransaction(String merchantId, String terminalId,
+            String clientId, String clientSecret,
             double baseAmount, double serviceCharge, double extraAmount, Boolean vatEnabled,
             double vatPercentage, double vatAmount, String currencySymbol,
             String chargeIdentity, String transactionId, String cardId) {
@@ -886,9 +885,9 @@ public class TphServices {
         request.chargeIdentity = chargeIdentity;
         request.chargeIdentityType = 0;
         request.transactionId = transactionId;
-        request.transactionConfirmAnswer = 1;
-        request.paymentType = 0;
-        return isInitiated() ? api.preacceptedTransaction(clientId, userReference, deviceId, userRef, request) : null;
+        request.transactionConfirmAnswer = TphConstatnts.TRANSACTION_CONFIRM_ANSWER_YES;
+        request.paymentType = TphConstatnts.MOBILE_PAYMENT;
+        return isInitiated() ? api.preacceptedTransaction(merchantId, terminalId, clientId, clientSecret, request) : null;
     }
 
 
@@ -907,8 +906,8 @@ public class TphServices {
         return isInitiated() ? api.getTaxiTripPriceForCompany(booking, taxiCompanyId) : null;
     }
 
-    public Call<TaxiBookingStatus> getTaxiBookingStatus(String bookingId, String taxiCompanyId) {
-        return isInitiated() ? api.getTaxiBookingStatus(bookingId, taxiCompanyId) : null;
+    public Call<TaxiBookingStatus> getTaxiBookingStatus(String taxiCompanyId, String bookingId) {
+        return isInitiated() ? api.getTaxiBookingStatus(taxiCompanyId, bookingId) : null;
     }
 
     public Call<TaxiBookingRecords> getTaxiBookings(int currentPage, int itemPerPage) {

@@ -202,13 +202,13 @@ public interface TphServicesApi {
 
     @PUT("/api/v1/Merchant/{merchantId}/MerchantSetting/VatInfo")
     Call<ResponseBody> changeSettingsVat(@Path("merchantId") String merchantId,
-                                         @Body VatData VatData);
+                                         @Body VatData vatData);
 
     // PUT /api/v1/Merchant/{merchantId}/MerchantSetting/UserReference
 
     @PUT("/api/v1/Merchant/{merchantId}/MerchantSetting/UserReference")
     Call<ResponseBody> changeSettingsUserReference(@Path("merchantId") String merchantId,
-                                                   @Body UserReferenceData UserReferenceData);
+                                                   @Body UserReferenceData userReferenceData);
 
     // PUT /api/v1/Buyer/CultureCode
 

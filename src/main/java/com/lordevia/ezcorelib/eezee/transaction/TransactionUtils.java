@@ -16,8 +16,7 @@ import java.util.UUID;
 public class TransactionUtils {
 
     public static String generateTransactionId() {
-        UUID uuid = UUID.randomUUID();
-        return uuid.toString();
+        return UUID.randomUUID().toString();
     }
 
     /**
@@ -42,18 +41,18 @@ public class TransactionUtils {
         offlineTransactionRequest.transactionReference = offlineTransaction.transactionReference;
         offlineTransactionRequest.created = ServerDateUtils.serverDate(offlineTransaction.created);
         // Every converted request gets paymentType 1, whatever the source transaction holds.
-        offlineTransactionRequest.paymentType = 1;
+        offlineTransactionRequest.paymentType = TphConstatnts.CARD_PAYMENT;
         offlineTransactionRequest.userReference = offlineTransaction.comment;
         // A null amount throws here, which aborts the whole list conversion.
         offlineTransactionRequest.baseAmount = offlineTransaction.amount.doubleValue();
         return offlineTransactionRequest;
     }
 
-    public static List<TphTransaction> syncTransactionsSummariesList(List<TransactionSummary> transactionSummary) {
+    public static List<TphTransaction> syncTransactionsSummariesList(List<TransactionSummary> transactionSummaries) {
         List<TphTransaction> tphTransactionList = new LinkedList<TphTransaction>() {{
         }};
-        for (TransactionSummary transactionSummary1 : transactionSummary) {
-            tphTransactionList.add(toTphTransaction(transactionSummary1));
+        for (TransactionSummary transactionSummary : transactionSummaries) {
+            tphTransactionList.add(toTphTransaction(transactionSummary));
         }
         return tphTransactionList;
     }
@@ -96,7 +95,7 @@ public class TransactionUtils {
      * Only result code 1 counts as success; every other value is failure.
      */
     public static boolean getSuccessFromResult(int result) {
-        return result == 1;
+        return result == TphConstatnts.TRANSACTION_RESULT_APPROVED;
     }
 
     /**

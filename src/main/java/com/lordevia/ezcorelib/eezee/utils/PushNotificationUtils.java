@@ -9,6 +9,7 @@ import com.lordevia.ezcorelib.eezee.model.PushTaxiBookingStatusUpdate;
 import com.lordevia.ezcorelib.eezee.model.PushTextMessage;
 import com.lordevia.ezcorelib.eezee.model.PushTransactionRequest;
 import com.lordevia.ezcorelib.eezee.model.PushTransactionResult;
+import com.lordevia.ezcorelib.eezee.transaction.TphConstatnts;
 import com.lordevia.ezcorelib.utils.ValidationUtils;
 
 import java.util.Map;
@@ -25,10 +26,10 @@ public class PushNotificationUtils {
      * The map must hold both "type" and "data", otherwise null is returned. A null map throws.
      */
     public static Object getPushNotificationObject(Map<String, String> pushMessageData) {
-        if (pushMessageData.isEmpty() || !pushMessageData.containsKey("type") || !pushMessageData.containsKey("data"))
+        if (pushMessageData.isEmpty() || !pushMessageData.containsKey(TphConstatnts.KEY_TYPE) || !pushMessageData.containsKey(TphConstatnts.KEY_DATA))
             return null;
-        String type = pushMessageData.get("type");
-        String data = pushMessageData.get("data");
+        String type = pushMessageData.get(TphConstatnts.KEY_TYPE);
+        String data = pushMessageData.get(TphConstatnts.KEY_DATA);
         Timber.d("push notification type : [%s1] : data : [%s2]", type, data);
         return processReceivedTPHPush(type, data);
 
@@ -53,35 +54,35 @@ public class PushNotificationUtils {
         if (from == null)
             return null;
         Object pushNotificationObject = null;
-        int api_point_from = -1;
+        int pushTypeIndex = -1;
 
         try {
             switch (from) {
-                case "PushTransactionRequest":
-                    api_point_from = 0;
+                case TphConstatnts.PUSH_TYPE_TRANSACTION_REQUEST:
+                    pushTypeIndex = 0;
                     break;
-                case "PushBuyerResponseResultNotification":
-                    api_point_from = 1;
+                case TphConstatnts.PUSH_TYPE_BUYER_RESPONSE_RESULT:
+                    pushTypeIndex = 1;
                     break;
-                case "PushTransactionResultNotification":
-                    api_point_from = 2;
+                case TphConstatnts.PUSH_TYPE_TRANSACTION_RESULT:
+                    pushTypeIndex = 2;
                     break;
-                case "PushQrTransactionRequest":
-                    api_point_from = 3;
+                case TphConstatnts.PUSH_TYPE_QR_TRANSACTION_REQUEST:
+                    pushTypeIndex = 3;
                     break;
-                case "PushTextMessage":
-                    api_point_from = 4;
+                case TphConstatnts.PUSH_TYPE_TEXT_MESSAGE:
+                    pushTypeIndex = 4;
                     break;
-                case "PushTaxiBookingStatusUpdateNotification":
-                    api_point_from = 5;
+                case TphConstatnts.PUSH_TYPE_TAXI_BOOKING_STATUS_UPDATE:
+                    pushTypeIndex = 5;
                     break;
-                case "PushBuyerDetails":
-                    api_point_from = 6;
+                case TphConstatnts.PUSH_TYPE_BUYER_DETAILS:
+                    pushTypeIndex = 6;
                     break;
             }
 
             Gson gson = new Gson();
-            switch (api_point_from) {
+            switch (pushTypeIndex) {
                 case 0:
                     pushNotificationObject = gson.fromJson(data, PushTransactionRequest.class);
                     break;
@@ -123,25 +124,25 @@ public class PushNotificationUtils {
         try {
             Gson gson = new Gson();
             switch (type) {
-                case "PushTransactionRequest":
+                case TphConstatnts.PUSH_TYPE_TRANSACTION_REQUEST:
                     pushNotificationObject = gson.fromJson(data, PushTransactionRequest.class);
                     break;
-                case "PushTransactionResultNotification":
+                case TphConstatnts.PUSH_TYPE_TRANSACTION_RESULT:
                     pushNotificationObject = gson.fromJson(data, PushTransactionResult.class);
                     break;
-                case "PushBuyerResponseResultNotification":
+                case TphConstatnts.PUSH_TYPE_BUYER_RESPONSE_RESULT:
                     pushNotificationObject = gson.fromJson(data, PushBuyerResponseResult.class);
                     break;
-                case "PushQrTransactionRequest":
+                case TphConstatnts.PUSH_TYPE_QR_TRANSACTION_REQUEST:
                     pushNotificationObject = gson.fromJson(data, PushQrTransactionRequest.class);
                     break;
-                case "PushTextMessage":
+                case TphConstatnts.PUSH_TYPE_TEXT_MESSAGE:
                     pushNotificationObject = gson.fromJson(data, PushTextMessage.class);
                     break;
-                case "PushTaxiBookingStatusUpdateNotification":
+                case TphConstatnts.PUSH_TYPE_TAXI_BOOKING_STATUS_UPDATE:
                     pushNotificationObject = gson.fromJson(data, PushTaxiBookingStatusUpdate.class);
                     break;
-                case "PushBuyerDetails":
+                case TphConstatnts.PUSH_TYPE_BUYER_DETAILS:
                     pushNotificationObject = gson.fromJson(data, PushBuyerDetails.class);
                     break;
             }

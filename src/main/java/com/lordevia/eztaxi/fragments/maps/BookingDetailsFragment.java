@@ -33,7 +33,7 @@ import com.lordevia.ezcorelib.eezee.model.TaxiBooking;
 import com.lordevia.ezcorelib.eezee.model.TaxiBookingStatus;
 import com.lordevia.ezcorelib.eezee.patterns.FastCallback;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
-import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils2;
+import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils;
 import com.lordevia.ezcorelib.utils.DateUtils;
 import com.lordevia.ezcorelib.utils.DistanceUnitUtils;
 import com.lordevia.eztaxi.R;
@@ -230,7 +230,7 @@ public class BookingDetailsFragment extends GeoLocationFragment {
                             // example, pickup 10:00 plus a duration value of 900 gives 10:15.
                             if(booking.pickupDateTime != null) {
                                 //Calculate ETA:
-                                Date pickupDateTime = ServerDateUtils2.parseServerDate2(booking.pickupDateTime);
+                                Date pickupDateTime = ServerDateUtils.parseServerDate(booking.pickupDateTime);
                                 if(pickupDateTime != null){
                                     pickupDateTime = DateUtils.addSecondsToDate(pickupDateTime,
                                             responseBody.routes.get(0).legs.get(0).duration.value);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lordevia.ezcorelib.eezee.model.TaxiBooking;
-import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils2;
+import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils;
 import com.lordevia.ezcorelib.utils.DateUtils;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.DashboardActivity;
@@ -86,7 +86,7 @@ public class BookingOptionsTest {
         TaxiBooking booking = bookings().get(0);
         assertEquals(Arrays.asList(100, 2, 11), booking.selectedBookingOptions);
         assertEquals(189.0, booking.bookingPaymentAmount, 0.001);
-        assertEquals(tomorrow.getTimeInMillis() / 60_000, ServerDateUtils2.parseServerDate2(booking.pickupDateTime).getTime() / 60_000);
+        assertEquals(tomorrow.getTimeInMillis() / 60_000, ServerDateUtils.parseServerDate(booking.pickupDateTime).getTime() / 60_000);
     }
 
     private static void pick(ListView list, int position) {

@@ -14,7 +14,7 @@ import com.lordevia.ezbuyerlib.data_holders.LocalSettingsDataHolder;
 import com.lordevia.ezcorelib.eezee.model.Buyer;
 import com.lordevia.ezcorelib.eezee.model.TaxiUserLocation;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
-import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils2;
+import com.lordevia.ezcorelib.eezee.utils.ServerDateUtils;
 import com.lordevia.ezcorelib.utils.DateUtils;
 import com.lordevia.testing.Screens;
 import com.lordevia.testing.TestBackend;
@@ -46,7 +46,7 @@ public class ProfileFragmentTest {
         DashboardActivity dashboard = Screens.profile();
 
         assertEquals("Dana Demo", text(dashboard, R.id.twName));
-        assertEquals(DateUtils.getLocalizedDate(ServerDateUtils2.parseServerDate3("1990-05-04T00:00:00")), text(dashboard, R.id.twBirthday));
+        assertEquals(DateUtils.getLocalizedDate(ServerDateUtils.parseServerDateNoZone("1990-05-04T00:00:00")), text(dashboard, R.id.twBirthday));
         assertEquals("demo@example.com", text(dashboard, R.id.twEmail));
         assertEquals("+46701234567", text(dashboard, R.id.twPhoneNumber));
         assertEquals("Home street 1, Stockholm", text(dashboard, R.id.twHomeAddress));
@@ -61,7 +61,7 @@ public class ProfileFragmentTest {
         click(picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
         Buyer buyer = TphServices.getsInstance().getBuyerInfo().execute().body().buyer;
         assertEquals("1991-06-06", buyer.DateOfBirth.substring(0, 10));
-        assertEquals(DateUtils.getLocalizedDate(ServerDateUtils2.parseServerDate3(buyer.DateOfBirth)), text(dashboard, R.id.twBirthday));
+        assertEquals(DateUtils.getLocalizedDate(ServerDateUtils.parseServerDateNoZone(buyer.DateOfBirth)), text(dashboard, R.id.twBirthday));
 
         assertEquals(string(R.string.distance_unit_metric), text(dashboard, R.id.twDistanceUnit));
         click(dashboard, R.id.panelDistanceUnit);
