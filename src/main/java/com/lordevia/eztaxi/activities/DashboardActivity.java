@@ -224,8 +224,8 @@ public class DashboardActivity extends BaseActivity
                     }
                     // This check runs after the push extra, so when both are present the profile
                     // wins. getBoolean gives false when the key is absent.
-                    Boolean redirectToUserProfile = bundle.getBoolean("REDIRECT_TO_USER_PROFILE");
-                    if (redirectToUserProfile != null && redirectToUserProfile) {
+                    boolean redirectToUserProfile = bundle.getBoolean("REDIRECT_TO_USER_PROFILE");
+                    if (redirectToUserProfile) {
                         selectedMenuId = R.id.nav_profile;
                         fragment = ProfileFragment.newInstance();
                     }
@@ -261,8 +261,8 @@ public class DashboardActivity extends BaseActivity
     }
 
     @Override
-    public void onDetailedBookingSelected(String eezeePartnerCode, String bookingUrl) {
-        MapActivity.showBookingDetails(this, eezeePartnerCode, bookingUrl);
+    public void onDetailedBookingSelected(String bookingId, String companyId) {
+        MapActivity.showBookingDetails(this, bookingId, companyId);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.MenuItem;
 
 import androidx.annotation.Nullable;
@@ -207,13 +206,8 @@ public class HelperActivity extends BaseActivity implements HelperActivityCallba
             // Analyze what helper view to load
             switch (getIntent().getIntExtra("VIEW_TYPE_KEY", -1)) {
                 case 4:
-                    // The extra is absent unless the starter had a location, so it is cast only
-                    // when present.
-                    Parcelable location_parcelable = getIntent().getParcelableExtra("LOCATION_KEY");
-                    @Nullable Location location = null;
-                    if (location_parcelable != null) {
-                        location = (Location) location_parcelable;
-                    }
+                    // The extra is absent unless the starter had a location.
+                    @Nullable Location location = getIntent().getParcelableExtra("LOCATION_KEY");
                     
                     // A missing caller reads as 0. Caller 2 selects the dashboard variant of the
                     // autocomplete.
@@ -234,15 +228,13 @@ public class HelperActivity extends BaseActivity implements HelperActivityCallba
                 
                 case 7:
                     // A missing address yields null, and the fragment starts unfilled.
-                    Parcelable parcelable_address = getIntent().getParcelableExtra("ADDRESS_KEY");
-                    frag = ManualAddressFragment.newInstance(parcelable_address != null ?
-                                                                     (Address) parcelable_address : null);
+                    frag = ManualAddressFragment.newInstance(getIntent().getParcelableExtra("ADDRESS_KEY"));
                     tag = TAG_MAP_MANUAL_ADDRESS;
                     break;
                 
                 case 5:
                     FragmentUtils.loadFragmentLeftToRight(this, R.id.container, PlacesBaseFragment
-                            .newInstance(2));
+                            .newInstance(PlacesBaseFragment.MODE_PLACE_SELECTION));
                     tag = TAG_MAP_PLACE_SELECTION;
                     break;
                 

@@ -132,24 +132,24 @@ public class MapActivity extends BaseActivity implements MapsActivityCallbacks {
 
         // The first lookup finds the confirmation screen. The second finds the destination screen,
         // fixed price or not, because both load under TAG_MAP_TO.
-        Fragment fixedToAddress = getSupportFragmentManager().findFragmentByTag(TAG_MAP_BOOKING_CONFIRMATION);
-        Fragment fixedToddress = getSupportFragmentManager().findFragmentByTag(TAG_MAP_TO);
-        Fragment fixedBookingDetails = getSupportFragmentManager().findFragmentByTag(TAG_MAP_BOOKING_DETAILS);
+        Fragment confirmationFragment = getSupportFragmentManager().findFragmentByTag(TAG_MAP_BOOKING_CONFIRMATION);
+        Fragment toAddressFragment = getSupportFragmentManager().findFragmentByTag(TAG_MAP_TO);
+        Fragment bookingDetailsFragment = getSupportFragmentManager().findFragmentByTag(TAG_MAP_BOOKING_DETAILS);
 
-        if (fixedToAddress != null && fixedToAddress.isVisible()){
+        if (confirmationFragment != null && confirmationFragment.isVisible()){
             // A stored fixed price trip id keeps the backward path on the fixed price screens.
             if (BookingRequestHolder.getInstance().fixedPriceTripId != null) {
                 showFixedPriceToAddress(BookingRequestHolder.getInstance().fixedPriceTripId, BookingRequestHolder.getInstance().destination, false);
             } else {
                 showToAddress(BookingRequestHolder.getInstance().destination, false);
             }
-        } else if (fixedToddress != null && fixedToddress.isVisible()) {
+        } else if (toAddressFragment != null && toAddressFragment.isVisible()) {
             if (BookingRequestHolder.getInstance().fixedPriceTripId != null) {
                 showFixedPriceFromAddress(BookingRequestHolder.getInstance().fixedPriceTripId, BookingRequestHolder.getInstance().origin);
             } else {
                 showFromAddress(BookingRequestHolder.getInstance().origin);
             }
-        } else if (fixedBookingDetails != null && fixedBookingDetails.isVisible()){
+        } else if (bookingDetailsFragment != null && bookingDetailsFragment.isVisible()){
             onBookingDetailsClosed();
         } else {
             finish();
@@ -245,7 +245,7 @@ public class MapActivity extends BaseActivity implements MapsActivityCallbacks {
      * request code starts the activity without expecting a result. A null activity returns
      * silently.
      */
-    private static void launch(Activity activity, int vieType, Integer requestCode, LaunchArgs args) {
+    private static void launch(Activity activity, int viewType, Integer requestCode, LaunchArgs args) {
         if (activity == null)
             return;
 
@@ -275,7 +275,7 @@ public class MapActivity extends BaseActivity implements MapsActivityCallbacks {
 
         // Always written. A missing key reads back as -1, which matches no case, so no screen is
         // loaded.
-        bundle.putInt("VIEW_TYPE_KEY", vieType);
+        bundle.putInt("VIEW_TYPE_KEY", viewType);
 
         Intent intent = new Intent(activity, MapActivity.class);
         intent.putExtras(bundle);
@@ -323,7 +323,7 @@ public class MapActivity extends BaseActivity implements MapsActivityCallbacks {
     }
 
     @Override
-    public void onBookingMade(String bookingId, String company) {
+    public void onBookingMade(String bookingId, String companyId) {
         // Back on the booking details closes them with their own result, whichever screen the
         // activity was opened on.
         finishOnBack = false;
@@ -334,9 +334,9 @@ public class MapActivity extends BaseActivity implements MapsActivityCallbacks {
         // While the app is in the background, the fragment is not loaded here; onResume loads it
         // instead.
         if (appStateMonitor.isAppInForeground()) {
-            FragmentUtils.loadFragmentRightToLeft(this, R.id.container, BookingDetailsFragment.newInstance(bookingId, company), TAG_MAP_BOOKING_DETAILS);
+            FragmentUtils.loadFragmentRightToLeft(this, R.id.container, BookingDetailsFragment.newInstance(bookingId, companyId), TAG_MAP_BOOKING_DETAILS);
         } else {
-            pendingFragment = BookingDetailsFragment.newInstance(bookingId, company);
+            pendingFragment = BookingDetailsFragment.newInstance(bookingId, companyId);
         }
     }
 

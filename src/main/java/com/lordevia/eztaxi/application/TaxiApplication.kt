@@ -32,7 +32,9 @@ import com.lordevia.eztaxi.delegates.EezeeSessionTimeOutHandler
 import com.lordevia.eztaxi.di.DaggerApplicationComponent
 import com.lordevia.eztaxi.di.databindings.DaggerBindingComponent
 import com.lordevia.eztaxi.di.loginjector.InjectorProvider
+import com.lordevia.eztaxi.services.notification.BROADCAST_NOTIFICATION
 import com.lordevia.eztaxi.services.notification.DefaultPushIntentService
+import com.lordevia.eztaxi.services.notification.NOTIFICATION
 import com.lordevia.eztaxi.services.notification.appNotificationChannels
 import com.lordevia.eztaxi.services.notification.transforObjectToPushNotification
 import dagger.android.AndroidInjector
@@ -82,10 +84,9 @@ class TaxiApplication : Application(), HasSupportFragmentInjector, HasActivityIn
 
     private fun initPushConst() {
         AppPushConstProvider.provider = object : PushConstProvider {
-            override val notification = "com.lordevia.eztaxi.NOTIFICATION"
+            override val notification = NOTIFICATION
 
-            override val broadcastNotificationAction =
-                "com.lordevia.eztaxi.BROADCAST_NOTIFICATION"
+            override val broadcastNotificationAction = BROADCAST_NOTIFICATION
 
             // Turns the data map of an incoming push Bundle into the app's PushNotification model.
             override val transformerObjectToPushNotification: (Bundle) -> PushNotification = { bundle ->
@@ -102,8 +103,8 @@ class TaxiApplication : Application(), HasSupportFragmentInjector, HasActivityIn
                 TphServices.getsInstance().registerDevice(token)!!.execute()
             }
 
-            override val packageName = "com.lordevia.eztaxi"
-            override val oldGcmSenderId = "YOUR_GCM_SENDER_ID"
+            override val packageName = BuildConfig.APPLICATION_ID
+            override val oldGcmSenderId = BuildConfig.OLD_GCM_SENDER_ID
         }
     }
 

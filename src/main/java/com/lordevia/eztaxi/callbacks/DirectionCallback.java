@@ -60,12 +60,11 @@ public class DirectionCallback extends FastCallback<DirectionsResponse> {
 
         // The fragment is final, so it is null only if it was passed in as null. The activity
         // check covers a fragment that has been detached while the request was running.
-        Fragment f = fragment;
-        if (f == null) {
+        if (fragment == null) {
             Timber.d("Fragment is null");
             return;
         }
-        FragmentActivity activity = f.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
             Timber.d("Activity is null");
             return;
@@ -75,13 +74,13 @@ public class DirectionCallback extends FastCallback<DirectionsResponse> {
         // The marker is added before the route checks, so the destination still shows when no
         // usable route comes back.
         fragment.addMarkerOnMap(new MarkerOptions().position(destination));
-        DirectionsResponse dResoponse = response.body();
+        DirectionsResponse directionsResponse = response.body();
         // Only the first route and its first leg are used. Any alternatives are ignored.
-        if (dResoponse.routes.isEmpty() || dResoponse.routes.get(0).legs.isEmpty()) {
+        if (directionsResponse.routes.isEmpty() || directionsResponse.routes.get(0).legs.isEmpty()) {
             //Somethings wrong with response, just show markers on map.
             return;
         }
-        List<LatLng> listPoints = PolyUtil.decode(dResoponse.routes.get(0).overviewPolyline.points);
+        List<LatLng> listPoints = PolyUtil.decode(directionsResponse.routes.get(0).overviewPolyline.points);
         if (listPoints != null) {
             PolylineOptions polyLineOptions = PolylineUtils.createPolyline(fragment.getActivity().getApplicationContext(), (ArrayList<LatLng>) listPoints, 5, Color.RED);
             fragment.addPolyLineOnMap(polyLineOptions);
@@ -89,8 +88,8 @@ public class DirectionCallback extends FastCallback<DirectionsResponse> {
         }
         // The match is case-sensitive on "Toll" in the step's HTML instructions. The break makes
         // the callback fire at most once per response.
-        if (tollRoadCallback != null && !dResoponse.routes.get(0).legs.isEmpty()) {
-            List<Step> steps = dResoponse.routes.get(0).legs.get(0).steps;
+        if (tollRoadCallback != null && !directionsResponse.routes.get(0).legs.isEmpty()) {
+            List<Step> steps = directionsResponse.routes.get(0).legs.get(0).steps;
             for (Step s : steps) {
                 if (s.htmlInstructions.contains("Toll")) {
                     tollRoadCallback.onTollRoadPresence();

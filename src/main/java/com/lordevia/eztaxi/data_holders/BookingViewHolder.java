@@ -41,21 +41,21 @@ public class BookingViewHolder {
         resultString = context.getResources().getString(R.string.unknown);
         switch (code) {
             case UNKNOWN:
-                return resultString = context.getResources().getString(R.string.unknown);
+                return context.getResources().getString(R.string.unknown);
             case CREATED:
-                return resultString = context.getResources().getString(R.string.created);
+                return context.getResources().getString(R.string.created);
             case BOOKED:
-                return resultString = context.getResources().getString(R.string.booked);
+                return context.getResources().getString(R.string.booked);
             case SENT:
-                return resultString = context.getResources().getString(R.string.sent);
+                return context.getResources().getString(R.string.sent);
             case ASSIGNED:
-                return resultString = context.getResources().getString(R.string.assigned);
+                return context.getResources().getString(R.string.assigned);
             case ASSIGNED_NO_LOCATION:
-                return resultString = context.getResources().getString(R.string.assigned_no_location);
+                return context.getResources().getString(R.string.assigned_no_location);
             case CANCELLED:
-                return resultString = context.getResources().getString(R.string.cancelled);
+                return context.getResources().getString(R.string.cancelled);
             case COMPLETE:
-                return resultString = context.getResources().getString(R.string.complete);
+                return context.getResources().getString(R.string.complete);
             default:
                 return resultString;
         }

@@ -14,9 +14,9 @@ import java.math.BigDecimal;
 public class PoiFilterHolder extends SharedPreferencesStorage {
 
     /**
-     * Despite the name, getRadiusInMeters returns this value directly as the radius in meters.
+     * getRadiusInMeters returns this value when no radius of 100 meters or more is set.
      */
-    public static final int DISTANCE_TO_SEARCH_PLACES_IN_KM = 10000;
+    public static final int DISTANCE_TO_SEARCH_PLACES_IN_METERS = 10000;
     private static final String CATEGORIES_KEY = "CATEGORIES_KEY";
     private static final String RADIUS_KEY = "RADIUS_KEY";
     private static PoiFilterHolder instance;
@@ -73,7 +73,7 @@ public class PoiFilterHolder extends SharedPreferencesStorage {
     public int getRadiusInMeters() {
         // Radii below 100 fall back to the default search distance
         if (this.radiusInMeters == null || this.radiusInMeters.compareTo(Integer.valueOf(100)) < 0) {
-            return DISTANCE_TO_SEARCH_PLACES_IN_KM;
+            return DISTANCE_TO_SEARCH_PLACES_IN_METERS;
         }
         return this.radiusInMeters;
     }
@@ -87,9 +87,9 @@ public class PoiFilterHolder extends SharedPreferencesStorage {
      * intValue truncates the fraction, so 250.9 becomes 250. Null resets to the default radius for
      * this process only.
      */
-    public void setRadiusInMeters(BigDecimal radiusInMilies) {
-        if (radiusInMilies != null) {
-            this.radiusInMeters = radiusInMilies.intValue();
+    public void setRadiusInMeters(BigDecimal radiusInMeters) {
+        if (radiusInMeters != null) {
+            this.radiusInMeters = radiusInMeters.intValue();
         } else {
             this.radiusInMeters = null;
         }

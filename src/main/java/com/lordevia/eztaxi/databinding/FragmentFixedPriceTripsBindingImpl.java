@@ -97,14 +97,13 @@ public class FragmentFixedPriceTripsBindingImpl extends FragmentFixedPriceTripsB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5: noItemsFoundIcon, 8: vm, 7: tryAgainHandler
-        if (5 == variableId) {
+        if (com.lordevia.eztaxi.BR.noItemsFoundIcon == variableId) {
             setNoItemsFoundIcon((android.graphics.drawable.Drawable) variable);
         }
-        else if (8 == variableId) {
+        else if (com.lordevia.eztaxi.BR.vm == variableId) {
             setVm((com.lordevia.eztaxi.ui.fixedpricetrips.FixedPriceTripsViewModel) variable);
         }
-        else if (7 == variableId) {
+        else if (com.lordevia.eztaxi.BR.tryAgainHandler == variableId) {
             setTryAgainHandler((com.lordevia.ezarchetypelib.handlers.TryAgainHandler) variable);
         }
         else {
@@ -120,7 +119,7 @@ public class FragmentFixedPriceTripsBindingImpl extends FragmentFixedPriceTripsB
             // Sets flag 6. Only mask 0x240 reads it, so only the icon is pushed on to the include.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.lordevia.eztaxi.BR.noItemsFoundIcon);
         super.requestRebind();
     }
     @Override
@@ -131,7 +130,7 @@ public class FragmentFixedPriceTripsBindingImpl extends FragmentFixedPriceTripsB
             // re-reads and re-registers all four of its observables.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(com.lordevia.eztaxi.BR.vm);
         super.requestRebind();
     }
     @Override
@@ -141,7 +140,7 @@ public class FragmentFixedPriceTripsBindingImpl extends FragmentFixedPriceTripsB
             // Sets flag 8, which is read only by mask 0x300.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(com.lordevia.eztaxi.BR.tryAgainHandler);
         super.requestRebind();
     }
 

@@ -60,14 +60,13 @@ public class IncludeNoItemsFoundLayoutBindingImpl extends IncludeNoItemsFoundLay
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5: noItemsFoundIcon, 6: noItemsFoundMessage, 4: noItemsFound
-        if (5 == variableId) {
+        if (com.lordevia.eztaxi.BR.noItemsFoundIcon == variableId) {
             setNoItemsFoundIcon((android.graphics.drawable.Drawable) variable);
         }
-        else if (6 == variableId) {
+        else if (com.lordevia.eztaxi.BR.noItemsFoundMessage == variableId) {
             setNoItemsFoundMessage((java.lang.String) variable);
         }
-        else if (4 == variableId) {
+        else if (com.lordevia.eztaxi.BR.noItemsFound == variableId) {
             setNoItemsFound((androidx.databinding.ObservableBoolean) variable);
         }
         else {
@@ -85,7 +84,7 @@ public class IncludeNoItemsFoundLayoutBindingImpl extends IncludeNoItemsFoundLay
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(com.lordevia.eztaxi.BR.noItemsFound);
         super.requestRebind();
     }
     @Override
@@ -94,7 +93,7 @@ public class IncludeNoItemsFoundLayoutBindingImpl extends IncludeNoItemsFoundLay
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.lordevia.eztaxi.BR.noItemsFoundIcon);
         super.requestRebind();
     }
     @Override
@@ -103,7 +102,7 @@ public class IncludeNoItemsFoundLayoutBindingImpl extends IncludeNoItemsFoundLay
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(com.lordevia.eztaxi.BR.noItemsFoundMessage);
         super.requestRebind();
     }
 

@@ -58,10 +58,10 @@ public class IncludeTryAgainLayoutBindingImpl extends IncludeTryAgainLayoutBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (com.lordevia.eztaxi.BR.isError == variableId) {
             setIsError((androidx.databinding.ObservableBoolean) variable);
         }
-        else if (7 == variableId) {
+        else if (com.lordevia.eztaxi.BR.tryAgainHandler == variableId) {
             setTryAgainHandler((com.lordevia.ezarchetypelib.handlers.TryAgainHandler) variable);
         }
         else {
@@ -77,7 +77,7 @@ public class IncludeTryAgainLayoutBindingImpl extends IncludeTryAgainLayoutBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.lordevia.eztaxi.BR.isError);
         super.requestRebind();
     }
     @Override
@@ -86,7 +86,7 @@ public class IncludeTryAgainLayoutBindingImpl extends IncludeTryAgainLayoutBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(com.lordevia.eztaxi.BR.tryAgainHandler);
         super.requestRebind();
     }
 

@@ -66,7 +66,7 @@ public class RowFixedPriceTripBindingImpl extends RowFixedPriceTripBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (com.lordevia.eztaxi.BR.item == variableId) {
             setItem((com.lordevia.eztaxi.data.db.wrappers.FixedPriceTripListItemWrapper) variable);
         }
         else {
@@ -81,7 +81,7 @@ public class RowFixedPriceTripBindingImpl extends RowFixedPriceTripBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(com.lordevia.eztaxi.BR.item);
         super.requestRebind();
     }
 

@@ -21,7 +21,7 @@ interface ManagerModule {
     fun inflaterManager(inflaterManager: CustomInflateManager): InflaterManager
 
     @Binds @Singleton
-    fun notificationChannelManagerImpl(inflaterManager: NotificationChannelManagerImpl): NotificationChannelManager
+    fun notificationChannelManagerImpl(notificationChannelManager: NotificationChannelManagerImpl): NotificationChannelManager
 
     @Binds @Singleton
     fun snackbarManager(snackbarManager: SnackbarManagerImpl): SnackbarManager

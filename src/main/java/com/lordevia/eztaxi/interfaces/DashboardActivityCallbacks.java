@@ -17,17 +17,17 @@ public interface DashboardActivityCallbacks extends MainActivityCallbacks {
     void setLogo();
 
     /**
-     * Booking details can be opened from an id and reference or from a booking object.
+     * Booking details can be opened from a booking id and company id or from a booking object.
      */
-    void onDetailedBookingSelected(String bookingId, String reference);
+    void onDetailedBookingSelected(String bookingId, String companyId);
     void onDetailedBookingSelected(TaxiBooking booking);
     void onLoadBooking(TaxiBooking booking);
     void onLoadTrip(TaxiUserTrip trip);
     void onLoadPlacesPage();
     void onDetailedTripSelected(TaxiUserTrip trip);
-    void onProfileAddressSelection(Address address, int position);
+    void onProfileAddressSelection(Address address, int addressType);
     void onProfileCardChange(Card card);
-    void onLoadAddresses(Address to, Address address);
+    void onLoadAddresses(Address pickup, Address destination);
 
     void onLoadFixedPriceTrips();
 }

@@ -18,9 +18,9 @@ public interface MapsActivityCallbacks extends CustomActivityCallbacks{
     void onToSelected();
     void onBookingCanceled();
     /**
-     * reference and taxiId identify the booking just made.
+     * bookingId and companyId identify the booking just made.
      */
-    void onBookingMade(String reference, String taxiId);
+    void onBookingMade(String bookingId, String companyId);
     void onLoadTrip(TaxiUserTrip trip);
     void onBookingDetailsClosed();
 }

@@ -100,12 +100,12 @@ public class LocationUtils
         String originStr = formatCoordinatesAsString(origin.getLatitude()) + "," + formatCoordinatesAsString(origin.getLongitude());
 
         try {
-            Response<GoogleDistanceMatrixResponse> directionsResponse = GoogleServices.getsInstance()
+            Response<GoogleDistanceMatrixResponse> distanceMatrixResponse = GoogleServices.getsInstance()
                     .getDistanceMatrix(originStr, joinLocationCoordinates(destinations), context)
                     .execute();
 
             // Without a distance matrix, fall back to straight-line distances
-            if (!directionsResponse.isSuccessful())
+            if (!distanceMatrixResponse.isSuccessful())
             {
                 for (TaxiUserLocation taxiUserLocation : destinations)
                 {
@@ -121,7 +121,7 @@ public class LocationUtils
                 return;
             }
 
-            GoogleDistanceMatrixResponse distanceMatrix = directionsResponse.body();
+            GoogleDistanceMatrixResponse distanceMatrix = distanceMatrixResponse.body();
 
             // There is one origin, so only the first row matters. Its elements match the
             // destinations by index, so a count mismatch leaves every distance unchanged.
@@ -255,9 +255,8 @@ public class LocationUtils
         AddressResultReceiver addressResultReceiver = new AddressResultReceiver(new Handler(), new AddressResultReceiver.AddressReceiverCallbacks() {
             @Override
             public void onAddressUpdated(Address address) {
-                BookingRequestHolder bookingRequestHolder = BookingRequestHolder.getInstance();
                 // Replaces the stored destination with the looked-up address when it arrives.
-                bookingRequestHolder.destination = address;
+                BookingRequestHolder.getInstance().destination = address;
             }
         });
 
@@ -276,8 +275,7 @@ public class LocationUtils
         AddressResultReceiver addressResultReceiver = new AddressResultReceiver(new Handler(), new AddressResultReceiver.AddressReceiverCallbacks() {
             @Override
             public void onAddressUpdated(Address address) {
-                BookingRequestHolder bookingRequestHolder = BookingRequestHolder.getInstance();
-                bookingRequestHolder.origin = address;
+                BookingRequestHolder.getInstance().origin = address;
             }
         });
 

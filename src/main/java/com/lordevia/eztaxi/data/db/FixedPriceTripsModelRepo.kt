@@ -10,6 +10,7 @@ import com.lordevia.eztaxi.data.db.model.FixedPriceTripModel
 import com.lordevia.eztaxi.data_holders.SelectedTaxiCompanyHolder
 import com.lordevia.eztaxi.di.actions.ApiAction
 import com.lordevia.eztaxi.network.taxi.TphTaxiApi
+import com.lordevia.eztaxi.ui.SELECTED_COMPANY_ID
 import io.reactivex.Completable
 
 /**
@@ -33,7 +34,7 @@ interface FixedPriceTripsModelRepo : KeyValueRepo<Long, FixedPriceTripModel> {
                         apiService,
                         argsOf().apply {
                             putString(
-                                    "com.lordevia.eztaxi.selected_company_id",
+                                    SELECTED_COMPANY_ID,
                                     SelectedTaxiCompanyHolder.getInstance(context).selectedCompanyId
                             )
                         }

@@ -39,7 +39,6 @@ class ChangeableBaseUrlInterceptor(val appContext: Context) : Interceptor {
       null
     }
 
-    val chainProceed: Response = chain.proceed(newRequest)
-    return chainProceed
+    return chain.proceed(newRequest)
   }
 }

@@ -28,6 +28,7 @@ import com.lordevia.ezcorelib.eezee.patterns.FastCallback;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.ezcorelib.utils.Shortcuts;
 import com.lordevia.eztaxi.R;
+import com.lordevia.eztaxi.activities.MapActivity;
 import com.lordevia.eztaxi.data_holders.SelectedTaxiCompanyHolder;
 import com.lordevia.eztaxi.intent_services.FetchAddressIntentService;
 import com.lordevia.eztaxi.receivers.AddressResultReceiver;
@@ -167,7 +168,7 @@ public class ManualAddressFragment extends NetworkFragment<CustomActivityCallbac
                                     startAddressService(response.body().get(0));
                                 } else {
                                     Intent intent = new Intent();
-                                    intent.putExtra("EXTRA_ADDRESS", LocationUtils.addressFromCoordinates(response.body().get(0).lat, response.body().get(0).lon));
+                                    intent.putExtra(MapActivity.EXTRA_ADDRESS, LocationUtils.addressFromCoordinates(response.body().get(0).lat, response.body().get(0).lon));
                                     if (mInteractionActivity != null) {
                                         mInteractionActivity.closeActivity(true, intent);
                                     }
@@ -214,7 +215,7 @@ public class ManualAddressFragment extends NetworkFragment<CustomActivityCallbac
                             Intent intent = new Intent();
                             // Uses the same extra key as the non-saving path, so the caller
                             // handles both results alike.
-                            intent.putExtra("EXTRA_ADDRESS", LocationUtils.addressFromCoordinates(taxiLocation.latitude, taxiLocation.longitude));
+                            intent.putExtra(MapActivity.EXTRA_ADDRESS, LocationUtils.addressFromCoordinates(taxiLocation.latitude, taxiLocation.longitude));
                             if (mInteractionActivity != null) {
                                 mInteractionActivity.closeActivity(true, intent);
                             }
@@ -280,7 +281,7 @@ public class ManualAddressFragment extends NetworkFragment<CustomActivityCallbac
         final TaxiUserLocation userLocation = LocationUtils.addressToTaxiUserLocation(address);
 
         // Whatever the user types, including an empty string, becomes the location name.
-        new DialogBox.Builder(getActivity(), 3)
+        new DialogBox.Builder(getActivity(), DialogBox.TYPE_EDITTEXT)
                 .setCaption(getResources().getString(R.string.save_location))
                 .setData("")
                 .setPlaceholder(getString(R.string.place_name))

@@ -32,6 +32,7 @@ import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.lordevia.ezbuyerlib.fragments.NetworkFragment;
 import com.lordevia.eztaxi.R;
+import com.lordevia.eztaxi.activities.MapActivity;
 import com.lordevia.eztaxi.adapters.PlaceAutocompleteAdapter;
 import com.lordevia.eztaxi.interfaces.HelperActivityCallbacks;
 import com.lordevia.eztaxi.utils.LocationUtils;
@@ -204,8 +205,8 @@ public class PlaceAutocompleteFragment extends NetworkFragment<HelperActivityCal
                     LatLng coordinates = place.getLatLng();
                     Intent intent = new Intent();
                     // Sent as strings, not doubles, so the receiver has to parse them.
-                    intent.putExtra("EXTRA_LAT", String.valueOf(coordinates.latitude));
-                    intent.putExtra("EXTRA_LNG", String.valueOf(coordinates.longitude));
+                    intent.putExtra(MapActivity.EXTRA_LAT, String.valueOf(coordinates.latitude));
+                    intent.putExtra(MapActivity.EXTRA_LNG, String.valueOf(coordinates.longitude));
                     if (mInteractionActivity != null) {
                         mInteractionActivity.closeActivity(true, intent);
                     }

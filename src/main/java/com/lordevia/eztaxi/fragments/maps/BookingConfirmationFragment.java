@@ -58,7 +58,6 @@ import com.lordevia.eztaxi.data_holders.BookingRequestHolder;
 import com.lordevia.eztaxi.data_holders.SelectedTaxiCompanyHolder;
 import com.lordevia.eztaxi.di.loginjector.Injector;
 import com.lordevia.eztaxi.intent_services.FetchAddressIntentService;
-import com.lordevia.eztaxi.interfaces.MapsActivityCallbacks;
 import com.lordevia.eztaxi.receivers.AddressResultReceiver;
 import com.lordevia.eztaxi.services.google.addresses.utils.AddressUtils;
 import com.lordevia.eztaxi.services.google.directions.service.GoogleServices;
@@ -170,7 +169,7 @@ public class BookingConfirmationFragment extends GeoLocationFragment implements 
             @Override
             public void onClick(View v) {
                 if (mInteractionActivity != null) {
-                    ((MapsActivityCallbacks) mInteractionActivity).onCardAdd();
+                    mInteractionActivity.onCardAdd();
                 }
             }
         });
@@ -231,7 +230,7 @@ public class BookingConfirmationFragment extends GeoLocationFragment implements 
         if (!validateBooking()) return;
 
         if (hasTollRoad) {
-            new DialogBox.Builder(getActivity(), 101)
+            new DialogBox.Builder(getActivity(), DialogBox.TYPE_CONFIRMATION)
                     .setCaption(getResources().getString(R.string.trip_has_toll_road_warning))
                     .setCancelButtonText(getResources().getString(R.string.cancel))
                     .setOkButtonText(getResources().getString(R.string.accept))
@@ -243,12 +242,12 @@ public class BookingConfirmationFragment extends GeoLocationFragment implements 
 
                         @Override
                         public void onCancel() {
-                            ((MapsActivityCallbacks) mInteractionActivity).onBookingCanceled();
+                            mInteractionActivity.onBookingCanceled();
                         }
                     })
                     .build().show();
         } else {
-            new DialogBox.Builder(getActivity(), 102)
+            new DialogBox.Builder(getActivity(), DialogBox.TYPE_MSG)
                     .setCaption(getString(R.string.submit_booking))
                     .setCallback(new DialogBox.AlertBoxCallbacks() {
                         @Override
@@ -274,37 +273,37 @@ public class BookingConfirmationFragment extends GeoLocationFragment implements 
     }
 
     private TaxiBooking buildBooking() {
-        TaxiBooking pendingBooking = new TaxiBooking();
-        pendingBooking.applicationVersion = AppUtils.getAppsVersionName(mAppContext);
-        pendingBooking.id = UUID.randomUUID().toString();
+        TaxiBooking booking = new TaxiBooking();
+        booking.applicationVersion = AppUtils.getAppsVersionName(mAppContext);
+        booking.id = UUID.randomUUID().toString();
 
         if (BuyerDataHolder.getInstance(mAppContext).mBuyerInfo != null && BuyerDataHolder.getInstance(mAppContext).mBuyerInfo.buyer != null) {
             Buyer buyer = BuyerDataHolder.getInstance(mAppContext).mBuyerInfo.buyer;
-            pendingBooking.customerName = (ValidationUtils.isNullOrEmpty(buyer.FirstName) ? "" : buyer.FirstName) + " " + (ValidationUtils.isNullOrEmpty(buyer.LastName) ? "" : buyer.LastName);
+            booking.customerName = (ValidationUtils.isNullOrEmpty(buyer.FirstName) ? "" : buyer.FirstName) + " " + (ValidationUtils.isNullOrEmpty(buyer.LastName) ? "" : buyer.LastName);
         } else {
-            pendingBooking.customerName = "";
+            booking.customerName = "";
         }
 
         if (!ValidationUtils.isNullOrEmpty(BuyerDataHolder.getInstance(mAppContext).getToken().phoneNumber))
-            pendingBooking.customerPhoneNumber = BuyerDataHolder.getInstance(mAppContext).getToken().phoneNumber;
+            booking.customerPhoneNumber = BuyerDataHolder.getInstance(mAppContext).getToken().phoneNumber;
 
-        pendingBooking.pickupLocation = LocationUtils.addressToTaxiUserLocation(bookingRequest.origin);
-        pendingBooking.destinationLocation = LocationUtils.addressToTaxiUserLocation(bookingRequest.destination);
-        pendingBooking.pickupNow = true;
+        booking.pickupLocation = LocationUtils.addressToTaxiUserLocation(bookingRequest.origin);
+        booking.destinationLocation = LocationUtils.addressToTaxiUserLocation(bookingRequest.destination);
+        booking.pickupNow = true;
 
         if (pickupDateTime != null) {
-            pendingBooking.pickupDateTime = ServerDateUtils.serverDate(pickupDateTime);
-            pendingBooking.pickupNow = false;
+            booking.pickupDateTime = ServerDateUtils.serverDate(pickupDateTime);
+            booking.pickupNow = false;
         }
 
-        pendingBooking.messageToDispatch = specialInstructionsEdit.getText().toString();
-        pendingBooking.messageToDriver = specialInstructionsEdit.getText().toString();
+        booking.messageToDispatch = specialInstructionsEdit.getText().toString();
+        booking.messageToDriver = specialInstructionsEdit.getText().toString();
 
         if (bookingRequest.bookingOptions != null)
-            pendingBooking.selectedBookingOptions = new ArrayList<>(bookingRequest.bookingOptions);
+            booking.selectedBookingOptions = new ArrayList<>(bookingRequest.bookingOptions);
 
-        pendingBooking.bookingPaymentAmount = bookingPrice;
-        return pendingBooking;
+        booking.bookingPaymentAmount = bookingPrice;
+        return booking;
     }
 
     private void submitBookingToServer(final String transactionId) {
@@ -330,7 +329,7 @@ public class BookingConfirmationFragment extends GeoLocationFragment implements 
                     public void onSuccess(Call<TaxiBookingNewStatus> call, Response<TaxiBookingNewStatus> response) {
                         if (response.body().isSuccess) {
                             Timber.d("makeBookingOnServer. success ");
-                            ((MapsActivityCallbacks) mInteractionActivity).onBookingMade(pendingBooking.id, selectedCompany.publicId);
+                            mInteractionActivity.onBookingMade(pendingBooking.id, selectedCompany.publicId);
                         }
                         Timber.d("makeBookingOnServer. finish ");
 
@@ -340,11 +339,11 @@ public class BookingConfirmationFragment extends GeoLocationFragment implements 
     }
 
     private void requestModifyDestination() {
-        if (mInteractionActivity != null) ((MapsActivityCallbacks) mInteractionActivity).onRequestModifyDestination();
+        if (mInteractionActivity != null) mInteractionActivity.onRequestModifyDestination();
     }
 
     private void requestModifyOrigin() {
-        if (mInteractionActivity != null) ((MapsActivityCallbacks) mInteractionActivity).onRequestModifyOrigin();
+        if (mInteractionActivity != null) mInteractionActivity.onRequestModifyOrigin();
     }
 
     private void payWithCard() {
@@ -354,7 +353,7 @@ public class BookingConfirmationFragment extends GeoLocationFragment implements 
         }
         Timber.d("Pay with card. Validation passed");
 
-        new DialogBox.Builder(getActivity(), 4)
+        new DialogBox.Builder(getActivity(), DialogBox.TYPE_PASSWORD)
                 .setCaption(getString(R.string.continue_payment))
                 .setSubCaption(getString(R.string.continue_payment_desc))
                 .setData("")
@@ -715,8 +714,6 @@ public class BookingConfirmationFragment extends GeoLocationFragment implements 
         cardsList = view.findViewById(R.id.listviewBookingCards);
         addCardPanel = view.findViewById(R.id.panelAddCard);
         confirmButton = view.findViewById(R.id.btnConfirm);
-
-        ProgressBar progressBar = view.findViewById(R.id.progressBar);
 
         bindPanelClicks(view);
         setupPickupDateTime();

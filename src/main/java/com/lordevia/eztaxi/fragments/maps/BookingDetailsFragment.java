@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,10 +41,10 @@ import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.HelperActivity;
 import com.lordevia.eztaxi.callbacks.DirectionCallback;
 import com.lordevia.eztaxi.data_holders.BookingViewHolder;
-import com.lordevia.eztaxi.interfaces.MapsActivityCallbacks;
 import com.lordevia.eztaxi.services.google.directions.model.DirectionsResponse;
 import com.lordevia.eztaxi.services.google.directions.service.GoogleServices;
 import com.lordevia.eztaxi.services.google.directions.utils.PolylineUtils;
+import com.lordevia.eztaxi.services.notification.NotificationsKt;
 import com.lordevia.eztaxi.services.notification.TaxiBookingStatusUpdatePushNotification;
 import com.lordevia.eztaxi.utils.LocationUtils;
 
@@ -90,7 +91,7 @@ public class BookingDetailsFragment extends GeoLocationFragment {
 
         @Override
         public void handle(Context context, Intent intent) {
-            PushNotification nfc = (PushNotification) intent.getParcelableExtra("com.lordevia.eztaxi.NOTIFICATION");
+            PushNotification nfc = intent.getParcelableExtra(NotificationsKt.NOTIFICATION);
             if (nfc instanceof TaxiBookingStatusUpdatePushNotification) {
                 PushTaxiBookingStatusUpdate source = ((TaxiBookingStatusUpdatePushNotification) nfc).getSource();
                 if (booking != null && booking.bookingReference != null
@@ -212,7 +213,7 @@ public class BookingDetailsFragment extends GeoLocationFragment {
                                 PolylineOptions polylineOptions = PolylineUtils.
                                         createPolyline(getActivity().getApplicationContext(),
                                                 (ArrayList<LatLng>) decodedPath,
-                                                5, -65536);
+                                                5, Color.RED);
                                 //Draw route on map
                                 routePolyline = addPolyLineOnMap(polylineOptions);
                             }
@@ -374,7 +375,7 @@ public class BookingDetailsFragment extends GeoLocationFragment {
     public void onStart() {
         super.onStart();
 
-        ContextExtKt.registerPushReceiver(getActivity(), pushReceiver, "com.lordevia.eztaxi.BROADCAST_NOTIFICATION");
+        ContextExtKt.registerPushReceiver(getActivity(), pushReceiver, NotificationsKt.BROADCAST_NOTIFICATION);
     }
 
     @Override
@@ -445,7 +446,7 @@ public class BookingDetailsFragment extends GeoLocationFragment {
             public void onClick(View v) {
                 // Hide form (back to guest menu by callback call on interacting activity, also from back pressed on the main menu):
                 if (mInteractionActivity != null) {
-                    ((MapsActivityCallbacks) mInteractionActivity).onBookingDetailsClosed();
+                    mInteractionActivity.onBookingDetailsClosed();
                 }
             }
 
@@ -489,7 +490,7 @@ public class BookingDetailsFragment extends GeoLocationFragment {
                 PolylineOptions polylineOptions = PolylineUtils.
                         createPolyline(activity.getApplicationContext(),
                                 (ArrayList<LatLng>) decodedPath,
-                                5, -65536);
+                                5, Color.RED);
                 //Animate camera to bounds of the route
                 moveCamera(polylineOptions);
             }

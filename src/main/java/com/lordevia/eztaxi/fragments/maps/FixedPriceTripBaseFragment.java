@@ -18,6 +18,7 @@ import com.google.maps.android.SphericalUtil;
 import com.lordevia.ezarchetypelib.db.ContractExtKt;
 import com.lordevia.ezarchetypelib.rx.InfoMessageEvent;
 import com.lordevia.eztaxi.R;
+import com.lordevia.eztaxi.activities.MapActivity;
 import com.lordevia.eztaxi.data.db.model.AllowedRegionPoint;
 import com.lordevia.eztaxi.data.db.model.FixedPriceTripModel;
 import com.lordevia.eztaxi.data.db.model.LocationModel;
@@ -55,7 +56,7 @@ public abstract class FixedPriceTripBaseFragment extends MapAddressesFragment {
     public static Bundle createBundle(Long tripId, Address initialLocation){
         Bundle data = new Bundle();
         data.putLong(ARG_FIXED_PRICE_TRIP_ID, tripId);
-        if( initialLocation != null ) data.putParcelable("EXTRA_ADDRESS", initialLocation);
+        if( initialLocation != null ) data.putParcelable(MapActivity.EXTRA_ADDRESS, initialLocation);
 
         return data;
     }

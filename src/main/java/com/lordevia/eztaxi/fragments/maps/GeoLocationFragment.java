@@ -52,7 +52,7 @@ public abstract class GeoLocationFragment extends GoogleMapFragment implements C
     }
 
     @Override
-    public void onCurrentLocationChanged(android.location.Location location) {
+    public void onCurrentLocationChanged(Location location) {
         Timber.d("Location changed: "+location.toString());
         servicesDisabled = false;
     }

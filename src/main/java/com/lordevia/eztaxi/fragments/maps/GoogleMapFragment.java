@@ -48,10 +48,6 @@ public abstract class GoogleMapFragment extends NetworkFragment<MapsActivityCall
      */
     private FragmentManager chooseFragmentManager() {
         FragmentManager fm;
-        String sdk = "sdk: " + Build.VERSION.SDK_INT;
-
-        String release = "release: " + Build.VERSION.RELEASE;
-
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             fm = getFragmentManager();
         } else {
@@ -136,29 +132,29 @@ public abstract class GoogleMapFragment extends NetworkFragment<MapsActivityCall
         if (options != null && options.getPoints() != null) {
             for (LatLng latLng : options.getPoints()) {
                 hasPoints = true;
-                double lat = latLng.latitude;
+                double coordinate = latLng.latitude;
                 if (greatestLat != null) {
-                    lat = Math.max(lat, greatestLat);
+                    coordinate = Math.max(coordinate, greatestLat);
                 }
-                greatestLat = lat;
+                greatestLat = coordinate;
 
-                lat = latLng.latitude;
+                coordinate = latLng.latitude;
                 if (leastLat != null) {
-                    lat = Math.min(lat, leastLat);
+                    coordinate = Math.min(coordinate, leastLat);
                 }
-                leastLat = lat;
+                leastLat = coordinate;
 
-                lat = latLng.longitude;
+                coordinate = latLng.longitude;
                 if (greatestLng != null) {
-                    lat = Math.max(lat, greatestLng);
+                    coordinate = Math.max(coordinate, greatestLng);
                 }
-                greatestLng = lat;
+                greatestLng = coordinate;
 
-                lat = latLng.longitude;
+                coordinate = latLng.longitude;
                 if (leastLng != null) {
-                    lat = Math.min(lat, leastLng);
+                    coordinate = Math.min(coordinate, leastLng);
                 }
-                leastLng = lat;
+                leastLng = coordinate;
             }
         }
 

@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.lordevia.ezcorelib.eezee.model.TaxiUserLocation;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.HelperActivity;
+import com.lordevia.eztaxi.activities.MapActivity;
 import com.lordevia.eztaxi.intent_services.FetchAddressIntentService;
 import com.lordevia.eztaxi.receivers.AddressResultReceiver;
 import com.lordevia.eztaxi.services.google.addresses.utils.AddressUtils;
@@ -76,8 +77,8 @@ public class MapAddressesFragment extends GeoLocationFragment implements Address
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
-                        TaxiUserLocation tul = (TaxiUserLocation) data.getSerializableExtra("EXTRA_PLACE");
-                        moveToLatLng(initialLatLng = new LatLng(Double.valueOf(tul.latitude), Double.valueOf(tul.longitude)));
+                        TaxiUserLocation tul = (TaxiUserLocation) data.getSerializableExtra(MapActivity.EXTRA_PLACE);
+                        moveToLatLng(initialLatLng = new LatLng(tul.latitude, tul.longitude));
                     } catch (Exception ex) {
                         showErrorMsg(getString(R.string.problem_getting_place));
                     }
@@ -88,7 +89,7 @@ public class MapAddressesFragment extends GeoLocationFragment implements Address
             case 3:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
-                        Address selectedAddress = data.getParcelableExtra("EXTRA_ADDRESS");
+                        Address selectedAddress = data.getParcelableExtra(MapActivity.EXTRA_ADDRESS);
                         LatLng point = new LatLng(selectedAddress.getLatitude(), selectedAddress.getLongitude());
                         moveToLatLng(initialLatLng = point);
                     } catch (Exception ex) {
@@ -102,8 +103,8 @@ public class MapAddressesFragment extends GeoLocationFragment implements Address
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
-                        String strLat = data.getStringExtra("EXTRA_LAT");
-                        String strLng = data.getStringExtra("EXTRA_LNG");
+                        String strLat = data.getStringExtra(MapActivity.EXTRA_LAT);
+                        String strLng = data.getStringExtra(MapActivity.EXTRA_LNG);
 
                         LatLng point = new LatLng(Double.valueOf(strLat), Double.valueOf(strLng));
                         moveToLatLng(initialLatLng = point);
@@ -201,7 +202,7 @@ public class MapAddressesFragment extends GeoLocationFragment implements Address
         // A passed address becomes both the current address and the point to centre on once the
         // API connects.
         if (getArguments() != null) {
-            Address address = getArguments().getParcelable("EXTRA_ADDRESS");
+            Address address = getArguments().getParcelable(MapActivity.EXTRA_ADDRESS);
             if (address != null) {
                 this.mCurrentAddress = address;
                 initialLatLng = new LatLng(address.getLatitude(), address.getLongitude());

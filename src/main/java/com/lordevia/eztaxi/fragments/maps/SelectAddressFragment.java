@@ -15,6 +15,7 @@ import com.lordevia.ezcorelib.eezee.patterns.FastCallback;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.ezcorelib.eezee.taxi.TaxiUtils;
 import com.lordevia.eztaxi.R;
+import com.lordevia.eztaxi.activities.MapActivity;
 import com.lordevia.eztaxi.data_holders.SelectedTaxiCompanyHolder;
 import com.lordevia.eztaxi.utils.LocationUtils;
 
@@ -100,7 +101,7 @@ public class SelectAddressFragment extends MapAddressesFragment {
             args.putInt("CALLER_KEY", callerKey);
         }
         if (address != null) {
-            args.putParcelable("EXTRA_ADDRESS", address);
+            args.putParcelable(MapActivity.EXTRA_ADDRESS, address);
         }
 
         fragment.setArguments(args);
@@ -169,7 +170,7 @@ public class SelectAddressFragment extends MapAddressesFragment {
         Intent returnData = new Intent();
         // The result goes back under the same EXTRA_ADDRESS key that newInstance uses for its
         // argument.
-        returnData.putExtra("EXTRA_ADDRESS", mCurrentAddress);
+        returnData.putExtra(MapActivity.EXTRA_ADDRESS, mCurrentAddress);
 
         if (mInteractionActivity != null) {
             mInteractionActivity.closeActivity(true, returnData);

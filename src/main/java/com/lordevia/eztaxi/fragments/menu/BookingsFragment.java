@@ -41,6 +41,7 @@ import com.lordevia.eztaxi.adapters.BookingsAdapter;
 import com.lordevia.eztaxi.data_holders.SelectedTaxiCompanyHolder;
 import com.lordevia.eztaxi.interfaces.DashboardActivityCallbacks;
 import com.lordevia.eztaxi.loaders.BookingsLoader;
+import com.lordevia.eztaxi.services.notification.NotificationsKt;
 import com.lordevia.eztaxi.services.notification.TaxiBookingStatusUpdatePushNotification;
 
 import java.util.Date;
@@ -85,7 +86,7 @@ public class BookingsFragment extends NetworkFragment<DashboardActivityCallbacks
 	private Integer selectedPosition;
 
 	private void showCancelOrDeleteConfirmation(TaxiBooking booking, boolean cancelOrDelete) {
-		DialogBox dialog = new DialogBox.Builder(getActivity(), 101)
+		DialogBox dialog = new DialogBox.Builder(getActivity(), DialogBox.TYPE_CONFIRMATION)
 				.setCaption(getResources().getString(cancelOrDelete?R.string.booking_cancel_confirmation:R.string.booking_delete_confirmation))
 				.setCallback(new DialogBox.AlertBoxCallbacks() {
 					@Override
@@ -184,7 +185,7 @@ public class BookingsFragment extends NetworkFragment<DashboardActivityCallbacks
 	}
 
 	private void saveLocation(final TaxiUserLocation savedLocation) {
-		DialogBox dialog = new DialogBox.Builder(getActivity(), 3)
+		DialogBox dialog = new DialogBox.Builder(getActivity(), DialogBox.TYPE_EDITTEXT)
 				.setCaption(getResources().getString(R.string.save_location))
 				.setPlaceholder(getString(R.string.place_name))
 				.setData("").setCallback(new DialogBox.AlertBoxCallbacks() {
@@ -253,7 +254,7 @@ public class BookingsFragment extends NetworkFragment<DashboardActivityCallbacks
 	}
 
 	private void promptTripName(TaxiBooking bookingToSave) {
-		DialogBox dialog = new DialogBox.Builder(getActivity(), 3)
+		DialogBox dialog = new DialogBox.Builder(getActivity(), DialogBox.TYPE_EDITTEXT)
 				.setCaption(getResources().getString(R.string.name_for_trip))
 				.setData("")
 				.setPlaceholder(getString(R.string.trip_name))
@@ -553,7 +554,7 @@ public class BookingsFragment extends NetworkFragment<DashboardActivityCallbacks
 		public void handle(Context context, Intent intent) {
 			// Only booking status update notifications reload the list. Other pushes on this
 			// broadcast are ignored.
-			if ((PushNotification) intent.getParcelableExtra("com.lordevia.eztaxi.NOTIFICATION") instanceof TaxiBookingStatusUpdatePushNotification) {
+			if ((PushNotification) intent.getParcelableExtra(NotificationsKt.NOTIFICATION) instanceof TaxiBookingStatusUpdatePushNotification) {
 				onRefresh();
 			}
 		}
@@ -615,7 +616,7 @@ public class BookingsFragment extends NetworkFragment<DashboardActivityCallbacks
 	@Override
 	public void onStart() {
 		super.onStart();
-		ContextExtKt.registerPushReceiver(getActivity(), notificationReceiver, "com.lordevia.eztaxi.BROADCAST_NOTIFICATION");
+		ContextExtKt.registerPushReceiver(getActivity(), notificationReceiver, NotificationsKt.BROADCAST_NOTIFICATION);
 		// Every start reloads from page 1. Bookings changed elsewhere while the fragment was
 		// stopped therefore show up.
 		onRefresh();

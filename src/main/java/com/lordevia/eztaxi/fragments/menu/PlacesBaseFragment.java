@@ -36,6 +36,7 @@ import com.lordevia.ezcorelib.eezee.patterns.FastCallback;
 import com.lordevia.ezcorelib.eezee.services.TphServices;
 import com.lordevia.eztaxi.R;
 import com.lordevia.eztaxi.activities.HelperActivity;
+import com.lordevia.eztaxi.activities.MapActivity;
 import com.lordevia.eztaxi.adapters.PlacesAdapter;
 import com.lordevia.eztaxi.data_holders.PoiFilterHolder;
 import com.lordevia.eztaxi.interfaces.DashboardActivityCallbacks;
@@ -129,7 +130,7 @@ public class PlacesBaseFragment<T> extends NetworkFragment<T> implements Current
         // The place extra is attached only on success; a failed close sends an empty intent.
         Intent returnIntent = new Intent();
         if (isSuccessful) {
-            returnIntent.putExtra("EXTRA_PLACE", location);
+            returnIntent.putExtra(MapActivity.EXTRA_PLACE, location);
         }
         if (mInteractionActivity != null && mInteractionActivity instanceof CustomActivityCallbacks) {
             ((CustomActivityCallbacks) mInteractionActivity).closeActivity(isSuccessful, returnIntent);
@@ -245,7 +246,7 @@ public class PlacesBaseFragment<T> extends NetworkFragment<T> implements Current
     };
 
     private void confirmDelete(final TaxiUserLocation location) {
-        new DialogBox.Builder(getActivity(), 101)
+        new DialogBox.Builder(getActivity(), DialogBox.TYPE_CONFIRMATION)
                 .setCaption(getResources().getString(R.string.place_delete_confirmation))
                 .setData(location.name)
                 .setCallback(new DialogBox.AlertBoxCallbacks() {
@@ -344,7 +345,7 @@ public class PlacesBaseFragment<T> extends NetworkFragment<T> implements Current
     }
 
     private void showRenameDialog(final TaxiUserLocation location) {
-        new DialogBox.Builder(getActivity(), 3)
+        new DialogBox.Builder(getActivity(), DialogBox.TYPE_EDITTEXT)
                 .setCaption(getResources().getString(R.string.rename_place))
                 .setData(location.name)
                 .setPlaceholder(getString(R.string.place_name))
@@ -361,17 +362,17 @@ public class PlacesBaseFragment<T> extends NetworkFragment<T> implements Current
                 }).build().show();
     }
 
-    private void setState(int resource) {
-        setStateWithView(resource, null);
+    private void setState(int state) {
+        setStateWithView(state, null);
     }
 
     /**
      * State codes: 1 shows the loading dialog, 3 shows the empty view, 4 hides it. Both 3 and 4
      * dismiss the loading dialog; any other value does nothing.
      */
-    private void setStateWithView(int resource, View emptyView) {
+    private void setStateWithView(int state, View emptyView) {
 
-        switch (resource) {
+        switch (state) {
             case 4:
                 Timber.d("setState STATE_SHOW_DATA");
                 if (emptyView != null) emptyView.setVisibility(View.GONE);
@@ -654,11 +655,11 @@ public class PlacesBaseFragment<T> extends NetworkFragment<T> implements Current
         mainScrollView = (ScrollView) view.findViewById(R.id.mainScrollView);
         myPlacesList = (NonScrollableListView) view.findViewById(R.id.listViewMyp);
         poiList = (NonScrollableListView) view.findViewById(R.id.listViewPoi);
-        myPlacesEmptyView = (View) view.findViewById(R.id.emptyViewMyp);
-        poiEmptyView = (View) view.findViewById(R.id.emptyViewPoi);
+        myPlacesEmptyView = view.findViewById(R.id.emptyViewMyp);
+        poiEmptyView = view.findViewById(R.id.emptyViewPoi);
         enableLocationLink = (TextView) view.findViewById(R.id.linkEnableLocationServices);
-        View headerMyPlaces = (View) view.findViewById(R.id.headerMyPlaces);
-        View headerPoi = (View) view.findViewById(R.id.headerPOI);
+        View headerMyPlaces = view.findViewById(R.id.headerMyPlaces);
+        View headerPoi = view.findViewById(R.id.headerPOI);
         TextView headerTitle1 = (TextView) headerMyPlaces.findViewById(R.id.section_name);
         headerTitle1.setText(getResources().getString(R.string.my_places));
 

@@ -235,7 +235,7 @@ public class ProfileFragment
 			return;
 		}
 
-		retrofit2.Call<List<Card>> call = TphServices.getsInstance().getCards(
+		Call<List<Card>> call = TphServices.getsInstance().getCards(
 				mDataHolder.mBuyerInfo.buyer.PublicId);
 		call.enqueue(new FastCallback<List<Card>>(this) {
 			@Override
@@ -260,14 +260,13 @@ public class ProfileFragment
 	 * @param card 	Card object
 	 */
 	private boolean confirmCardRemoval(final Card card) {
-		// 101 is the dialog type; trip removal uses the same value for its confirmation box.
-		new DialogBox.Builder(getActivity(), 101)
+		new DialogBox.Builder(getActivity(), DialogBox.TYPE_CONFIRMATION)
 				.setCaption(getResources().getString(R.string.card_remove_confirmation))
 				.setData(card.aliasName)
 				.setCallback(new DialogBox.AlertBoxCallbacks() {
 					@Override
 					public void onOk(String result) {
-						deleteCard2(card.publicId);
+						deleteCard(card.publicId);
 					}
 				})
 				.build().show();
@@ -275,7 +274,7 @@ public class ProfileFragment
 	}
 
 
-	private void deleteCard2(String cardPublicId) {
+	private void deleteCard(String cardPublicId) {
 		if(mDataHolder.mBuyerInfo==null || mDataHolder.mBuyerInfo.buyer==null) {
 			showErrorMsg(getString(R.string.buyer_info_is_missing));
 			return;
@@ -284,7 +283,7 @@ public class ProfileFragment
 		// The dialog is hidden in onResponse. After a successful delete, the reload in loadCards
 		// shows no dialog of its own.
 		progressDialog = ProgressDialogs.showDarkProgressDialogSmall(getActivity(), null);
-		retrofit2.Call<ResponseBody> call = TphServices.getsInstance().deleteCard(
+		Call<ResponseBody> call = TphServices.getsInstance().deleteCard(
 				mDataHolder.mBuyerInfo.buyer.PublicId, cardPublicId);
 		call.enqueue(new FastCallback<ResponseBody>(this) {
 			@Override
@@ -331,7 +330,7 @@ public class ProfileFragment
 	 * Load home and work locations from the server
 	 */
 	private void loadUserLocations() {
-		retrofit2.Call<List<TaxiUserLocation>> call = TphServices.getsInstance().getUserLocations();
+		Call<List<TaxiUserLocation>> call = TphServices.getsInstance().getUserLocations();
 		call.enqueue(new FastCallback<List<TaxiUserLocation>>(this) {
 			@Override
 			public void onFailure(Call<List<TaxiUserLocation>> call, Throwable t) {

@@ -261,7 +261,7 @@ public class TripsFragment
 
 	private void deleteTrip(String tripPublicId) {
 		progressDialog = ProgressDialogs.showDarkProgressDialogSmall(getActivity(), null);
-		retrofit2.Call<ResponseBody> call = TphServices.getsInstance().deleteTaxiTrip(tripPublicId);
+		Call<ResponseBody> call = TphServices.getsInstance().deleteTaxiTrip(tripPublicId);
 		call.enqueue(new FastCallback<ResponseBody>(this) {
 			@Override
 			public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -291,7 +291,7 @@ public class TripsFragment
 
 	private void saveTrip(final TaxiUserTrip trip) {
 		progressDialog = ProgressDialogs.showDarkProgressDialogSmall(getActivity(), null);
-		retrofit2.Call<ResponseBody> call = TphServices.getsInstance().updateTaxiTrip(trip.publicId, trip);
+		Call<ResponseBody> call = TphServices.getsInstance().updateTaxiTrip(trip.publicId, trip);
 		call.enqueue(new FastCallback<ResponseBody>(this) {
 			@Override
 			public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -331,9 +331,9 @@ public class TripsFragment
 		options.add(getResources().getString(R.string.saved_trip_1));
 		options.add(getResources().getString(R.string.saved_trip_2));
 
-		// 200 is the option dialog type. The result is parsed as an integer and stored as the
-		// trip's index. A non-numeric result is logged and nothing is saved.
-		new DialogBox.Builder(getActivity(), 200)
+		// The result is parsed as an integer and stored as the trip's index. A non-numeric result
+		// is logged and nothing is saved.
+		new DialogBox.Builder(getActivity(), DialogBox.TYPE_SELECTION)
 				.setCaption(getResources().getString(R.string.add_trip_to_dashboard))
 				.setOptions(options)
 				.setCallback(new DialogBox.AlertBoxCallbacks() {
@@ -365,7 +365,7 @@ public class TripsFragment
 	 * @param trip 	Trip object
 	 */
 	private boolean confirmTripRemoval(final TaxiUserTrip trip) {
-		new DialogBox.Builder(getActivity(), 101)
+		new DialogBox.Builder(getActivity(), DialogBox.TYPE_CONFIRMATION)
 				.setCaption(getResources().getString(R.string.trip_remove_confirmation))
 				.setData(trip.name)
 				.setCallback(new DialogBox.AlertBoxCallbacks() {
@@ -386,8 +386,8 @@ public class TripsFragment
 	 * @return        A boolean value which means that the call was successful
 	 */
 	private boolean renameTrip(final TaxiUserTrip trip) {
-		// 3 is the text-input dialog type, prefilled with the current name.
-		new DialogBox.Builder(getActivity(), 3)
+		// A text-input dialog, prefilled with the current name.
+		new DialogBox.Builder(getActivity(), DialogBox.TYPE_EDITTEXT)
 				.setCaption(getResources().getString(R.string.rename_trip))
 				.setData(trip.name)
 				.setPlaceholder(getString(R.string.trip_name))

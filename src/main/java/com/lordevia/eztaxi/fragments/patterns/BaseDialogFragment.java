@@ -43,16 +43,14 @@ public abstract class BaseDialogFragment extends DialogFragment implements Netwo
         mAppContext = context.getApplicationContext();
     }
 
-    // Message box type 3 is the error dialog
     protected void showErrorMsg(String errorMsg) {
         // Does nothing once detached or when there is no text to show.
         if(getActivity() != null && errorMsg != null)
-            OkMsgBox.showAlerBoxOk(getActivity(), 3, errorMsg, new OkMsgBoxColors(mAppContext), null);
+            OkMsgBox.showAlerBoxOk(getActivity(), OkMsgBox.DIALOG_ERROR, errorMsg, new OkMsgBoxColors(mAppContext), null);
     }
 
-    // Message box type 1 is the success dialog
     protected void showSuccessMsg(String successMsg) {
         if(getActivity() != null && successMsg != null)
-            OkMsgBox.showAlerBoxOk(getActivity(), 1, successMsg, new OkMsgBoxColors(mAppContext), null);
+            OkMsgBox.showAlerBoxOk(getActivity(), OkMsgBox.DIALOG_SUCCESS, successMsg, new OkMsgBoxColors(mAppContext), null);
     }
 }

@@ -54,10 +54,10 @@ internal class DefaultPushIntentService : JobIntentService() {
             update.newStatus.toLowerCase()
         )
 
-        val iv = Intent(applicationContext, DashboardActivity::class.java).apply {
+        val intent = Intent(applicationContext, DashboardActivity::class.java).apply {
             // This carries the raw update from source, not the wrapper, so the dashboard reads
             // that type.
-            putExtra("EXTRA_TAXI_PUSH_NOTIFICATION", update)
+            putExtra(DashboardActivity.EXTRA_TAXI_PUSH_NOTIFICATION, update)
         }
 
         // Every booking update is posted with the same NOTIFICATION_ID.
@@ -65,7 +65,7 @@ internal class DefaultPushIntentService : JobIntentService() {
             NotificationInfo(
                 NotificationChannel.PRIMARY_CHANNEL.name,
                 notificationText,
-                iv,
+                intent,
                 applicationContext,
                 DashboardActivity::class,
                 R.mipmap.ic_launcher,

@@ -12,6 +12,7 @@ import com.stepango.rxdatabindings.observe
 import com.lordevia.ezarchetypelib.fragment.BaseDaggerFragment
 import com.lordevia.ezarchetypelib.handlers.TryAgainHandler
 import com.lordevia.ezarchetypelib.managers.SnackbarManager
+import com.lordevia.eztaxi.BR
 import com.lordevia.eztaxi.R
 import com.lordevia.eztaxi.databinding.FragmentFixedPriceTripsBinding
 import com.lordevia.eztaxi.di.actions.ContextActionHandler
@@ -57,8 +58,8 @@ class FixedPriceTripsFragment: BaseDaggerFragment<FragmentFixedPriceTripsBinding
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater?.inflate(R.menu.menu_search, menu)
-        val menuItem = menu?.findItem(R.id.action_search)
+        inflater.inflate(R.menu.menu_search, menu)
+        val menuItem = menu.findItem(R.id.action_search)
         val sv = menuItem?.actionView as SearchView
         searchView = sv
         sv.queryHint = getString(R.string.search_hint)
@@ -99,11 +100,10 @@ class FixedPriceTripsFragment: BaseDaggerFragment<FragmentFixedPriceTripsBinding
     override fun initBinding(binding: FragmentFixedPriceTripsBinding, state: Bundle?) {
         binding.vm = FixedPriceTripsViewModel(this, fixedPriceTripsUseCase, searchFixedPriceTripsUseCase)
         binding.vm?.makeInitialization()
-        // 5 and 7 are data binding variable ids
         context?.let {
-            binding.setVariable(5, ContextCompat.getDrawable(it, R.mipmap.dashboard_ico_fixed))
+            binding.setVariable(BR.noItemsFoundIcon, ContextCompat.getDrawable(it, R.mipmap.dashboard_ico_fixed))
         }
-        binding.setVariable(7, object: TryAgainHandler {
+        binding.setVariable(BR.tryAgainHandler, object: TryAgainHandler {
             override fun tryAgain(view: View) {
                 binding.vm?.refresh()
             }

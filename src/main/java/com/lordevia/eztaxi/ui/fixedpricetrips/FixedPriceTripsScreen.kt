@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.nitrico.lastadapter.LastAdapter
 import com.github.nitrico.lastadapter.Type
 import com.lordevia.ezarchetypelib.ui.swap
+import com.lordevia.eztaxi.BR
 import com.lordevia.eztaxi.R
 import com.lordevia.eztaxi.data.db.wrappers.FixedPriceTripListItemWrapper
 import com.lordevia.eztaxi.databinding.RowFixedPriceTripBinding
@@ -15,8 +16,7 @@ import com.lordevia.eztaxi.databinding.RowFixedPriceTripBinding
  */
 @BindingAdapter("fixedPriceTripsAdapter")
 fun fixedPriceTripsAdapter(view: RecyclerView, list: List<FixedPriceTripListItemWrapper>) {
-    // 3 is the data binding variable id of the row item
-    LastAdapter.with(list, 3, true)
+    LastAdapter.with(list, BR.item, true)
             .map<FixedPriceTripListItemWrapper>(Type<RowFixedPriceTripBinding>(R.layout.row_fixed_price_trip).onBind {
             })
             .swap(view)

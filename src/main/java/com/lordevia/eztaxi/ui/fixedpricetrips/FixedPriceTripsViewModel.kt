@@ -15,18 +15,14 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 
 internal class FixedPriceTripsViewModel(
-    naviComponent: NaviComponent,
-    fixedPriceTripsUseCase: FixedPriceTripsUseCase,
-    searchFixedPriceTripsUseCase: SearchFixedPriceTripsUseCase
+    val naviComponent: NaviComponent,
+    val fixedPriceTripsUseCase: FixedPriceTripsUseCase,
+    val searchFixedPriceTripsUseCase: SearchFixedPriceTripsUseCase
 ) : ViewModel by ViewModelImpl(naviComponent, toaster = Injector().toaster()) {
 
     companion object {
         val TAG: String = this::class.java.canonicalName
     }
-
-    val naviComponent: NaviComponent = naviComponent
-    val fixedPriceTripsUseCase: FixedPriceTripsUseCase = fixedPriceTripsUseCase
-    val searchFixedPriceTripsUseCase: SearchFixedPriceTripsUseCase = searchFixedPriceTripsUseCase
 
     private val compositeDisposable = CompositeDisposable()
     val fixedPriceTrips: ObservableField<List<FixedPriceTripListItemWrapper>> = ObservableField(listOf())

@@ -7,6 +7,7 @@ import com.lordevia.ezarchetypelib.action.argsOf
 import com.lordevia.ezarchetypelib.db.wrappers.ArgsHolder
 import com.lordevia.eztaxi.R
 import com.lordevia.eztaxi.data.db.model.FixedPriceTripModel
+import com.lordevia.eztaxi.ui.FIXED_PRICE_TRIPE_ID
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -32,7 +33,6 @@ data class FixedPriceTripListItemWrapper(private val model: FixedPriceTripModel)
 
         override fun invoke(bundle: Bundle) = putTripId(bundle)
 
-        // Whatever reads these args must use this exact key.
-        private fun putTripId(bundle: Bundle) = bundle.putLong("com.lordevia.eztaxi.fixed_price_trip_id", stableId)
+        private fun putTripId(bundle: Bundle) = bundle.putLong(FIXED_PRICE_TRIPE_ID, stableId)
     }
 }

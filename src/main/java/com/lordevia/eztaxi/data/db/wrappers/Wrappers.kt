@@ -26,7 +26,7 @@ internal fun formatFrom(item: FixedPriceTripModel): String {
  */
 internal fun formatPrice(item: FixedPriceTripModel): String {
     val price = item.price ?: return ""
-    val decimalPrice = BigDecimal.valueOf(price.toDouble())
+    val decimalPrice = BigDecimal.valueOf(price)
 
     val localePrice = AmountUtils.formatBigDecimalAsString(decimalPrice)
     return String.format("%1s %2s", localePrice, item.currencySymbol)

@@ -11,8 +11,7 @@ internal object FixedPriceTripsResponseMapper : Function<List<FixedPriceTrip>, L
     // an empty list.
     val result = ArrayList<FixedPriceTripModel>(source.size)
     for (item in source) {
-      val transformResponse = transformResponse(item)
-      result.add(transformResponse)
+      result.add(transformResponse(item))
     }
     return result
   }
